@@ -1,0 +1,63 @@
+package activity.result;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.fragment.app.L_2;
+
+/**
+ * Parcelable pair of an activity's result code and its optional data intent.
+ */
+public final class ActivityResult implements Parcelable {
+
+    public final int resultCode;
+    public final Intent data;
+    public static final Creator CREATOR = (Creator)(new L_2(6));
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public String toString() {
+        String resultCodeString;
+        // -1 and 0 match Activity.RESULT_OK and RESULT_CANCELED, and any other code prints as its
+        // number.
+        switch(this.resultCode) {
+            case -1:
+                resultCodeString = "RESULT_OK";
+                break;
+            case 0:
+                resultCodeString = "RESULT_CANCELED";
+                break;
+            default:
+                resultCodeString = String.valueOf(this.resultCode);
+        }
+
+        return "ActivityResult{resultCode=" + resultCodeString + ", data=" + this.data + '}';
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.resultCode);
+        // An int flag comes first so a reader can tell whether an intent follows. 0 means data was
+        // null.
+        dest.writeInt(this.data == null ? 0 : 1);
+        if (this.data != null) {
+            this.data.writeToParcel(dest, flags);
+        }
+
+    }
+
+    /**
+     * Argument order is data first, then resultCode.
+     */
+    public ActivityResult(Intent data, int resultCode) {
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+
+}

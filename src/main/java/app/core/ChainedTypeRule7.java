@@ -1,0 +1,26 @@
+package app.core;
+
+import app.callbacks.ConsumerCallback;
+import app.helpers.ChainBuilder;
+import app.vpn.profiles.ErrorFactory;
+
+public final class ChainedTypeRule7 implements ConsumerCallback {
+    public static final ChainedTypeRule7 INSTANCE = new ChainedTypeRule7();
+
+    static {
+        Class<PropertyKey> firstType = PropertyKey.class;
+        Class<PropertyKey> secondType = PropertyKey.class;
+        Class<PropertyKey> thirdType = PropertyKey.class;
+        Class<PropertyKey> fourthType = PropertyKey.class;
+        ChainBuilder.complete(ChainBuilder.link(PropertyKey.class,
+                ChainBuilder.tag(ChainBuilder.link(fourthType,
+                ChainBuilder.tag(ChainBuilder.link(thirdType,
+                ChainBuilder.tag(ChainBuilder.link(secondType,
+                ChainBuilder.tag(ChainBuilder.link(firstType, new PropertyValue(1)), 2)), 3)), 4)), 5)));
+    }
+
+    @Override // app.callbacks.ConsumerCallback
+    public final void accept(Object obj, Object obj2) {
+        throw ErrorFactory.create(obj);
+    }
+}

@@ -1,0 +1,49 @@
+package app.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Build;
+
+/**
+ * To unwrap Context to Application.
+ */
+public abstract class ContextUtils {
+    /**
+     * On API 30 and above, a non-null value from D.d_2.b(context) is carried onto the application
+     * context through D.d_2.a. Below 30, the plain application context is returned.
+     */
+    public static Context getApplicationContextCompat(Context context) {
+        Context applicationContext = context.getApplicationContext();
+        if (Build.VERSION.SDK_INT >= 30) {
+            String attributionTag = D.d_2.b(context);
+            if (attributionTag != null) {
+                applicationContext = D.d_2.a(applicationContext, attributionTag);
+            }
+        }
+        return applicationContext;
+    }
+
+    /**
+     * Walks the base-context chain until an Application is found. Returns null if the chain ends
+     * at a non-wrapper.
+     */
+    public static Application findApplication(Context context) {
+        Context context2 = getApplicationContextCompat(context);
+        while (context2 instanceof ContextWrapper) {
+            if (context2 instanceof Application) {
+                return (Application) context2;
+            }
+            ContextWrapper contextWrapper = (ContextWrapper) context2;
+            context2 = contextWrapper.getBaseContext();
+            // Repeats the API 30 carry-over at every unwrapped level.
+            if (Build.VERSION.SDK_INT >= 30) {
+                String attributionTag = D.d_2.b(contextWrapper);
+                if (attributionTag != null) {
+                    context2 = D.d_2.a(context2, attributionTag);
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+package app.core;
+
+import app.runtime.KotlinIntrinsics;
+import app.strings.TextOps;
+
+public abstract class ExpressionsKt {
+    // true when current equals expected, also once a single pair of enclosing parentheses is removed
+    public static boolean matchesParenthesized(String current, String expected) {
+        int i = 0;
+        KotlinIntrinsics.checkParameterNotNull("current", current);
+        if (current.equals(expected)) {
+            return true;
+        }
+        // An empty string matches only when it equals expected, which was checked above.
+        if (current.length() == 0) {
+            return false;
+        }
+        int position = 0;
+        int depth = 0;
+        while (i < current.length()) {
+            char charAt = current.charAt(i);
+            // Only the first character must be '('. Later characters are scanned only to track
+            // depth.
+            if (position == 0 && charAt != '(') {
+                return false;
+            }
+            if (charAt == '(') {
+                depth++;
+            } else if (charAt == ')') {
+                depth--;
+                // A close that returns to depth 0 before the end means separate groups, so
+                // "(a)(b)" is rejected.
+                if (depth == 0 && position != current.length() - 1) {
+                    return false;
+                }
+            }
+            i++;
+            position++;
+        }
+        if (depth != 0) {
+            return false;
+        }
+        // Only one layer is removed, and the inside is trimmed. "( x )" matches "x", but "((x))"
+        // matches only "(x)".
+        String substring = current.substring(1, current.length() - 1);
+        KotlinIntrinsics.checkExpressionNotNull("this as java.lang.String\u2026ing(startIndex, endIndex)", substring);
+        return KotlinIntrinsics.areEqual(TextOps.trimmed(substring).toString(), expected);
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+import android.os.Parcel;
+
+public abstract class ParcelUtils {
+    static {
+        // The returned class loader is not kept.
+        ParcelUtils.class.getClassLoader();
+    }
+
+    /**
+     * Writes the wrapper's binder, not the wrapper, as a strong binder.
+     */
+    public static void writeBinder(Parcel parcel, I2.a_2 wrapper) {
+        parcel.writeStrongBinder(wrapper.asBinder());
+    }
+}

@@ -1,0 +1,65 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.VpnService;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Per-App VPN configurator: keeps the apps listed in DISABLED_APPS, and this app itself, out of the VPN.
+ */
+public abstract class PerAppVpnConfigurator {
+    public static void applyDisallowedApps(Context mContext, VpnService.Builder builder) {
+        r6.i_2.f("mContext", mContext);
+        r6.i_2.f("builder", builder);
+        SharedPreferences preferences =
+                mContext.getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
+        // The list is comma-separated. An empty value or doubled commas produce empty entries,
+        // which are dropped below.
+        String disabledApps = preferences.getString("DISABLED_APPS", "");
+        r6.i_2.c(disabledApps);
+        String[] splitValues = {","};
+        Collection listFromArray =
+                (Collection) I7.f_2.G(disabledApps, splitValues, 0, 6);
+        int size = listFromArray.size();
+        Object[] arrayOfNulls =
+                new String[size];
+        listFromArray.toArray(arrayOfNulls);
+        List filteredApps = new ArrayList();
+
+        for (String app : (String[]) arrayOfNulls) {
+            if (!r6.i_2.a(app, "")) {
+                filteredApps.add(app);
+            }
+        }
+        Iterator iterator = filteredApps.iterator();
+
+        while (iterator.hasNext()) {
+            String packageName = (String) iterator.next();
+            // Each package is added on its own, so one uninstalled package is logged and the
+            // others still apply.
+            try {
+                builder.addDisallowedApplication(packageName);
+                Log.d(
+                        "PerAppVPN",
+                        "Disallowed: " + packageName);
+            } catch (Exception e) {
+                Log.d(
+                        "PerAppVPN",
+                        "Error Disallowing " + e.getMessage());
+            }
+        }
+
+        try {
+            // Always disallowed last, keeping this app's own traffic outside the VPN. A failure
+            // here is ignored.
+            builder.addDisallowedApplication(mContext.getPackageName());
+        } catch (Exception ignored) {
+        }
+    }
+}

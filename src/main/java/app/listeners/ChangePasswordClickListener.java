@@ -1,0 +1,144 @@
+package app.listeners;
+
+import calls.HttpCall;
+import app.core.AndroidHelpers;
+import core.ConfigHolder;
+import app.core.DialogsKt;
+import http.HttpClient;
+import http.HttpRequest;
+import app.listeners2.NetworkClient;
+import requests.HttpRequestBuilder;
+import runtime.KotlinIntrinsics;
+import text.Strings;
+import com.google.android.gms.internal.measurement.HttpCallback;
+import com.privotia.smart.activities.ChangePasswordActivity;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import java.net.URLEncoder;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+public final class ChangePasswordClickListener implements View.OnClickListener {
+    public final int mode;
+    public final ChangePasswordActivity activity;
+
+    public ChangePasswordClickListener(ChangePasswordActivity changePasswordActivity, int i) {
+        this.mode = i;
+        this.activity = changePasswordActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Checked exceptions from the config lookup and URL encoding are rethrown unchecked
+        try {
+            switch (mode) {
+                case 0: {
+                    int initialValue = ChangePasswordActivity.INITIAL_VALUE;
+                    ChangePasswordActivity screen = this.activity;
+                    KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                    screen.onBackPressed();
+                    return;
+                }
+                case 1: {
+                    int initialValue = ChangePasswordActivity.INITIAL_VALUE;
+                    ChangePasswordActivity screen = this.activity;
+                    KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                    screen.onBackPressed();
+                    return;
+                }
+                case 2: {
+                    int initialValue = ChangePasswordActivity.INITIAL_VALUE;
+                    ChangePasswordActivity screen = this.activity;
+                    KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                    TextView passwordView = screen.txtPassword;
+                    if (passwordView == null) {
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("txtPassword");
+                        throw null;
+                    }
+                    String customPassword = passwordView.getText().toString();
+                    TextView confirmView = screen.txtPasswordConfirm;
+                    if (confirmView == null) {
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("txtPasswordConfirm");
+                        throw null;
+                    }
+                    String customPassword2 = confirmView.getText().toString();
+                    if (KotlinIntrinsics.areEqual(Strings.trim(customPassword).toString(), "")) {
+                        DialogsKt.showAlert(screen, "Please enter the new password", "OK", new ChangePasswordClickListener(screen, 3));
+                        return;
+                    }
+                    if (!Pattern.compile("^[a-zA-Z0-9]*$").matcher(customPassword).matches()) {
+                        DialogsKt.showAlert(screen, "Password can only contain letters and numbers", "OK", new ChangePasswordClickListener(screen, 4));
+                        return;
+                    }
+                    if (!customPassword.equals(customPassword2)) {
+                        DialogsKt.showAlert(screen, "Password doesn't match", "OK", new ChangePasswordClickListener(screen, 5));
+                        return;
+                    }
+                    AndroidHelpers.postToUiThread(screen);
+                    SharedPreferences sharedPreferences = screen.getSharedPreferences("APPDATA", 0);
+                    SharedPreferences sharedPreferences2 = screen.getSharedPreferences("APPDATA", 0);
+                    String string = sharedPreferences.getString("USERNAME", "");
+                    String string2 = sharedPreferences2.getString("PASSWORD", "");
+                    HttpClient fallbackClient = NetworkClient.getFallbackClient();
+                    HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
+                    JSONObject jSONObject = ConfigHolder.config;
+                    KotlinIntrinsics.checkNotNull(jSONObject);
+                    requestBuilder.setUrl(jSONObject.getString("ChangePasswordUrl") + "?username=" + URLEncoder.encode(string, "UTF-8") + "&old_password=" + URLEncoder.encode(string2, "UTF-8") + "&new_password1=" + customPassword + "&new_password2=" + customPassword2);
+                    HttpRequest request = requestBuilder.build();
+                    new HttpCall(fallbackClient, request).enqueue(new HttpCallback(screen, 14, customPassword));
+                    return;
+                }
+                case 3: {
+                    int initialValue = ChangePasswordActivity.INITIAL_VALUE;
+                    ChangePasswordActivity screen = this.activity;
+                    KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                    TextView passwordView = screen.txtPassword;
+                    if (passwordView != null) {
+                        passwordView.requestFocus();
+                        return;
+                    } else {
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("txtPassword");
+                        throw null;
+                    }
+                }
+                case 4: {
+                    int initialValue = ChangePasswordActivity.INITIAL_VALUE;
+                    ChangePasswordActivity screen = this.activity;
+                    KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                    TextView passwordView = screen.txtPassword;
+                    if (passwordView != null) {
+                        passwordView.requestFocus();
+                        return;
+                    } else {
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("txtPassword");
+                        throw null;
+                    }
+                }
+                default: {
+                    int initialValue = ChangePasswordActivity.INITIAL_VALUE;
+                    ChangePasswordActivity screen = this.activity;
+                    KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                    TextView passwordView = screen.txtPassword;
+                    if (passwordView != null) {
+                        passwordView.requestFocus();
+                        return;
+                    } else {
+                        KotlinIntrinsics.throwUninitializedPropertyAccessException("txtPassword");
+                        throw null;
+                    }
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

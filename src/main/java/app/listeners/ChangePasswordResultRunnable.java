@@ -1,0 +1,76 @@
+package app.listeners;
+
+import app.core.AndroidHelpers;
+import app.core.DialogsKt;
+import app.listeners2.DialogClickListener;
+import app.vpn.profiles.DialogViews;
+import com.privotia.smart.activities.ChangePasswordActivity;
+import theming.DialogStyler;
+import runtime.KotlinIntrinsics;
+import dialogs.AlertDialogBuilder;
+import dialogstyle.DialogOptions;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class ChangePasswordResultRunnable implements Runnable {
+    public final int mode;
+    public final ChangePasswordActivity activity;
+
+    public ChangePasswordResultRunnable(ChangePasswordActivity changePasswordActivity, int i) {
+        this.mode = i;
+        this.activity = changePasswordActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                ChangePasswordActivity screen = this.activity;
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                AndroidHelpers.resetOnUiThread(screen);
+                DialogsKt.showAlert(screen, "Unable to connect to the server", "OK", null);
+                return;
+            }
+            case 1: {
+                final ChangePasswordActivity screen = this.activity;
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(screen, new DialogOptions());
+                alertDialogBuilder.config.put("md.custom_view_no_vertical_padding", Boolean.FALSE);
+                alertDialogBuilder.view.getContentLayout().addCustomView(2131492937, null, false, false, false);
+                View createView = DialogViews.createView(alertDialogBuilder);
+                ((ImageView) createView.findViewById(2131296558)).setOnClickListener(new DialogClickListener(alertDialogBuilder, null, createView, 5));
+                View okView = createView.findViewById(2131296370);
+                KotlinIntrinsics.checkNotNullExpressionValue("findViewById(...)", okView);
+                Button button = (Button) okView;
+                View cancelView = createView.findViewById(2131296376);
+                KotlinIntrinsics.checkNotNullExpressionValue("findViewById(...)", cancelView);
+                ((Button) cancelView).setVisibility(4);
+                button.setText("OK");
+                View messageView = createView.findViewById(2131296908);
+                KotlinIntrinsics.checkNotNullExpressionValue("findViewById(...)", messageView);
+                ((TextView) messageView).setText("Password has been changed successfully");
+                button.setOnClickListener(new DialogClickListener(alertDialogBuilder, null, createView, 6));
+                DialogStyler.style(alertDialogBuilder, screen);
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setCanceledOnTouchOutside(false);
+                alertDialogBuilder.show();
+                return;
+            }
+            case 2: {
+                ChangePasswordActivity screen = this.activity;
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                DialogsKt.showAlert(screen, "Unable to change your password at this moment\n(Server Error)", "OK", null);
+                return;
+            }
+            default: {
+                ChangePasswordActivity screen = this.activity;
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                AndroidHelpers.resetOnUiThread(screen);
+                return;
+            }
+        }
+    }
+}

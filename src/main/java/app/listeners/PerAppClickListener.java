@@ -1,0 +1,101 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import app.list.PerAppAdapter;
+
+import com.privotia.smart.activities.PerAppActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import r6.i_2;
+
+/**
+ * Mode 0 disables every other installed app. Any other mode enables all apps by emptying the list.
+ * Both modes persist the list and refresh the adapter.
+ */
+public final class PerAppClickListener implements View.OnClickListener {
+    public final int mode;
+    public final PerAppAdapter adapter;
+
+    @Override
+    public final void onClick(View vv) {
+        int cachedSize;
+        PerAppAdapter adapter = this.adapter;
+        switch (this.mode) {
+            case 0: {
+                int i = PerAppActivity.INITIAL_VALUE;
+                ArrayList disabledApps = new ArrayList();
+                Context context = adapter.context;
+                // The list size is read once, before the loop.
+                List<PackageInfo> allApps = context.getPackageManager().getInstalledPackages(0);
+                i_2.e("getInstalledPackages(...)", allApps);
+                int cachedSize2 = allApps.size();
+                cachedSize = 0;
+                // Every installed app except this one is disabled
+                while (cachedSize < cachedSize2) {
+                        PackageInfo packageInfo = allApps.get(cachedSize);
+                        // Packages with a null versionName are skipped, and this app's own package
+                        // is never added.
+                        if (packageInfo.versionName != null && !i_2.a(packageInfo.packageName, context.getPackageName())) {
+                            disabledApps.add(packageInfo.packageName);
+                        }
+                        cachedSize += 1;
+                }
+                adapter.disabledPackages = disabledApps;
+                // Stored as names joined with commas, including a trailing one, e.g. "a.b,c.d,".
+                // An empty list stores "".
+                StringBuilder disabledBuilder = new StringBuilder();
+                    cachedSize = disabledApps.size();
+                    int idx = 0;
+                    while (idx < cachedSize) {
+                            String appItem = (String) disabledApps.get(idx);
+                            disabledBuilder.append(appItem);
+                            disabledBuilder.append(",");
+                            idx += 1;
+                    }
+                String disabledStr = disabledBuilder.toString();
+                SharedPreferences.Editor editor = context.getSharedPreferences("APPDATA", 0).edit();
+                editor.putString("DISABLED_APPS", disabledStr);
+                editor.apply();
+                adapter.U.b();
+                return;
+            }
+            default: {
+                int i2 = PerAppActivity.INITIAL_VALUE;
+                // Clearing in place empties the same list object the adapter holds, so no
+                // reassignment is needed.
+                adapter.disabledPackages.clear();
+                ArrayList apps = adapter.disabledPackages;
+                Context context = adapter.context;
+                i_2.f("mContext", context);
+                i_2.f("disabledPackages", apps);
+                StringBuilder disabledBuilder = new StringBuilder();
+                    cachedSize = apps.size();
+                    int idx = 0;
+                    while (idx < cachedSize) {
+                            String appItem = (String) apps.get(idx);
+                            disabledBuilder.append(appItem);
+                            disabledBuilder.append(",");
+                            idx += 1;
+                    }
+                String disabledStr = disabledBuilder.toString();
+                // Same key and format as mode 0, so the "" written here means no app is disabled.
+                SharedPreferences.Editor editor = context.getSharedPreferences("APPDATA", 0).edit();
+                editor.putString("DISABLED_APPS", disabledStr);
+                editor.apply();
+                adapter.U.b();
+                return;
+            }
+        }
+    }
+
+    public PerAppClickListener(PerAppAdapter perAppAdapter, int i) {
+        this.mode = i;
+        this.adapter = perAppAdapter;
+    }
+}

@@ -1,0 +1,79 @@
+package app.listeners;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.privotia.smart.activities.MainActivity;
+import com.privotia.smart.services.ProxyBinder;
+import com.privotia.smart.services.ProxyVPNService;
+
+import r6.i_2;
+
+import socks.LocalBinder;
+
+/**
+ * kind 0 stores the local SOCKS binder. Any other kind binds ProxyVPNService and registers the
+ * activity for its callbacks.
+ */
+public final class ProxyServiceConnection implements ServiceConnection {
+    public final int kind;
+    public final MainActivity activity;
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        switch (kind) {
+            case 0: {
+                i_2.f("className", componentName);
+                i_2.f("service", iBinder);
+                // The bound service must return a LocalBinder, or this cast throws.
+                LocalBinder binder = (LocalBinder) iBinder;
+                this.activity.socksBinder = binder;
+                return;
+            }
+            default: {
+                i_2.f("name", componentName);
+                i_2.f("service", iBinder);
+                ProxyBinder proxyBinder = (ProxyBinder) iBinder;
+                MainActivity mainActivity2 = this.activity;
+                ProxyVPNService proxyVPNService = proxyBinder.service;
+                mainActivity2.proxyService = proxyVPNService;
+                // The binder's service may be null. It is still stored, but registration is
+                // skipped.
+                if (proxyVPNService != null) {
+                    proxyVPNService.registerCallback(mainActivity2);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+        switch (kind) {
+            case 0: {
+                i_2.f("arg0", componentName);
+                // Cleared so the binder is not used after the service goes away.
+                this.activity.socksBinder = null;
+                return;
+            }
+            default: {
+                i_2.f("name", componentName);
+                MainActivity mainActivity2 = this.activity;
+                ProxyVPNService proxyVPNService = mainActivity2.proxyService;
+                if (proxyVPNService != null) {
+                    // Unregister before clearing the field; afterwards there is no reference left
+                    // to unregister through.
+                    proxyVPNService.unregisterCallback();
+                }
+                mainActivity2.proxyService = null;
+                return;
+            }
+        }
+    }
+
+    public ProxyServiceConnection(MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.activity = mainActivity;
+    }
+}

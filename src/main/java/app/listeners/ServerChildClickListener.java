@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import app.core.ConfigHolder;
+
+import app.list.ServerListAdapter;
+
+import com.privotia.smart.activities.ServerActivity;
+
+import r6.i_2;
+
+public final class ServerChildClickListener implements ExpandableListView.OnChildClickListener {
+
+    public final ServerListAdapter adapter;
+
+    public final ServerActivity activity;
+
+    public ServerChildClickListener(ServerListAdapter serverListAdapter, ServerActivity serverActivity) {
+        this.adapter = serverListAdapter;
+        this.activity = serverActivity;
+    }
+
+    @Override
+    public final boolean onChildClick(ExpandableListView expandableListView, View view, int i8, int i9, long j8) {
+        int i10 = ServerActivity.INITIAL_VALUE;
+        ServerListAdapter serverListAdapter = this.adapter;
+        ServerActivity serverActivity = this.activity;
+        i_2.f("this$0", serverActivity);
+        // The choice travels through the static ConfigHolder.selectedServer, not through the
+        // result intent. The caller reads it after RESULT_OK (-1).
+        ConfigHolder.selectedServer = serverListAdapter.getChild(i8, i9);
+        serverActivity.setResult(-1);
+        serverActivity.finish();
+        // The activity is already finishing; false means the click is not reported as handled.
+        return false;
+    }
+}

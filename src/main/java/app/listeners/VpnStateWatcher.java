@@ -1,0 +1,81 @@
+package app.listeners;
+
+import android.util.Log;
+
+import app.core.AndroidHelpers;
+
+import com.privotia.smart.activities.MainActivity;
+
+import java.util.Arrays;
+
+import org.strongswan.android.logic.VpnStateService;
+
+import r6.i_2;
+
+/**
+ * Watches the IKEv2 state service. A clean connect hands over to the main coroutine, and a failed
+ * attempt is retried.
+ */
+public final class VpnStateWatcher implements VpnStateService.VpnStateListener {
+    public final MainActivity activity;
+
+    public VpnStateWatcher(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void stateChanged() {
+        MainActivity this$0 = this.activity;
+        VpnStateService vpnStateService = this$0.vpnStateService;
+        i_2.c(vpnStateService);
+        String state = vpnStateService.getState().toString();
+        VpnStateService vpnStateService2 = this$0.vpnStateService;
+        i_2.c(vpnStateService2);
+        Log.d("Strongswan",
+                String.format("%s:%s", Arrays.copyOf(new Object[]{state, vpnStateService2.getErrorState().toString()}, 2)));
+        VpnStateService vpnStateService3 = this$0.vpnStateService;
+        i_2.c(vpnStateService3);
+        // Requires the service to have a profile; getProfile() is dereferenced without a check.
+        Log.d("Strongswan", vpnStateService3.getProfile().getUUID().toString());
+        VpnStateService vpnStateService4 = this$0.vpnStateService;
+        if ((vpnStateService4 != null ? vpnStateService4.getState() : null) == VpnStateService.State.CONNECTED) {
+            VpnStateService vpnStateService5 = this$0.vpnStateService;
+            if ((vpnStateService5 != null ? vpnStateService5.getErrorState() : null) == VpnStateService.ErrorState.NO_ERROR) {
+                VpnStateService vpnStateService6 = this$0.vpnStateService;
+                i_2.c(vpnStateService6);
+                // Removes itself first, so later state changes cannot start the coroutine a second
+                // time.
+                vpnStateService6.unregisterListener(this);
+                AndroidHelpers.startMainCoroutine(this$0);
+                return;
+            }
+        }
+        VpnStateService currentService = this$0.vpnStateService;
+        i_2.c(currentService);
+        if (currentService.getState() == VpnStateService.State.CONNECTING) {
+            // Remembers that an attempt was in progress, so a later DISABLED with an error counts
+            // as a failed attempt, not as idle.
+            this$0.wasConnecting = true;
+        } else {
+            VpnStateService stateService = this$0.vpnStateService;
+            i_2.c(stateService);
+            if (stateService.getState() == VpnStateService.State.DISABLED) {
+                VpnStateService errorService = this$0.vpnStateService;
+                i_2.c(errorService);
+                // A failed IKEv2 attempt is retried after tearing down the tunnel
+                if (errorService.getErrorState() != VpnStateService.ErrorState.NO_ERROR && this$0.wasConnecting) {
+                    // Retries only when the last chosen service is ikev2, compared
+                    // case-insensitively.
+                    String serviceLower = AndroidHelpers.lastService(this$0).toLowerCase();
+                    i_2.e("toLowerCase(...)", serviceLower);
+                    if (serviceLower.equals("ikev2")) {
+                        this$0.disconnectTunnel();
+                        // Re-enters the connect path as if VPN permission had just been granted
+                        // (-1 is RESULT_OK). This class never resets wasConnecting.
+                        this$0.onActivityResult(this$0.vpnRequestCode, -1, null);
+                    }
+                }
+            }
+        }
+    }
+}

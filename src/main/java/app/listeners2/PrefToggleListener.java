@@ -1,0 +1,23 @@
+package app.listeners2;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+import g.h;
+
+public final class PrefToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final h activity;
+
+    public PrefToggleListener(h activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Every toggle is written immediately, so the stored value always matches the switch.
+        SharedPreferences.Editor editor = activity.getSharedPreferences("APPDATA", 0).edit();
+        editor.putBoolean("ENABLE_KS", isChecked);
+        // apply() writes to disk later, but readers in this process see the new value at once.
+        editor.apply();
+    }
+}

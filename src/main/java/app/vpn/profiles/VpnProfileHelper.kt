@@ -1,0 +1,74 @@
+package app.vpn.profiles
+
+import A.ChainBuilder
+import android.content.Context
+import android.content.Intent
+import de.blinkt.openvpn.core.OpenVPNService
+import java.io.IOException
+import java.io.ObjectOutputStream
+import k5.VpnProfile
+import m5.ProfileManager
+import m5.VpnLog
+
+object VpnProfileHelper {
+
+    /**
+     * Replaces every stored profile with [vpnProfile], persists it and starts the VPN service for it.
+     */
+    fun saveProfile(context: Context, title: String, vpnProfile: VpnProfile) {
+        try {
+            val values: MutableCollection<VpnProfile> =
+                getProfileManager(context).profiles.values
+
+            // Iterate over a copy, because each removal changes the map whose values view was
+            // read.
+            for (p in values.toTypedArray<VpnProfile>()) {
+                val pm = getProfileManager(context)
+                val uuid = p.uuid.toString()
+                pm.profiles.remove(uuid)
+                pm.saveProfileList(context)
+                context.deleteFile(uuid + ".vp")
+                if (ProfileManager.currentProfile === p) ProfileManager.currentProfile =
+                    null
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        vpnProfile.name = title
+        getProfileManager(context).profiles.put(vpnProfile.uuid.toString(), vpnProfile)
+        getProfileManager(context)
+        // The version is bumped before writing, so the file and the service extra carry the same
+        // number.
+        vpnProfile.version++
+        val fileName = vpnProfile.uuid.toString() + ".vp"
+        try {
+            val stream = ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE))
+            stream.writeObject(vpnProfile)
+            stream.flush()
+            stream.close()
+        } catch (e: IOException) {
+            VpnLog.logException("saving VPN profile", e)
+            // On a write failure, no service start happens, but the profile stays in the in-memory
+            // map.
+            throw RuntimeException(e)
+        }
+        getProfileManager(context).saveProfileList(context)
+        val prefix = context.packageName
+        val startVPN = Intent(context, OpenVPNService::class.java)
+        startVPN.putExtra(
+            ChainBuilder.join(prefix, ".profileUUID"),
+            vpnProfile.uuid.toString()
+        )
+        startVPN.putExtra("${prefix}.profileVersion", vpnProfile.version)
+        context.startService(startVPN)
+    }
+
+    fun getProfileManager(context: Context): ProfileManager {
+        // Holding the class lock makes init and the instance read happen together.
+        synchronized(ProfileManager::class.java) {
+            ProfileManager.init(context)
+            return ProfileManager.instance
+        }
+    }
+
+}

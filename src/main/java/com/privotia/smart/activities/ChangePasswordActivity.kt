@@ -1,0 +1,40 @@
+package com.privotia.smart.activities
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import base.BaseActivity
+import com.bumptech.glide.c_2
+import com.privotia.smart.R
+import app.listeners.ChangePasswordClickListener
+
+class ChangePasswordActivity : BaseActivity() {
+
+    companion object {
+        const val NESTED_SCROLL_INITIAL_VALUE = 0
+    }
+
+    lateinit var oldPasswordLabel: TextView
+    lateinit var newPasswordLabel: TextView
+
+    override fun attachBaseContext(newBase: Context?) {
+        if (newBase != null) {
+            super.attachBaseContext(c_2.a(newBase))
+        } else {
+            super.attachBaseContext(newBase)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_change_password)
+        oldPasswordLabel = findViewById(R.id.passwordField)
+        newPasswordLabel = findViewById(R.id.newPasswordLabel)
+        findViewById<ImageView>(R.id.backArrowBackgroundView).setOnClickListener(ChangePasswordClickListener(this, 0))
+        findViewById<Button>(R.id.proceedButton).setOnClickListener(ChangePasswordClickListener(this, 1))
+        findViewById<Button>(R.id.finishButton).setOnClickListener(ChangePasswordClickListener(this, 2))
+    }
+
+}

@@ -1,0 +1,260 @@
+package com.privotia.smart.activities
+
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.Handler
+import android.os.Process
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import base.BaseActivity
+import com.bumptech.glide.c_2
+import com.google.android.gms.internal.measurement.m0_2
+import com.google.android.material.navigation.NavigationView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.privotia.smart.R
+import com.privotia.smart.services.LogListener
+import com.privotia.smart.services.ProxyVPNService
+import com.privotia.smart.services.WatchGuard
+import com.belvetec.ang.util.MessageUtil
+import compat.ReceiverCompat
+import app.core.AndroidHelpers
+import app.core.NavigationDrawerBinder
+import de.blinkt.openvpn.core.OpenVPNService
+import app.dispatch.RunnableDispatcher
+import app.listeners.ConnectedDisconnectClickListener
+import app.listeners.ConnectedServiceConnection
+import app.listeners.StrongSwanServiceConnection
+import app.listeners.StrongSwanStateListener
+import app.listeners.VpnConnectorImpl
+import app.listeners.VpnStatusListener
+import org.json.JSONObject
+import org.strongswan.android.logic.VpnStateService
+import receivers.EventReceiver
+import status.ConnectionLevel
+import status.ServiceConnector
+import status.StatusMonitor
+import tracking.AnalyticsHolder
+
+class ConnectedActivity : BaseActivity(), LogListener {
+
+    companion object {
+        const val NESTED_SCROLL_INITIAL_VALUE = 0
+    }
+
+    val handler = Handler()
+    val stateListener = VpnStatusListener(this, 0)
+    val refreshRunnable = RunnableDispatcher(14, this)
+    val proxyServiceConnection = ConnectedServiceConnection(this, 1)
+    val openVpnServiceConnection = ConnectedServiceConnection(this, 0)
+    val vpnStateServiceConnection = StrongSwanServiceConnection(this)
+    val watchGuardConnection = ConnectedServiceConnection(this, 2)
+    val vpnStateListener = StrongSwanStateListener(this)
+    val vpnEventReceiver = EventReceiver(2, this)
+
+
+    var proxyVpnService: ProxyVPNService? = null
+    var vpnStateService: VpnStateService? = null
+    var vpnConnector: VpnConnectorImpl? = null
+    var serviceConnector: ServiceConnector? = null
+
+    lateinit var drawerLayout: DrawerLayout
+    lateinit var titleView: TextView
+
+    override fun attachBaseContext(newBase: Context?) {
+        super.attachBaseContext(c_2.a(newBase!!))
+    }
+
+    override fun onLog(message: String?) {
+        val event = message
+        if (event == "EVENT_NOTCONNECTED") {
+
+            if (AndroidHelpers.getLastService(this).lowercase() == "vpn connect" ||
+                AndroidHelpers.getLastService(this).lowercase() == "stunnel"
+            ) {
+
+                AndroidHelpers.openMainScreen(this)
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_connected)
+
+        val analytics: FirebaseAnalytics = AnalyticsHolder.instance()
+        val params = Bundle()
+        params.putString("method", "OnCreate()")
+        val analyticsImpl = analytics.a
+        analyticsImpl.d(m0_2(analyticsImpl, null, "ConnectedActivity", params, false))
+
+        drawerLayout = findViewById(R.id.drawerLayout)
+        val navigationView = findViewById<NavigationView>(R.id.navigationView)
+        val menuImageView = findViewById<ImageView>(R.id.menuImageView)
+        NavigationDrawerBinder.bindDrawerMenu(this, navigationView)
+
+        menuImageView.setOnClickListener(ConnectedDisconnectClickListener(this, 0))
+
+        titleView = findViewById(R.id.connectedName)
+        findViewById<FrameLayout>(R.id.contentFrameLayout).setOnClickListener(ConnectedDisconnectClickListener(this, 1))
+
+        val intent = Intent(this, WatchGuard::class.java)
+        intent.putExtra("Type", "OfflineMode")
+        val service = startService(intent)
+        // The app does not run without its watchdog service
+        if (service == null) {
+            Process.killProcess(Process.myPid())
+            System.exit(0)
+        }
+
+        findViewById<TextView>(R.id.serviceName).text = AndroidHelpers.getLastService(this)
+
+        val serverName = findViewById<TextView>(R.id.serverName)
+        var jsonObject: JSONObject
+        var serverData = getSharedPreferences("APPDATA", 0).getString("LAST_SERVER", "")
+        jsonObject = JSONObject(serverData!!)
+        serverName.text = jsonObject.optString("ServerName")
+
+        val serviceImageView = findViewById<ImageView>(R.id.serviceImageView)
+        when (AndroidHelpers.getLastService(this).lowercase()) {
+            "openvpn" -> {
+                serviceImageView.setImageResource(R.drawable.staropenvpn)
+            }
+            "kerio connect" -> {
+                serviceImageView.setImageResource(R.drawable.starkeriovpn)
+            }
+            "ikev2" -> {
+                serviceImageView.setImageResource(R.drawable.staripsec)
+            }
+            "wireguard" -> {
+                serviceImageView.setImageResource(R.drawable.starwwireguard)
+            }
+            "vpn connect" -> {
+                serviceImageView.setImageResource(R.drawable.starproxy)
+            }
+            "cisco" -> {
+                serviceImageView.setImageResource(R.drawable.starcisco)
+            }
+            "stunnel" -> {
+                serviceImageView.setImageResource(R.drawable.starhysteria)
+            }
+        }
+
+        val flagImageView = findViewById<ImageView>(R.id.flagImageView)
+        serverData = getSharedPreferences("APPDATA", 0).getString("LAST_SERVER", "")
+        jsonObject = JSONObject(serverData!!)
+        val gidHeader = jsonObject.optString("_gid", "_unknown")
+        flagImageView.setImageDrawable(AndroidHelpers.loadFlagDrawable(this, gidHeader))
+
+        handler.postDelayed(refreshRunnable, 100L)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            unbindService(vpnStateServiceConnection)
+            unbindService(proxyServiceConnection)
+            unbindService(openVpnServiceConnection)
+        } catch (e5: Exception) {
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        try {
+            unregisterReceiver(vpnEventReceiver)
+        } catch (e5: Exception) {
+        }
+
+        try {
+            proxyVpnService!!.unregisterCallback()
+            unbindService(proxyServiceConnection)
+        } catch (e5: Exception) {
+        }
+
+        handler.removeCallbacks(refreshRunnable)
+        try {
+            StatusMonitor.unregister(stateListener)
+        } catch (e: java.lang.Exception) {
+        }
+
+        try {
+            vpnConnector!!.unbind()
+        } catch (e5: Exception) {
+        }
+
+        try {
+            unbindService(openVpnServiceConnection)
+        } catch (e5: Exception) {
+        }
+
+        try {
+            vpnStateService!!.unregisterListener(vpnStateListener)
+        } catch (e5: Exception) {
+        }
+
+        if (vpnStateService != null) {
+            unbindService(vpnStateServiceConnection)
+        }
+
+        try {
+            unbindService(watchGuardConnection)
+        } catch (e5: Exception) {
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val filter = IntentFilter("com.belvetec.ang.action.activity")
+        ReceiverCompat.registerReceiver(this, vpnEventReceiver, filter, 2)
+        MessageUtil.sendMsg2Service(
+            application,
+            1,
+            ""
+        )
+
+        handler.postDelayed(refreshRunnable, 100L)
+
+        vpnConnector = VpnConnectorImpl(this)
+        try {
+            val intent = Intent(this, OpenVPNService::class.java)
+            intent.action = "de.blinkt.openvpn.START_SERVICE"
+            bindService(intent, openVpnServiceConnection, 1)
+        } catch (e10: Exception) {
+        }
+
+        try {
+            if (StatusMonitor.level == ConnectionLevel.LEVEL_NOTCONNECTED && AndroidHelpers.getLastService(this).lowercase() == "openvpn") {
+                AndroidHelpers.openMainScreen(this)
+            }
+
+            StatusMonitor.register(stateListener)
+        } catch (e11: Exception) {
+            e11.printStackTrace()
+        }
+
+        try {
+            bindService(Intent(this, ProxyVPNService::class.java), proxyServiceConnection, 1)
+        } catch (e5: Exception) {
+        }
+
+        try {
+            bindService(Intent(this, VpnStateService::class.java), vpnStateServiceConnection, 1)
+        } catch (e5: Exception) {
+        }
+    }
+}

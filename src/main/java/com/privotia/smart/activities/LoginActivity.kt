@@ -1,0 +1,82 @@
+package com.privotia.smart.activities
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import base.BaseActivity
+import callbacks.LoginResultListener
+import com.bumptech.glide.c_2
+import com.google.android.gms.internal.measurement.m0_2
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.privotia.smart.R
+import app.core.AndroidHelpers
+import core.showImageDialog
+import app.listeners.LoginClickListener
+import app.listeners2.NetworkClient
+import request.RequestTask
+import text.TextChecks
+import tracking.AnalyticsHolder
+
+class LoginActivity : BaseActivity() {
+
+    companion object {
+        const val NESTED_SCROLL_INITIAL_VALUE = 0
+    }
+
+    lateinit var txtUsername: EditText
+    lateinit var txtPassword: EditText
+    lateinit var rememberMeCheckBox: CheckBox
+
+    override fun attachBaseContext(newBase: Context?) {
+        if (newBase != null) {
+            super.attachBaseContext(c_2.a(newBase))
+        } else {
+            super.attachBaseContext(newBase)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_login)
+
+        val analytics: FirebaseAnalytics = AnalyticsHolder.instance()
+        val params = Bundle()
+        params.putString("method", "OnCreate()")
+        val analyticsImpl = analytics.a
+        analyticsImpl.d(m0_2(analyticsImpl, null, "LoginActivity", params, false))
+
+        txtUsername = findViewById(R.id.usernameField)
+        txtPassword = findViewById(R.id.passwordField)
+
+        txtUsername.setText(getSharedPreferences("APPDATA", 0).getString("_USERNAME", "")?.lowercase() ?: "")
+        txtPassword.setText(getSharedPreferences("APPDATA", 0).getString("_PASSWORD", ""))
+
+        val registerButton = findViewById<TextView>(R.id.registerButton)
+        rememberMeCheckBox = findViewById(R.id.rememberMeCheckBox)
+        val loginButton = findViewById<Button>(R.id.logInButton)
+        val backButton = findViewById<Button>(R.id.backButton)
+
+        loginButton.setOnClickListener(LoginClickListener(this, 0))
+        backButton.setOnClickListener(LoginClickListener(this, 1))
+        registerButton.setOnClickListener(LoginClickListener(this, 2))
+    }
+
+    fun attemptLogin(hostname: String?) {
+        if (TextChecks.isEmpty(txtUsername.text.toString()) || TextChecks.isEmpty(txtPassword.text.toString())) {
+            showImageDialog(this, "Please enter your username and password", "OK", null, null)
+            return
+        }
+
+        val server: String? = hostname
+        val username = txtUsername.text.toString().lowercase()
+        val password = txtPassword.text.toString()
+
+        val loginRequest = NetworkClient.login(this, server, username, password)
+        val apiClient = NetworkClient.getApiClient()
+        AndroidHelpers.postToUiThread(this)
+        RequestTask(apiClient, loginRequest).execute(LoginResultListener(19, this))
+    }
+}

@@ -1,0 +1,804 @@
+package com.privotia.smart.activities
+
+import app.base.BaseActivity
+import app.builder.ConfigBuilder
+import app.core.AndroidHelpers
+import app.core.AppState
+import app.core.NavigationDrawerBinder
+import app.core.showAlert
+import app.core.showImageDialog
+import app.coroutines.CoroutineLauncher
+import app.coroutines.MainDispatchers
+import app.dialogs.AlertDialogBuilder
+import app.dialogs.DialogOptions
+import app.http.RequestTask
+import app.http.ResultCallback
+import app.listeners.ConnectionStateRunnable
+import app.listeners.DialogDismissListener
+import app.listeners.FetchProfileCoroutine
+import app.listeners.MainMenuClickListener
+import app.listeners.MainTaskRunnable
+import app.listeners.MessageAckListener
+import app.listeners.MessageVersionListener
+import app.listeners.ProxyServiceConnection
+import app.listeners.UpdateDismissListener
+import app.listeners.VpnConnectorImpl
+import app.listeners.VpnStateServiceConnection
+import app.listeners.VpnStateWatcher
+import app.listeners.VpnStatusListener
+import app.listeners2.DialogClickListener
+import app.listeners2.NetworkClient
+import app.locale.ContextHolder
+import app.receivers.StatusReceiver
+import app.repository.ServiceRepository
+import app.ui.DialogStyler
+import app.util.ReceiverRegistrar
+import app.vpn.CallbackRegistry
+import app.vpn.OpenConnectManager
+import app.vpn.profiles.DialogViews
+import app.vpn.profiles.PrefsHelper
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.ServiceConnection
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.PowerManager
+import android.provider.Settings
+import android.view.Gravity
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import app.openconnect.core.OpenVpnService
+import app.openconnect.core.ProfileManager
+import com.google.android.material.navigation.NavigationView
+import com.privotia.smart.R
+import com.privotia.smart.services.BlackholeService
+import com.privotia.smart.services.IkeProfileFactory
+import com.privotia.smart.services.LogListener
+import com.privotia.smart.services.NetworkWatcher
+import com.privotia.smart.services.ProxyVPNService
+import com.privotia.smart.services.WatchGuard
+import com.belvetec.ang.handler.AngConfigManager
+import com.belvetec.ang.handler.MmkvManager
+import com.belvetec.ang.service.V2RayServiceManager
+import com.belvetec.ang.util.MessageUtil
+import com.belvetec.ang.util.Utils
+import de.blinkt.openvpn.core.OpenVPNService
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Date
+import java.util.Locale
+import kotlin.system.exitProcess
+import org.json.JSONException
+import org.json.JSONObject
+import org.strongswan.android.logic.VpnStateService
+
+class MainActivity : BaseActivity(), LogListener {
+    /**
+     * REQUEST_PREPARE_OPENVPN and REQUEST_PREPARE_OPENVPN_ALT are handled the same way in
+     * onActivityResult.
+     */
+    @JvmField
+    val REQUEST_PREPARE_OPENVPN = 0x1234
+    @JvmField
+    val REQUEST_PREPARE_OPENVPN_ALT = 0x1235
+    @JvmField
+    val REQUEST_CONNECT_KERIO = 0x1236
+    @JvmField
+    val mHandler = Handler()
+    @JvmField
+    val mMsgReceiver = StatusReceiver(3, this)
+    @JvmField
+    val statusListener = VpnStatusListener(this, 1)
+    @JvmField
+    var pending = false
+    @JvmField
+    var forceUpdate = false
+    @JvmField
+    var running = false
+    lateinit var drawerLayout: DrawerLayout
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        // Posting notifications needs a runtime grant from Android 13 on. 8272 is only the request
+        // code, and onRequestPermissionsResult does nothing beyond calling super.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) if (ContextCompat.checkSelfPermission(
+                this, Manifest.permission.POST_NOTIFICATIONS
+            ) != PackageManager.PERMISSION_GRANTED
+        ) ActivityCompat.requestPermissions(
+            this, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 8272
+        )
+        // Later code dereferences AppState.appInfo with !!, so everything after this check depends
+        // on all three values being present. Otherwise control goes back to the splash screen and
+        // this activity finishes.
+        if (AppState.session == null || AppState.appInfo == null || AppState.profile == null) {
+            val myIntent = Intent(this, SplashScreenActivity::class.java)
+            myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(myIntent)
+            finish()
+        } else {
+            var intent = Intent(this, WatchGuard::class.java)
+            intent.putExtra("Type", "OfflineMode")
+            // startService returns null when the WatchGuard component cannot be found. The process
+            // is then killed instead of continuing without it.
+            if (startService(intent) == null) {
+                android.os.Process.killProcess(android.os.Process.myPid())
+                exitProcess(0)
+            }
+            drawerLayout = findViewById(R.id.drawer_layout)
+            val navView: NavigationView = findViewById(R.id.nav_view)
+            val menuIcon: ImageView = findViewById(R.id.main_nav_open)
+            NavigationDrawerBinder.bindDrawerMenu(this, navView)
+            menuIcon.setOnClickListener(MainMenuClickListener(this, 0))
+            findViewById<CardView>(R.id.btnStart).setOnClickListener(
+                MainMenuClickListener(
+                    this, 1
+                )
+            )
+            findViewById<CardView>(R.id.btnStop).setOnClickListener(
+                MainMenuClickListener(
+                    this, 2
+                )
+            )
+            findViewById<FrameLayout>(R.id.btnChange).setOnClickListener(
+                MainMenuClickListener(
+                    this, 3
+                )
+            )
+            findViewById<ImageView>(R.id.btnInfo).setOnClickListener(
+                MainMenuClickListener(
+                    this, 4
+                )
+            )
+            // true clears any server chosen earlier, so each fresh creation picks again.
+            loadServer(true)
+            checkMessage(false)
+            checkUpdate()
+            val pm = applicationContext.getSystemService(POWER_SERVICE) as PowerManager
+            val isIgnoringBatteryOptimizations =
+                pm.isIgnoringBatteryOptimizations(getPackageName())
+            if (!isIgnoringBatteryOptimizations) {
+                try {
+                    val sp = this.getSharedPreferences("APPDATA", MODE_PRIVATE)
+                    val permission = sp.getBoolean("battery_permission", false)
+                    // The prompt is shown at most once, because the flag is written right after
+                    // the settings screen is launched, whatever the user picks there. If
+                    // startActivity throws, the flag is not written and the prompt is tried again
+                    // on the next creation.
+                    if (!permission) {
+                        intent = Intent()
+                        val packageName = packageName
+                        val pm = getSystemService(POWER_SERVICE) as PowerManager
+                        if (pm.isIgnoringBatteryOptimizations(packageName)) intent.action =
+                            Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS
+                        else {
+                            intent.action =
+                                Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
+                            intent.data = Uri.parse("package:$packageName")
+                        }
+                        startActivity(intent)
+                        val editor = this.getSharedPreferences("APPDATA", MODE_PRIVATE).edit()
+                        editor.putBoolean("battery_permission", true)
+                        editor.apply()
+                    }
+                } catch (e: Exception) {
+                }
+            }
+        }
+    }
+
+    /**
+     * All resource lookups of this activity go through the context returned by ContextHolder.wrap.
+     */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(ContextHolder.wrap(newBase))
+    }
+
+    /**
+     * Only these two events are handled. Any other value is ignored.
+     */
+    override fun onLog(event: String) {
+        if (event == "EVENT_SUCCESS") AndroidHelpers.startMainCoroutine(this)
+        else if (event == "EVENT_ERROR") {
+            showAlert(this, "Unable to create connection", "Close", null)
+            AndroidHelpers.resetOnUiThread(this)
+        }
+    }
+
+    fun hideProgress() {
+        runOnUiThread(ConnectionStateRunnable(this, 0))
+    }
+
+    fun showProgress() {
+        runOnUiThread(ConnectionStateRunnable(this, 1))
+    }
+
+    @JvmField
+    var proxyService: ProxyVPNService? = null
+    @JvmField
+    var vpnConnector: VpnConnectorImpl? = null
+    @JvmField
+    val proxyConnection: ServiceConnection = ProxyServiceConnection(this, 1)
+    @JvmField
+    var vpnStateService: VpnStateService? = null
+    @JvmField
+    val openVpnConnection: ServiceConnection = ProxyServiceConnection(this, 0)
+    @JvmField
+    val ISVPNWatcher = VpnStateWatcher(this)
+    @JvmField
+    val VPNWatcher: ServiceConnection = VpnStateServiceConnection(this)
+    @JvmField
+    var openConnectManager: OpenConnectManager? = null
+
+    // Stops every tunnel type that may currently be running.
+    fun disconnectAll() {
+        NetworkWatcher.stopWatcher()
+        BlackholeService.stop(this)
+        running = false
+        // Each tunnel is stopped inside its own try, so a failure in one does not keep the others
+        // running.
+        try {
+            proxyService?.killProcesses()
+            proxyService?.stopSelf()
+        } catch (e: Exception) {
+        }
+        V2RayServiceManager.stopVService(this)
+        try {
+            vpnConnector?.service?.stopVPN(true)
+            vpnConnector?.service?.stopSelf()
+            vpnConnector?.stop()
+        } catch (e: Exception) {
+        }
+        try {
+            openConnectManager?.stopVPN(false)
+        } catch (e: Exception) {
+        }
+        try {
+            val prefs = PrefsHelper.getPrefs(this)
+            val editor = prefs.edit()
+            editor.putString("lastConnectedProfile", null)
+            editor.apply()
+            val serviceIntent = Intent(this, OpenVPNService::class.java)
+            serviceIntent.action = "de.blinkt.openvpn.DISCONNECT_VPN"
+            startService(serviceIntent)
+        } catch (e: Exception) {
+        }
+        // vpnStateService stays null until VPNWatcher has connected, and the call is skipped in
+        // that case.
+        vpnStateService?.disconnect()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // After consent for either OpenVPN request code, loadServer(false) refreshes the screen
+        // but keeps the current server.
+        if ((requestCode == REQUEST_PREPARE_OPENVPN || requestCode == REQUEST_PREPARE_OPENVPN_ALT) && resultCode == RESULT_OK) loadServer(
+            false
+        )
+        // This request code is the common step after VPN consent for every service type. The saved
+        // service name decides which connect path runs.
+        if (requestCode == REQUEST_CONNECT_KERIO && resultCode == RESULT_OK) {
+            val service = AndroidHelpers.getLastService(this)
+            // A current server must already be chosen here. This !! sits outside the try below, so
+            // a null is not caught by it.
+            val Server = AppState.currentServer!!
+            NetworkWatcher.stopWatcher()
+            BlackholeService.stop(this)
+            // Locale.ROOT keeps the stored digits in ASCII whatever the device locale is. The
+            // pattern is "yyyy-MM-dd HH:mm:ss" in local time.
+            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
+            val currentDate = sdf.format(Date())
+            var sp = getSharedPreferences("APPDATA", Context.MODE_PRIVATE)
+            val editor = sp.edit()
+            editor.putString("CONNECTION_TIME", currentDate)
+            editor.apply()
+            // Saved copy of the server without its credentials and profile data
+            val Server_clone = JSONObject(Server.toString())
+            val removedKeys = arrayOf(
+                "Password",
+                "Encryption",
+                "ProfileUrl",
+                "Profile",
+                "Obfs",
+                "Protocol",
+                "Data"
+            )
+            // The bound 0..6 covers exactly the seven keys above, so adding or removing a key
+            // means changing this range too.
+            for (i in 0..6) {
+                val key = removedKeys[i]
+                if (Server_clone.has(key)) Server_clone.remove(key)
+            }
+            // The _id field is kept here because loadServer uses it to pick this server again on
+            // the next start.
+            val Server_final = Server_clone.toString()
+            sp = getSharedPreferences("APPDATA", Context.MODE_PRIVATE)
+            val editor2 = sp.edit()
+            editor2.putString("LAST_SERVER", Server_final)
+            editor2.apply()
+            try {
+                // The name is matched in lower case. An unknown name starts nothing, and the
+                // progress view is not shown.
+                when (service.lowercase(Locale.ROOT)) {
+                    "wireguard" -> {
+                        CoroutineLauncher.launch(
+                            CoroutineLauncher.scopeOf(
+                                MainDispatchers.dispatcher
+                            ), null, FetchProfileCoroutine(Server, this, null), 3
+                        )
+                    }
+
+                    "openvpn" -> {
+                        val profileUrl = Server.getString("Profile")
+                        showProgress()
+                        val request = with(ConfigBuilder()) {
+                            setUrl(profileUrl)
+                            build()
+                        }
+                        val httpClient = NetworkClient.getFallbackClient()
+                        RequestTask(httpClient, request).enqueue(ResultCallback(19, this))
+                    }
+
+                    "ikev2" -> connectIkev2(Server)
+
+                    "stunnel" -> connectStunnel(Server)
+
+                    "cisco" -> connectCisco(Server)
+
+                    "vpn connect" -> {
+                        // All six fields are required, and a missing one throws before any service
+                        // is started.
+                        val Address = Server.getString("Address");
+                        val Port = Server.getInt("Port");
+                        val Encryption = Server.getString("Encryption");
+                        val Password = Server.getString("Password");
+                        val Obfs = Server.getString("Obfs");
+                        val Protocol = Server.getString("Protocol");
+                        connectVpnConnect(Address, Port, Encryption, Password, Obfs, Protocol)
+                    }
+
+                    "kerio connect" -> connectKerio(Server)
+                }
+            } catch (e: Exception) {
+                hideProgress()
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        // Back closes an open drawer first, and only leaves the screen when the drawer is already
+        // closed.
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    /**
+     * Each receiver, callback and binding set up in onResume is released here. Each step is
+     * wrapped because the matching setup may not have succeeded.
+     */
+    public override fun onPause() {
+        super.onPause()
+        try {
+            unregisterReceiver(mMsgReceiver)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
+            proxyService?.unregisterCallback()
+            unbindService(proxyConnection)
+        } catch (e: Exception) {
+        }
+        vpnConnector?.service?.getConnectionState()
+        vpnConnector?.unbind()
+        try {
+            unbindService(openVpnConnection)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
+            CallbackRegistry.unregisterListener(statusListener)
+        } catch (e: Exception) {
+        }
+        // VPNWatcher is unbound only once its connection has set vpnStateService.
+        if (vpnStateService != null) unbindService(VPNWatcher)
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        // From Android 13 the receiver is registered through ReceiverRegistrar on the application.
+        // Older versions register it on this activity as exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ReceiverRegistrar.register(
+                application, mMsgReceiver, IntentFilter("com.belvetec.ang.action.activity")
+            )
+        } else ContextCompat.registerReceiver(
+            this,
+            mMsgReceiver,
+            IntentFilter("com.belvetec.ang.action.activity"),
+            ContextCompat.RECEIVER_EXPORTED
+        )
+        MessageUtil.sendMsg2Service(application, 1, "")
+        // While a forced update is pending, the update dialog is built and shown again on every
+        // resume.
+        if (forceUpdate) checkUpdate()
+        try {
+            // A new connector is created on every resume, and the previous one is unbound in
+            // onPause.
+            vpnConnector = VpnConnectorImpl(this)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
+            CallbackRegistry.registerListener(statusListener)
+        } catch (e: Exception) {
+        }
+        try {
+            val bindIntent = Intent(this, OpenVPNService::class.java)
+            bindIntent.action = "de.blinkt.openvpn.START_SERVICE"
+            bindService(bindIntent, openVpnConnection, BIND_AUTO_CREATE)
+        } catch (e: Exception) {
+        }
+        try {
+            val serviceIntent = Intent(this, VpnStateService::class.java)
+            bindService(serviceIntent, VPNWatcher, Context.BIND_AUTO_CREATE)
+        } catch (e: Exception) {
+        }
+        try {
+            val bindIntent = Intent(this, ProxyVPNService::class.java)
+            bindService(bindIntent, proxyConnection, BIND_AUTO_CREATE)
+        } catch (e: Exception) {
+        }
+    }
+
+    fun loadServer(rSelect: Boolean) {
+        val imgName = findViewById<TextView>(R.id.tvTitle)
+        val imgSvr = findViewById<TextView>(R.id.tvName)
+        val imgRec = findViewById<TextView>(R.id.tvR)
+        val imgType = findViewById<TextView>(R.id.tvDesc)
+        val connMode: ImageView = findViewById(R.id.imgMode)
+        val serverFlag: ImageView = findViewById(R.id.imgFlag)
+        val pref = this.getSharedPreferences("APPDATA", MODE_PRIVATE)
+        var serviceName = pref.getString("LAST_SERVICE", null)
+        // isChanged is true when no service was saved or the saved one is no longer known. In both
+        // cases the first repository service is written back as LAST_SERVICE.
+        var isChanged = serviceName == null
+        if (serviceName == null) serviceName = ServiceRepository.services()[0].name
+        else if (!ServiceRepository.isKnown(serviceName)) {
+            serviceName = ServiceRepository.services()[0].name
+            isChanged = true
+        }
+        // rSelect true drops the current server, so a new one is picked below. With false the
+        // existing choice is kept.
+        if (rSelect) AppState.currentServer = null
+        if (isChanged) {
+            val sp2 = this.getSharedPreferences("APPDATA", MODE_PRIVATE)
+            val editor = sp2.edit()
+            editor.putString("LAST_SERVICE", serviceName)
+            editor.apply()
+        }
+        // The server is picked in this order: first the one whose _id matches the _id saved in
+        // LAST_SERVER, otherwise a random one from all lists of the service, otherwise null when
+        // the service has no servers. With lists of 2 and 3 servers there are 5 candidates, and
+        // nextInt(5) picks an index from 0 to 4.
+        if (AppState.currentServer == null) {
+            val selectedService = ServiceRepository.findService(serviceName!!)
+            // Prefer the last connected server, otherwise pick a random one
+            AppState.currentServer = run {
+                val arr = ArrayList<JSONObject>()
+                val servers = selectedService?.let { it.servers }
+                if (servers == null) {
+                    null
+                } else {
+                    for (key in ServiceRepository.keysOf(serviceName!!)) {
+                        if (servers.getJSONArray(key).length() > 0) {
+                            for (i in 0 until servers.getJSONArray(key).length()) arr.add(
+                                servers.getJSONArray(key).getJSONObject(i)
+                            )
+                        }
+                    }
+                    val last =
+                        com.privotia.smart.Application.getContext().getSharedPreferences("APPDATA", MODE_PRIVATE)
+                            .getString("LAST_SERVER", "")
+                    var out: JSONObject? = null
+                    if (!last.isNullOrEmpty()) {
+                        val lastConnectedServerId = JSONObject(last).optInt(
+                            "_id", -1
+                        )
+                        // A missing _id reads as -1 on both sides, so a saved entry without _id
+                        // matches the first server that also lacks one.
+                        for (i in arr.indices) if (arr[i].optInt(
+                                "_id", -1
+                            ) == lastConnectedServerId
+                        ) {
+                            out = arr[i]; break
+                        }
+                    }
+                    if (out != null) {
+                        out
+                    } else {
+                        val fallbackList = ArrayList<JSONObject>()
+                        val service2 = ServiceRepository.findService(serviceName!!)
+                        val fallbackServers = service2?.let { it.servers }
+                        if (fallbackServers == null) null
+                        else {
+                            for (key in ServiceRepository.keysOf(
+                                serviceName!!
+                            )) {
+                                if (fallbackServers.getJSONArray(key).length() > 0) {
+                                    for (i in 0 until fallbackServers.getJSONArray(
+                                        key
+                                    ).length()) fallbackList.add(
+                                        fallbackServers.getJSONArray(key).getJSONObject(i)
+                                    )
+                                }
+                            }
+                            if (fallbackList.size > 0) fallbackList[ServiceRepository.random.nextInt(fallbackList.size)]
+                            else
+                                null
+                        }
+                    }
+                }
+            }
+        }
+        val service3 = ServiceRepository.findService(serviceName!!)
+        // This !! relies on findService returning a service for a name that is either known or the
+        // first repository entry.
+        if (service3!!.visible) imgRec.setVisibility(View.VISIBLE)
+        else imgRec.setVisibility(View.GONE)
+        // Recommended is compared as the string "1". A missing field or a null server hides the
+        // label.
+        if (AppState.currentServer?.optString("Recommended", "0") == "1") imgType.setVisibility(
+            View.VISIBLE
+        )
+        else imgType.setVisibility(View.GONE)
+        // A name not listed here leaves the previous icon in place.
+        when (serviceName.lowercase(Locale.ROOT)) {
+            "openvpn" -> connMode.setImageResource(R.drawable.ic_service_openvpn)
+            "stunnel" -> connMode.setImageResource(R.drawable.ic_service_stunnel)
+            "ikev2" -> connMode.setImageResource(R.drawable.ic_service_ikev2)
+            "cisco" -> connMode.setImageResource(R.drawable.ic_service_cisco)
+            "wireguard" -> connMode.setImageResource(R.drawable.ic_service_wireguard)
+            "kerio connect" -> connMode.setImageResource(R.drawable.ic_service_kerio)
+            "vpn connect" -> connMode.setImageResource(R.drawable.ic_service_speedplus)
+        }
+        serverFlag.setImageDrawable(
+            AndroidHelpers.loadFlagDrawable(
+                this, AppState.currentServer?.optString("_gid")
+            )
+        )
+        imgName.text = serviceName
+        imgSvr.text = AppState.currentServer?.optString("ServerName", "Unknown")
+    }
+
+    fun checkMessage(shouldBreak: Boolean) {
+        val MESSAGE_VERSION = AppState.appInfo!!.optInt("MessageVersion", 0)
+        val pref = this.getSharedPreferences("APPDATA", MODE_PRIVATE)
+        val savedVersion = pref.getInt("MESSAGE_VERSION", 0)
+        // With shouldBreak the message dialog is always shown, whatever versions are saved.
+        // Without it, the message is posted after 500 ms only when ShowMessage is true and the
+        // message version is newer than the saved one.
+        if (shouldBreak) {
+            val MESSAGE = AppState.appInfo!!.getString("MessageContent")
+            // The default is the literal text "null", not a null reference.
+            val MESSAGE_URL = AppState.appInfo!!.optString("MessageUrl", "null")
+            val MESSAGE_BUTTON = AppState.appInfo!!.optString("MessageButton", "OK")
+            showImageDialog(this,
+                MESSAGE,
+                MESSAGE_BUTTON,
+                MessageAckListener(MESSAGE_URL, this, MESSAGE_VERSION, 1),
+                MessageVersionListener(MESSAGE_VERSION, 1, this))
+        } else {
+            val ShowMessage = AppState.appInfo!!.optBoolean("ShowMessage", false)
+            if (ShowMessage) {
+                val MESSAGE = AppState.appInfo!!.getString("MessageContent")
+                val MESSAGE_URL = AppState.appInfo!!.optString("MessageUrl", "null")
+                if (MESSAGE_VERSION > savedVersion) mHandler.postDelayed(
+                    MainTaskRunnable(this, MESSAGE, MESSAGE_URL, MESSAGE_VERSION, 0), 500
+                )
+            }
+        }
+        val anim = AnimationUtils.loadAnimation(this, R.anim.flip_horizontal)
+        // The info icon is changed and animated only while an unseen, newer message version
+        // exists.
+        if (MESSAGE_VERSION > savedVersion) {
+            findViewById<ImageView>(R.id.btnInfo).setImageResource(2131230956)
+            findViewById<ImageView>(R.id.btnInfo).startAnimation(anim)
+        }
+    }
+
+    fun checkUpdate() {
+        // VersionCode, UpdateNotes, UpdateUrl and ForceUpdate are required. A missing one throws
+        // JSONException out of checkUpdate.
+        val VERSION_CODE = AppState.appInfo!!.getInt("VersionCode")
+        val UPDATE_NOTES = AppState.appInfo!!.getString("UpdateNotes").replace(
+            "<br>", "\n"
+        )
+        val UPDATE_URL = AppState.appInfo!!.getString("UpdateUrl")
+        val FORCE_UPDATE = AppState.appInfo!!.getBoolean("ForceUpdate")
+        // The dialog appears only when the advertised VersionCode is greater than 271.
+        if (VERSION_CODE > 271) {
+            val dialog = AlertDialogBuilder(this, DialogOptions())
+            dialog.properties["md.custom_view_no_vertical_padding"] = false
+            dialog.dialogView.getContentLayout()
+                .setCustomView(R.layout.dialog_update_view, null, false, false, false)
+            val view = DialogViews.inflate(dialog)
+            view.findViewById<TextView>(R.id.tvNotes).text = UPDATE_NOTES
+            val btnPositive = view.findViewById<Button>(R.id.btnPositive)
+            val btnNegative = view.findViewById<Button>(R.id.btnNegative)
+            if (FORCE_UPDATE) {
+                btnPositive.setOnClickListener(UpdateDismissListener(1))
+            } else {
+                btnPositive.setOnClickListener(DialogDismissListener(4, dialog))
+            }
+            btnNegative.setOnClickListener(DialogClickListener(UPDATE_URL, this, dialog))
+            // This is remembered so that onResume calls checkUpdate again while a forced update
+            // has not been taken.
+            this.forceUpdate = FORCE_UPDATE
+            DialogStyler.style(dialog, this)
+            // Both outside touches and back are blocked, so only the two buttons can close the
+            // dialog.
+            dialog.setCanceledOnTouchOutside(false)
+            dialog.setCancelable(false)
+            dialog.show()
+        }
+    }
+
+    fun connectCisco(Server: JSONObject) {
+        showProgress()
+        try {
+            var user = "";
+            var pass = "";
+            // ShouldAuth defaults to true here, which uses the credentials stored on the device.
+            // False uses the Username and Password given with the server.
+            if (Server.optBoolean("ShouldAuth", true)) {
+                var sp = getSharedPreferences("APPDATA", Context.MODE_PRIVATE)
+                user = sp.getString("USERNAME", "")!!
+                pass = sp.getString("PASSWORD", "")!!
+            } else {
+                user = Server.getString("Username")
+                pass = Server.getString("Password")
+            }
+            // The chosen credentials are stored under the CISCO_ keys before OpenVpnService
+            // starts.
+            var sp = getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
+            var editor = sp.edit()
+            editor.putString("CISCO_USERNAME", user)
+            editor.apply()
+            sp = getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
+            editor = sp.edit()
+            editor.putString("CISCO_PASSWORD", pass)
+            editor.apply()
+            // The profile is created from the server Address, and only its UUID is passed to the
+            // service.
+            val profile = ProfileManager.create(Server.optString("Address"))
+            val vpnOpenConnectService = Intent(this, OpenVpnService::class.java)
+            vpnOpenConnectService.putExtra("app.openconnect.UUID", profile.uuid.toString())
+            startService(vpnOpenConnectService)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun connectIkev2(Server: JSONObject) {
+        showProgress()
+        try {
+            var user = "";
+            var pass = ""
+            // getBoolean throws when ShouldAuth is missing, unlike the optBoolean used by the
+            // Cisco and stunnel paths, so a missing field ends in the alert below.
+            if (!Server.getBoolean("ShouldAuth")) {
+                user = Server.getString("Username")
+                pass = Server.getString("Password")
+            } else {
+                var sp = getSharedPreferences("APPDATA", Context.MODE_PRIVATE)
+                user = sp.getString("USERNAME", "")!!
+                pass = sp.getString("PASSWORD", "")!!
+            }
+            val bundle = IkeProfileFactory.createProfileBundle(
+                this, user, pass, Server.getString("Address")
+            )
+            // When VpnStateService is not bound yet, the throw leads to the same alert path as a
+            // failed connect.
+            vpnStateService?.connect(bundle, true) ?: throw Exception("Unknown Service")
+            showProgress()
+        } catch (e: Exception) {
+            hideProgress()
+            showAlert(this, "Unable to make connection", "Close", null)
+        }
+    }
+
+    fun connectVpnConnect(
+        address: String, port: Int, encryption: String, password: String, obfs: String, protocol: String
+    ) {
+        showProgress()
+        var startIntent = Intent(this, ProxyVPNService::class.java)
+        startIntent.putExtra("EVENT_KEY", "CONNECT")
+        startIntent.putExtra("MODE_KEY", "CONNECT_SPEEDPLUS")
+        startIntent.putExtra("REMOTE_SERVER", address)
+        startIntent.putExtra("REMOTE_PORT", port)
+        startIntent.putExtra("REMOTE_ENCRYPTION", encryption)
+        startIntent.putExtra("REMOTE_PASSWORD", password)
+        startIntent.putExtra("REMOTE_PROTOCOL", protocol)
+        startIntent.putExtra("REMOTE_OBFS", obfs)
+        startIntent.putExtra("REMOTE_OBFS_PARAM", "")
+        startIntent.putExtra("REMOTE_PROTOCOL_PARAM", "")
+        showProgress()
+        startService(startIntent)
+    }
+
+    fun connectStunnel(Server: JSONObject) {
+        showProgress(); var user = ""; var pass = ""
+        if (Server.optBoolean("ShouldAuth", true)) {
+            var sp = getSharedPreferences("APPDATA", Context.MODE_PRIVATE)
+            user = sp.getString("USERNAME", "")!!
+            pass = sp.getString("PASSWORD", "")!!
+        } else {
+            user = Server.getString("Username")
+            pass = Server.getString("Password")
+        }
+        val startIntent = Intent(this, ProxyVPNService::class.java)
+        startIntent.putExtra("EVENT_KEY", "CONNECT")
+        startIntent.putExtra("MODE_KEY", "CONNECT_STUNNEL")
+        startIntent.putExtra(
+            "REMOTE_SERVER", Server.optString("Address")
+        )
+        // Port is required, and getInt throws when it is absent.
+        startIntent.putExtra("REMOTE_PORT", Server.getInt("Port"))
+        startIntent.putExtra("STUNNEL_BACKEND_MODE", "STUNNEL_HTTPS")
+        startIntent.putExtra("LOCAL_USERNAME", user)
+        startIntent.putExtra("LOCAL_PASSWORD", pass)
+        showProgress()
+        startService(startIntent)
+    }
+
+    fun connectKerio(Server: JSONObject) {
+        showProgress()
+        try {
+            var uniqueId = Server.optString("Data");
+            val mainViewModel = MmkvManager;
+            // All stored servers are removed first, so the imported configuration is the only one
+            // left.
+            mainViewModel.removeAllServer()
+            if (uniqueId.startsWith("json://")) {
+                val decoded = Utils.decode(uniqueId.replace("json://", ""))
+                uniqueId = Utils.getRandomHash(decoded!!)
+            };
+            AngConfigManager.importBatchConfig(uniqueId, "", true)
+            val serverList = mainViewModel.decodeServerList();
+            if (serverList.size > 0) mainViewModel.getMainStorage()
+                ?.i("SELECTED_SERVER", serverList.get(0))
+            showProgress()
+            V2RayServiceManager.startContextService(this)
+        } catch (e: Exception) {
+            showAlert(
+                this, "invalid server configurations (2)", "Close", null
+            )
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,52 @@
+package com.privotia.smart.activities
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.ImageView
+import android.widget.ProgressBar
+import app.list.ServerListAdapter
+import base.BaseActivity
+import com.bumptech.glide.c_2
+import com.privotia.smart.R
+import app.listeners.NavigationClickListener
+import app.listeners.ServerChildClickListener
+import repository.ServiceRepository
+
+class ServerActivity : BaseActivity() {
+
+    companion object {
+        const val NESTED_SCROLL_INITIAL_VALUE = 0
+    }
+
+    override fun attachBaseContext(newBase: Context?) {
+        if (newBase != null) {
+            super.attachBaseContext(c_2.a(newBase))
+        } else {
+            super.attachBaseContext(newBase)
+        }
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        setResult(0)
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_server)
+
+        findViewById<ImageView>(R.id.backArrowBackgroundView).setOnClickListener(NavigationClickListener(2, this))
+
+        findViewById<ProgressBar>(R.id.loadingIndicator).visibility = View.GONE
+
+        val listView = findViewById<ExpandableListView>(R.id.serverExpandableListView)
+        val parseService = ServiceRepository.parseService(getSharedPreferences("APPDATA", 0).getString("LAST_SERVICE", "")!!)
+        val mAdapter = ServerListAdapter(this, parseService!!)
+
+        listView.setOnChildClickListener(ServerChildClickListener(mAdapter, this))
+        listView.setAdapter(mAdapter)
+    }
+}

@@ -1,0 +1,44 @@
+package com.privotia.smart.activities
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.list.ServiceAdapter
+import base.BaseActivity
+import com.bumptech.glide.c_2
+import com.privotia.smart.R
+import handlers.ServiceSelectCallback
+import app.listeners.NavigationClickListener
+import repository.ServiceRepository
+
+class ServiceActivity : BaseActivity() {
+
+    companion object {
+        const val NESTED_SCROLL_INITIAL_VALUE = 0
+    }
+
+    override fun attachBaseContext(newBase: Context?) {
+        if (newBase != null) {
+            super.attachBaseContext(c_2.a(newBase))
+        } else {
+            super.attachBaseContext(newBase)
+        }
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        setResult(0)
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_services)
+
+        findViewById<ImageView>(R.id.backArrowBackgroundView).setOnClickListener(NavigationClickListener(3, this))
+
+        val services = ServiceRepository.loadServices()
+        findViewById<RecyclerView>(R.id.tabRecyclerView).setAdapter(ServiceAdapter(this, services, ServiceSelectCallback(16, this)))
+    }
+}

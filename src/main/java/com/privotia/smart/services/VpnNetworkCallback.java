@@ -1,0 +1,48 @@
+package com.privotia.smart.services;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.VpnService;
+import android.os.Build;
+import android.util.Log;
+
+import com.privotia.smart.Application;
+
+/**
+ * Watches the VPN network and can start the blackhole service when the VPN is lost.
+ */
+public final class VpnNetworkCallback extends ConnectivityManager.NetworkCallback {
+
+    @Override
+    public final void onAvailable(Network network) {
+        super.onAvailable(network);
+        Log.d("Connectivity Monitor", "VPN Available " + network);
+    }
+
+    @Override
+    public final void onLost(Network network) {
+        super.onLost(network);
+        Log.d("Connectivity Monitor", "VPN LOST " + network);
+        VpnNetworkCallback callback = NetworkMonitor.vpnCallback;
+        Context context = Application.getAppContext();
+        // Kill switch: losing the VPN starts BlackholeService only when "ENABLE_KS" is true.
+        if (context.getSharedPreferences("APPDATA", 0).getBoolean("ENABLE_KS", false)) {
+
+            //Checks KS permission
+            if(VpnService.prepare(context) == null) {
+
+                Intent S = new Intent(context, BlackholeService.class);
+                S.putExtra("Command", ServiceCommand.start);
+                // From API 26 background apps may not call startService, so those versions take
+                // the other path.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    e0.d_2.b(context, S);
+                } else {
+                    context.startService(S);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.privotia.smart.services;
+
+import handlers.ActivityRunnable;
+
+import android.net.LocalServerSocket;
+import android.net.LocalSocket;
+import android.net.LocalSocketAddress;
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Accepts connections on a filesystem Unix socket and hands each one to the executor. Clearing
+ * running ends the loop once the current accept returns.
+ */
+public final class VpnWorkerThread extends Thread {
+
+    public volatile boolean running;
+
+    public String socketPath;
+    public ExecutorService executor;
+    public ProxyVPNService service;
+
+    public LocalServerSocket serverSocket;
+
+    public String tag;
+
+    /**
+     * Returns false once running is cleared, and on any bind failure, leaving serverSocket
+     * unchanged.
+     */
+    public final boolean bindSocket() {
+        if(!this.running)
+            return false;
+        else {
+            try {
+                LocalSocket socket = new LocalSocket();
+                socket.bind(new LocalSocketAddress(this.socketPath, LocalSocketAddress.Namespace.FILESYSTEM));
+                this.serverSocket = new LocalServerSocket(socket.getFileDescriptor());
+                return true;
+            } catch (Exception e) {
+
+            }
+        }
+        return false;
+
+    }
+
+
+    @Override
+    public void run() {
+        try{
+            // Delete the Unix socket file to clear the way
+            new File(this.socketPath).delete();
+        }catch (Exception e){
+
+        }
+
+        // Bind the server socket
+        if(!this.bindSocket()) {
+            return;
+        }
+
+        while(this.running){
+
+            try {
+                LocalSocket socket = this.serverSocket.accept();
+                ActivityRunnable clientHandler = new ActivityRunnable(this, 25, socket);
+                this.executor.execute(clientHandler);
+            } catch (IOException | NullPointerException e) {
+                Log.e(this.tag, "Error when accept socket", e);
+                // Rebinds after an accept failure. A null serverSocket left by a failed bind
+                // raises NullPointerException, which also lands here.
+                this.bindSocket();
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.privotia.smart.services;
+
+import O7.t_2;
+import O7.v_2;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+
+import app.listeners2.NetworkClient;
+
+import callbacks.LoginCallback;
+
+import java.util.Timer;
+
+/**
+ * Service that retries logging in with the stored credentials, one minute after each start, on a
+ * one-shot timer.
+ */
+public class WatchGuard extends Service {
+
+    public Timer timer = new Timer();
+
+    /**
+     * Reads the credentials from the private "APPDATA" preferences and starts an asynchronous
+     * login against hostUrl. Missing keys fall back to empty strings, never null.
+     */
+    public static void authenticate(WatchGuard self, String hostUrl){
+
+        SharedPreferences sp = self.getSharedPreferences("APPDATA", MODE_PRIVATE);
+
+        String usr = sp.getString("USERNAME", "");
+        String pwd = sp.getString("PASSWORD", "");
+
+        t_2 apiClient = NetworkClient.getApiClient();
+        v_2 loginRequest = NetworkClient.login(self, hostUrl, usr,  pwd);
+
+
+        S7.i_2 loginTask = new S7.i_2(apiClient, loginRequest);
+
+        loginTask.e(new LoginCallback(25, self));
+
+    }
+
+
+    /**
+     * A cancelled Timer cannot take new tasks, so a fresh one is created. It fires a single
+     * WatchTask after 60000 ms, which is one minute.
+     */
+    public final void rescheduleTimer(){
+
+        try{
+            this.timer.cancel();
+        }catch(Exception e){
+
+        }
+
+        this.timer = new Timer();
+
+        this.timer.schedule(new WatchTask(this), 60000);
+
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        this.rescheduleTimer();
+
+        // START_STICKY asks the system to restart the service if it is killed.
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+}

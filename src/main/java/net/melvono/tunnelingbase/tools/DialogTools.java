@@ -1,0 +1,76 @@
+package net.melvono.tunnelingbase.tools;
+
+import android.app.Dialog;
+import android.arch.lifecycle.GenericLifecycleObserver;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+
+public class DialogTools {
+    
+    public static void showError(AppCompatActivity activity, String errorMessage, boolean cancelable) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setCancelable(cancelable)
+                .setTitle("خطا")
+                .setMessage(errorMessage)
+                .setPositiveButton("OK", (x, y) -> {
+                    x.dismiss();
+                })
+                .create();
+        setLifecycleObserver(dialog, activity);
+        if (!activity.isFinishing())
+            dialog.show();
+    }
+    
+    public static void showError(AppCompatActivity activity, String errorMessage, String nameOfPositive, DialogInterface.OnClickListener positiveOnClickListener, String nameOfNegative, DialogInterface.OnClickListener negativeOnClickListener, boolean cancelable) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setCancelable(cancelable)
+                .setTitle("خطا")
+                .setMessage(errorMessage)
+                .setPositiveButton(nameOfPositive, positiveOnClickListener)
+                .setNegativeButton(nameOfNegative, negativeOnClickListener)
+                .create();
+        setLifecycleObserver(dialog, activity);
+        if (!activity.isFinishing())
+            dialog.show();
+    }
+    
+    public static void showError(AppCompatActivity activity, String errorMessage, String nameOfPositive, DialogInterface.OnClickListener positiveOnClickListener, boolean cancelable) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setCancelable(cancelable)
+                .setTitle("خطا")
+                .setMessage(errorMessage)
+                .setPositiveButton(nameOfPositive, positiveOnClickListener)
+                .create();
+        setLifecycleObserver(dialog, activity);
+        if (!activity.isFinishing())
+            dialog.show();
+    }
+    
+    public static void showMessage(AppCompatActivity activity, String messageBody, String title, String nameOfPositive, DialogInterface.OnClickListener positiveOnClickListener, boolean cancelable) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setCancelable(cancelable)
+                .setTitle(title)
+                .setMessage(messageBody)
+                .setPositiveButton(nameOfPositive, positiveOnClickListener)
+                .create();
+        setLifecycleObserver(dialog, activity);
+        if (!activity.isFinishing())
+            dialog.show();
+    }
+    
+    private static void setLifecycleObserver(Dialog dialog, LifecycleOwner owner) {
+        LifecycleObserver dialogObserver = (GenericLifecycleObserver) (o, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && dialog.isShowing())
+                dialog.dismiss();
+        };
+        owner.getLifecycle().addObserver(dialogObserver);
+
+        DialogInterface.OnDismissListener dismissListener = dialog1 -> owner.getLifecycle().removeObserver(dialogObserver);
+
+        dialog.setOnDismissListener(dismissListener);
+    }
+}
