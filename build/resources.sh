@@ -12,7 +12,7 @@ explode() { # $1 aar dir, $2 class output
     [ -f "$a" ] || continue
     d="$a.d"; rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -d "$2" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; fi
+      if [ -f "$j" ]; then unzip -qo "$j" -d "$2" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/versions/*' 2>/dev/null || [ $? = 11 ]; fi
     done
   done
 }
@@ -42,3 +42,8 @@ android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_resource_apk=$ROOT/$T/resources.ap_
 android_custom_package=com.privotia.smart
 PROPS
+# Native library stand-ins the Application loads (stubs/native), built for this machine.
+mkdir -p $T/native
+for l in openconnect stoken androidbridge; do
+  gcc -shared -fPIC -o $T/native/lib$l.so stubs/native/empty.c
+done

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.L_2;
-
 /**
  * Parcelable pair of an activity's result code and its optional data intent.
  */
@@ -13,7 +11,18 @@ public final class ActivityResult implements Parcelable {
 
     public final int resultCode;
     public final Intent data;
-    public static final Creator CREATOR = (Creator)(new L_2(6));
+    public static final Creator CREATOR = new Creator<ActivityResult>() {
+        @Override
+        public ActivityResult createFromParcel(Parcel in) {
+            int resultCode = in.readInt();
+            return new ActivityResult(in.readInt() == 0 ? null : Intent.CREATOR.createFromParcel(in), resultCode);
+        }
+
+        @Override
+        public ActivityResult[] newArray(int size) {
+            return new ActivityResult[size];
+        }
+    };
 
     @Override
     public int describeContents() {

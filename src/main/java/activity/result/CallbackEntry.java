@@ -1,16 +1,17 @@
 package activity.result;
 
-import androidx.fragment.app.C_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Pairs a result contract with its callback, kept per key while the owner is started.
  */
 public final class CallbackEntry {
 
-    public final ResultCallback contract;
-    public final C_2 callback;
+    public final ActivityResultCallback contract;
+    public final ActivityResultContract callback;
 
-    public CallbackEntry(ResultCallback contract, C_2 callback) {
+    public CallbackEntry(ActivityResultCallback contract, ActivityResultContract callback) {
         this.contract = contract;
         this.callback = callback;
     }

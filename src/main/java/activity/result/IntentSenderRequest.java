@@ -5,8 +5,6 @@ import android.content.IntentSender;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.L_2;
-
 /**
  * Parcelable request to launch an IntentSender with an optional fill-in intent and flag mask and
  * values.
@@ -16,7 +14,17 @@ public final class IntentSenderRequest implements Parcelable {
     public final Intent fillInIntent;
     public final int flagsMask;
     public final int flagsValues;
-    public static final Creator CREATOR = (Creator)(new L_2(7));
+    public static final Creator CREATOR = new Creator<IntentSenderRequest>() {
+        @Override
+        public IntentSenderRequest createFromParcel(Parcel in) {
+            return new IntentSenderRequest(in.readParcelable(IntentSender.class.getClassLoader()), in.readParcelable(Intent.class.getClassLoader()), in.readInt(), in.readInt());
+        }
+
+        @Override
+        public IntentSenderRequest[] newArray(int size) {
+            return new IntentSenderRequest[size];
+        }
+    };
 
     @Override
     public int describeContents() {

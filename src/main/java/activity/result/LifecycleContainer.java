@@ -1,6 +1,6 @@
 package activity.result;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.ArrayList;
 
@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Holds one lifecycle together with the observers added to it.
  */
 public final class LifecycleContainer {
-    public final v_2 lifecycle;
+    public final Lifecycle lifecycle;
     public final ArrayList observers;
 
-    public LifecycleContainer(v_2 lifecycle) {
+    public LifecycleContainer(Lifecycle lifecycle) {
         this.lifecycle = lifecycle;
         this.observers = new ArrayList();
     }

@@ -10,15 +10,15 @@ import android.os.Build;
  */
 public abstract class ContextUtils {
     /**
-     * On API 30 and above, a non-null value from D.d_2.b(context) is carried onto the application
-     * context through D.d_2.a. Below 30, the plain application context is returned.
+     * On API 30 and above, a non-null context.getAttributionTag() is carried onto the application
+     * context through createAttributionContext. Below 30, the plain application context is returned.
      */
     public static Context getApplicationContextCompat(Context context) {
         Context applicationContext = context.getApplicationContext();
         if (Build.VERSION.SDK_INT >= 30) {
-            String attributionTag = D.d_2.b(context);
+            String attributionTag = context.getAttributionTag();
             if (attributionTag != null) {
-                applicationContext = D.d_2.a(applicationContext, attributionTag);
+                applicationContext = applicationContext.createAttributionContext(attributionTag);
             }
         }
         return applicationContext;
@@ -38,9 +38,9 @@ public abstract class ContextUtils {
             context2 = contextWrapper.getBaseContext();
             // Repeats the API 30 carry-over at every unwrapped level.
             if (Build.VERSION.SDK_INT >= 30) {
-                String attributionTag = D.d_2.b(contextWrapper);
+                String attributionTag = contextWrapper.getAttributionTag();
                 if (attributionTag != null) {
-                    context2 = D.d_2.a(context2, attributionTag);
+                    context2 = context2.createAttributionContext(attributionTag);
                 }
             }
         }

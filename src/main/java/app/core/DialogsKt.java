@@ -5,34 +5,36 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.dialogs.AlertDialogBuilder;
-import app.dialogs.config.DialogOptions;
+import app.base.BaseActivity;
 import app.listeners2.DialogClickListener;
-import app.runtime.KotlinIntrinsics;
-import app.styling.DialogStyler;
-import app.ui.SocksDaemonRunnable;
-import app.vpn.profiles.DialogViews;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.ModalDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
+import com.privotia.smart.R;
+
+import runtime.KotlinIntrinsics;
 
 public abstract class DialogsKt {
     /**
      * Builds a dialog around the given layout with no vertical padding on the custom view. The
      * caller fills in the views and shows it.
      */
-    public static AlertDialogBuilder createDialog(SocksDaemonRunnable activity, int layoutRes) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity, new DialogOptions());
-        alertDialogBuilder.settings.put("md.custom_view_no_vertical_padding", Boolean.FALSE);
-        alertDialogBuilder.layout.getContentLayout().a(Integer.valueOf(layoutRes), null, false, false, false);
+    public static MaterialDialog createDialog(BaseActivity activity, int layoutRes) {
+        MaterialDialog alertDialogBuilder = new MaterialDialog(activity, ModalDialog.INSTANCE);
+        alertDialogBuilder.getConfig().put("md.custom_view_no_vertical_padding", Boolean.FALSE);
+        alertDialogBuilder.getView().getContentLayout().addCustomView(Integer.valueOf(layoutRes), null, false, false, false);
         return alertDialogBuilder;
     }
 
     /**
      * Single-button alert. Unlike the two-button variant, message must be non-null.
      */
-    public static void showAlert(SocksDaemonRunnable activity, String message, String okText, View.OnClickListener okListener) {
+    public static void showAlert(BaseActivity activity, String message, String okText, View.OnClickListener okListener) {
         KotlinIntrinsics.checkParameterNotNull("activity", activity);
         KotlinIntrinsics.checkParameterNotNull("message", message);
-        AlertDialogBuilder createDialog = createDialog(activity, R.layout.dialog_alert);
-        View view = DialogViews.contentView(createDialog);
+        MaterialDialog createDialog = createDialog(activity, R.layout.dialog_alert);
+        View view = DialogCustomViewExtKt.getCustomView(createDialog);
         View findViewById = view.findViewById(R.id.ok_button);
         KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById);
         Button okButton = (Button) findViewById;
@@ -45,7 +47,7 @@ public abstract class DialogsKt {
         ((TextView) findViewById3).setText(message);
         // the last argument selects which button the listener acts for
         okButton.setOnClickListener(new DialogClickListener(createDialog, okListener, view, 0));
-        DialogStyler.style(createDialog, activity);
+        LifecycleExtKt.lifecycleOwner(createDialog, activity);
         // Back press and outside touches cannot close it, so only the buttons act on it.
         createDialog.setCancelable(false);
         createDialog.setCanceledOnTouchOutside(false);
@@ -55,10 +57,10 @@ public abstract class DialogsKt {
     /**
      * Message is not null-checked here, unlike showAlert.
      */
-    public static void showTwoButtonDialog(SocksDaemonRunnable activity, String message, String okText, View.OnClickListener okListener, String cancelText, View.OnClickListener cancelListener) {
+    public static void showTwoButtonDialog(BaseActivity activity, String message, String okText, View.OnClickListener okListener, String cancelText, View.OnClickListener cancelListener) {
         KotlinIntrinsics.checkParameterNotNull("activity", activity);
-        AlertDialogBuilder createDialog = createDialog(activity, R.layout.dialog_alert);
-        View view = DialogViews.contentView(createDialog);
+        MaterialDialog createDialog = createDialog(activity, R.layout.dialog_alert);
+        View view = DialogCustomViewExtKt.getCustomView(createDialog);
         View findViewById = view.findViewById(R.id.ok_button);
         KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById);
         Button okButton = (Button) findViewById;
@@ -78,7 +80,7 @@ public abstract class DialogsKt {
         // Variants 3 and 4 tell the shared listener class which of the two buttons fired.
         okButton.setOnClickListener(new DialogClickListener(createDialog, okListener, view, 3));
         cancelButton.setOnClickListener(new DialogClickListener(createDialog, cancelListener, view, 4));
-        DialogStyler.style(createDialog, activity);
+        LifecycleExtKt.lifecycleOwner(createDialog, activity);
         createDialog.setCancelable(false);
         createDialog.setCanceledOnTouchOutside(false);
         createDialog.show();
@@ -88,11 +90,11 @@ public abstract class DialogsKt {
      * The image view and the cross-text lookups are not null-checked, so the layout must contain
      * them, or this throws.
      */
-    public static void showImageDialog(SocksDaemonRunnable activity, String message, String okText, View.OnClickListener okListener, View.OnClickListener closeListener) {
+    public static void showImageDialog(BaseActivity activity, String message, String okText, View.OnClickListener okListener, View.OnClickListener closeListener) {
         KotlinIntrinsics.checkParameterNotNull("activity", activity);
         KotlinIntrinsics.checkParameterNotNull("message", message);
-        AlertDialogBuilder createDialog = createDialog(activity, R.layout.dialog_alert_image);
-        View view = DialogViews.contentView(createDialog);
+        MaterialDialog createDialog = createDialog(activity, R.layout.dialog_alert_image);
+        View view = DialogCustomViewExtKt.getCustomView(createDialog);
         ((ImageView) view.findViewById(R.id.iv_dialog_alert)).setVisibility(4);
         ((TextView) view.findViewById(R.id.iv_subscibe_cross)).setVisibility(8);
         ((ImageView) view.findViewById(R.id.btn_cross)).setOnClickListener(new DialogClickListener(createDialog, closeListener, view, 1));
@@ -108,9 +110,14 @@ public abstract class DialogsKt {
         ((TextView) findViewById6).setText(message);
         // Variant 2 differs from showAlert's 0 even though both are single OK buttons.
         okButton.setOnClickListener(new DialogClickListener(createDialog, okListener, view, 2));
-        DialogStyler.style(createDialog, activity);
+        LifecycleExtKt.lifecycleOwner(createDialog, activity);
         createDialog.setCancelable(false);
         createDialog.setCanceledOnTouchOutside(false);
         createDialog.show();
+    }
+
+    /** The message dialog with an action button and a close cross; the same dialog as showImageDialog. */
+    public static void showChoice(BaseActivity activity, String message, String okText, View.OnClickListener okListener, View.OnClickListener closeListener) {
+        showImageDialog(activity, message, okText, okListener, closeListener);
     }
 }

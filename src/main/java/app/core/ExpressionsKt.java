@@ -1,7 +1,7 @@
 package app.core;
 
-import app.runtime.KotlinIntrinsics;
-import app.strings.TextOps;
+import runtime.KotlinIntrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class ExpressionsKt {
     // true when current equals expected, also once a single pair of enclosing parentheses is removed
@@ -44,6 +44,6 @@ public abstract class ExpressionsKt {
         // matches only "(x)".
         String substring = current.substring(1, current.length() - 1);
         KotlinIntrinsics.checkExpressionNotNull("this as java.lang.String\u2026ing(startIndex, endIndex)", substring);
-        return KotlinIntrinsics.areEqual(TextOps.trimmed(substring).toString(), expected);
+        return KotlinIntrinsics.areEqual(StringsKt.trim(substring).toString(), expected);
     }
 }

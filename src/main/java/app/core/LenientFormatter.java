@@ -1,7 +1,5 @@
 package app.core;
 
-import app.helpers.ChainBuilder;
-import app.text.Concat;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -19,12 +17,12 @@ public abstract class LenientFormatter {
                 try {
                     arg = arg.toString();
                 } catch (Exception e) {
-                    String identity = ChainBuilder.concat(arg.getClass().getName(), "@", Integer.toHexString(System.identityHashCode(arg)));
+                    String identity = arg.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(arg));
                     Logger logger = Logger.getLogger("com.google.common.base.Strings");
                     Level level = Level.WARNING;
                     String concat = "Exception during lenientFormat for ".concat(identity);
                     logger.logp(level, "com.google.common.base.Strings", "lenientToString", concat, e);
-                    arg = Concat.join("<", identity, " threw ", e.getClass().getName(), ">");
+                    arg = "<" + identity + " threw " + e.getClass().getName() + ">";
                 }
             }
             args[i] = arg;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.navigation.NavigationView;
+import com.privotia.smart.R;
 
 import org.json.JSONObject;
 
@@ -18,7 +19,7 @@ import app.listeners2.PrefToggleListener;
  * Binds the navigation drawer's texts, entry click listeners and toggle.
  */
 public abstract class NavigationDrawerBinder {
-    public static void bindDrawerMenu(g.h activity, NavigationView navigationView) {
+    public static void bindDrawerMenu(app.base.BaseActivity activity, NavigationView navigationView) {
         // Falls back to "_unknown" when no USERNAME has been stored.
         TextView username = navigationView.findViewById(R.id.screen_navigation_identifier);
         if (username != null)
@@ -66,11 +67,11 @@ public abstract class NavigationDrawerBinder {
         }
 
         TextView expireDays = navigationView.findViewById(R.id.screen_navigation_figure_counter);
-        JSONObject config = ConfigHolder.config;
+        JSONObject config = ConfigHolder.user;
         // ExpireAt reads as 0 when the key is absent.
         expireDays.setText(String.valueOf(config != null ? Integer.valueOf(config.optInt("ExpireAt", 0)) : null) + " Days");
         TextView expireDate = navigationView.findViewById(R.id.screen_navigation_glyph_tag);
-        JSONObject dateConfig = ConfigHolder.config;
+        JSONObject dateConfig = ConfigHolder.user;
         // Shows "Not Available" when ExpireDate is absent.
         expireDate.setText(String.valueOf(dateConfig != null ? dateConfig.optString("ExpireDate", "Not Available") : null));
 

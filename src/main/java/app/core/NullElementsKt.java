@@ -1,7 +1,5 @@
 package app.core;
 
-import app.format.FdArgFormatter;
-
 public abstract class NullElementsKt {
     /**
      * Checks only the first i elements. An i larger than the array length throws an index error.
@@ -9,7 +7,7 @@ public abstract class NullElementsKt {
     public static void checkElementsNotNull(int i, Object[] array) {
         for (int index = 0; index < i; index++) {
             if (array[index] == null) {
-                throw new NullPointerException(FdArgFormatter.format(index, "at index "));
+                throw new NullPointerException("at index " + index);
             }
         }
     }

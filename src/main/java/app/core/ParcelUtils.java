@@ -11,7 +11,7 @@ public abstract class ParcelUtils {
     /**
      * Writes the wrapper's binder, not the wrapper, as a strong binder.
      */
-    public static void writeBinder(Parcel parcel, I2.a_2 wrapper) {
+    public static void writeBinder(Parcel parcel, android.os.IInterface wrapper) {
         parcel.writeStrongBinder(wrapper.asBinder());
     }
 }

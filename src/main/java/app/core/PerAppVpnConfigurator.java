@@ -15,17 +15,17 @@ import java.util.List;
  */
 public abstract class PerAppVpnConfigurator {
     public static void applyDisallowedApps(Context mContext, VpnService.Builder builder) {
-        r6.i_2.f("mContext", mContext);
-        r6.i_2.f("builder", builder);
+        runtime.KotlinIntrinsics.checkNotNullParameter("mContext", mContext);
+        runtime.KotlinIntrinsics.checkNotNullParameter("builder", builder);
         SharedPreferences preferences =
                 mContext.getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
         // The list is comma-separated. An empty value or doubled commas produce empty entries,
         // which are dropped below.
         String disabledApps = preferences.getString("DISABLED_APPS", "");
-        r6.i_2.c(disabledApps);
+        runtime.KotlinIntrinsics.checkNotNull(disabledApps);
         String[] splitValues = {","};
         Collection listFromArray =
-                (Collection) I7.f_2.G(disabledApps, splitValues, 0, 6);
+                (Collection) kotlin.text.StringsKt.split(disabledApps, splitValues, false, 0);
         int size = listFromArray.size();
         Object[] arrayOfNulls =
                 new String[size];
@@ -33,7 +33,7 @@ public abstract class PerAppVpnConfigurator {
         List filteredApps = new ArrayList();
 
         for (String app : (String[]) arrayOfNulls) {
-            if (!r6.i_2.a(app, "")) {
+            if (!runtime.KotlinIntrinsics.areEqual(app, "")) {
                 filteredApps.add(app);
             }
         }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public abstract class PreferencesUtils {
     public static void putAppPreference(Context context, String key, String value) {
-        r6.i_2.f("context", context);
+        runtime.KotlinIntrinsics.checkNotNullParameter("context", context);
         SharedPreferences appPrefs = context.getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
         SharedPreferences.Editor appEditor = appPrefs.edit();
         appEditor.putString(key, value);

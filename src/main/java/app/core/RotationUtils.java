@@ -1,5 +1,6 @@
 package app.core;
 
+import android.util.Log;
 import android.view.Surface;
 
 public abstract class RotationUtils {
@@ -35,8 +36,8 @@ public abstract class RotationUtils {
             result = (sourceRotationDegrees + destRotationDegrees) % 360;
         }
 
-        if (A.d_2.d("CameraOrientationUtil")) {
-            A.d_2.a("CameraOrientationUtil", "getRelativeImageRotation: destRotationDegrees="
+        if (Log.isLoggable("CameraOrientationUtil", Log.DEBUG)) {
+            Log.d("CameraOrientationUtil", "getRelativeImageRotation: destRotationDegrees="
                     + destRotationDegrees
                     + ", sourceRotationDegrees=" + sourceRotationDegrees
                     + ", isOppositeFacing=" + isOppositeFacing

@@ -6,7 +6,7 @@ import android.database.MatrixCursor;
 
 import androidx.work.impl.WorkDatabase;
 import app.db.WorkQuery;
-import app.runtime.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 import app.vpn.profiles.CursorCloser;
 
 public abstract class WorkCursors {

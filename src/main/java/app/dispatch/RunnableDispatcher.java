@@ -47,8 +47,8 @@ import backend.Backend;
 import androidx.fragment.app.G_2;
 import androidx.fragment.app.l_2;
 import androidx.lifecycle.A_2;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import standin.recyclerview.RecyclerView;
+import standin.recyclerview.StaggeredGridLayoutManager;
 import androidx.work.Worker;
 
 import fiam.FiamHolder;
@@ -56,7 +56,7 @@ import fiam.FiamLog;
 import fiam.SwipeListener;
 
 import com.google.android.gms.internal.measurement.H1_2;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import standin.material.BottomSheetBehavior;
 import com.privotia.smart.activities.ConnectedActivity;
 
 import de.blinkt.openvpn.core.OpenVPNService;
@@ -93,7 +93,7 @@ import widgets.ToggleView;
 
 import checks.Preconditions;
 
-import intrinsics.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 import util.LogUtil;
 

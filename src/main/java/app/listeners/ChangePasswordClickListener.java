@@ -1,15 +1,13 @@
 package app.listeners;
 
-import calls.HttpCall;
 import app.core.AndroidHelpers;
-import core.ConfigHolder;
+import app.core.ConfigHolder;
 import app.core.DialogsKt;
-import http.HttpClient;
-import http.HttpRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import app.listeners2.NetworkClient;
-import requests.HttpRequestBuilder;
 import runtime.KotlinIntrinsics;
-import text.Strings;
+import kotlin.text.StringsKt;
 import com.google.android.gms.internal.measurement.HttpCallback;
 import com.privotia.smart.activities.ChangePasswordActivity;
 
@@ -66,7 +64,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                         throw null;
                     }
                     String customPassword2 = confirmView.getText().toString();
-                    if (KotlinIntrinsics.areEqual(Strings.trim(customPassword).toString(), "")) {
+                    if (KotlinIntrinsics.areEqual(StringsKt.trim(customPassword).toString(), "")) {
                         DialogsKt.showAlert(screen, "Please enter the new password", "OK", new ChangePasswordClickListener(screen, 3));
                         return;
                     }
@@ -83,13 +81,13 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     SharedPreferences sharedPreferences2 = screen.getSharedPreferences("APPDATA", 0);
                     String string = sharedPreferences.getString("USERNAME", "");
                     String string2 = sharedPreferences2.getString("PASSWORD", "");
-                    HttpClient fallbackClient = NetworkClient.getFallbackClient();
-                    HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
-                    JSONObject jSONObject = ConfigHolder.config;
+                    OkHttpClient fallbackClient = NetworkClient.getFallbackClient();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    JSONObject jSONObject = ConfigHolder.settings;
                     KotlinIntrinsics.checkNotNull(jSONObject);
-                    requestBuilder.setUrl(jSONObject.getString("ChangePasswordUrl") + "?username=" + URLEncoder.encode(string, "UTF-8") + "&old_password=" + URLEncoder.encode(string2, "UTF-8") + "&new_password1=" + customPassword + "&new_password2=" + customPassword2);
-                    HttpRequest request = requestBuilder.build();
-                    new HttpCall(fallbackClient, request).enqueue(new HttpCallback(screen, 14, customPassword));
+                    requestBuilder.url(jSONObject.getString("ChangePasswordUrl") + "?username=" + URLEncoder.encode(string, "UTF-8") + "&old_password=" + URLEncoder.encode(string2, "UTF-8") + "&new_password1=" + customPassword + "&new_password2=" + customPassword2);
+                    Request request = requestBuilder.build();
+                    fallbackClient.newCall(request).enqueue(new HttpCallback(screen, 14, customPassword));
                     return;
                 }
                 case 3: {

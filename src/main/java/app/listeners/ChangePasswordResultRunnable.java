@@ -3,12 +3,12 @@ package app.listeners;
 import app.core.AndroidHelpers;
 import app.core.DialogsKt;
 import app.listeners2.DialogClickListener;
-import app.vpn.profiles.DialogViews;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 import com.privotia.smart.activities.ChangePasswordActivity;
-import theming.DialogStyler;
+import com.afollestad.materialdialogs.lifecycle.LifecycleExtKt;
 import runtime.KotlinIntrinsics;
-import dialogs.AlertDialogBuilder;
-import dialogstyle.DialogOptions;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.ModalDialog;
 
 import android.view.View;
 import android.widget.Button;
@@ -37,10 +37,10 @@ public final class ChangePasswordResultRunnable implements Runnable {
             case 1: {
                 final ChangePasswordActivity screen = this.activity;
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
-                final AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(screen, new DialogOptions());
-                alertDialogBuilder.config.put("md.custom_view_no_vertical_padding", Boolean.FALSE);
-                alertDialogBuilder.view.getContentLayout().addCustomView(2131492937, null, false, false, false);
-                View createView = DialogViews.createView(alertDialogBuilder);
+                final MaterialDialog alertDialogBuilder = new MaterialDialog(screen, ModalDialog.INSTANCE);
+                alertDialogBuilder.getConfig().put("md.custom_view_no_vertical_padding", Boolean.FALSE);
+                alertDialogBuilder.getView().getContentLayout().addCustomView(2131492937, null, false, false, false);
+                View createView = DialogCustomViewExtKt.getCustomView(alertDialogBuilder);
                 ((ImageView) createView.findViewById(2131296558)).setOnClickListener(new DialogClickListener(alertDialogBuilder, null, createView, 5));
                 View okView = createView.findViewById(2131296370);
                 KotlinIntrinsics.checkNotNullExpressionValue("findViewById(...)", okView);
@@ -53,7 +53,7 @@ public final class ChangePasswordResultRunnable implements Runnable {
                 KotlinIntrinsics.checkNotNullExpressionValue("findViewById(...)", messageView);
                 ((TextView) messageView).setText("Password has been changed successfully");
                 button.setOnClickListener(new DialogClickListener(alertDialogBuilder, null, createView, 6));
-                DialogStyler.style(alertDialogBuilder, screen);
+                LifecycleExtKt.lifecycleOwner(alertDialogBuilder, screen);
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setCanceledOnTouchOutside(false);
                 alertDialogBuilder.show();

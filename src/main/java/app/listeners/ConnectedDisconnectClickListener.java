@@ -1,9 +1,9 @@
 package app.listeners;
 
 import lambdas.DelayedAction;
-import support.PreferenceHelper;
+import de.blinkt.openvpn.core.Preferences;
 import runtime.KotlinIntrinsics;
-import vpnstatus.VpnServiceBinder;
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 
 import app.openconnect.core.OpenVpnService;
 import app.openconnect.core.VPNConnector;
@@ -20,6 +20,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import de.blinkt.openvpn.core.OpenVPNService;
@@ -44,7 +45,7 @@ public final class ConnectedDisconnectClickListener implements View.OnClickListe
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                 DrawerLayout drawerLayout = screen.drawerLayout;
                 if (drawerLayout != null) {
-                    drawerLayout.p();
+                    drawerLayout.openDrawer(GravityCompat.START);
                     return;
                 } else {
                     KotlinIntrinsics.throwUninitializedPropertyAccessException("drawerLayout");
@@ -94,7 +95,7 @@ public final class ConnectedDisconnectClickListener implements View.OnClickListe
                 } catch (Exception ignored) {
                 }
                 try {
-                    SharedPreferences.Editor edit = PreferenceHelper.getPreferences(screen).edit();
+                    SharedPreferences.Editor edit = Preferences.getDefaultSharedPreferences(screen).edit();
                     edit.putString("lastConnectedProfile", null);
                     edit.apply();
                     Intent intent = new Intent(screen, (Class<?>) OpenVPNService.class);
@@ -104,7 +105,7 @@ public final class ConnectedDisconnectClickListener implements View.OnClickListe
                     e.printStackTrace();
                 }
                 try {
-                    VpnServiceBinder serviceBinder = screen.serviceConnector;
+                    IOpenVPNServiceInternal serviceBinder = screen.serviceConnector;
                     if (serviceBinder != null) {
                         serviceBinder.stopVPN(false);
                     }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.core.AndroidHelpers;
 import runtime.KotlinIntrinsics;
-import vpnstatus.VpnServiceBinder;
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
@@ -29,7 +29,7 @@ public final class ConnectedServiceConnection implements ServiceConnection {
             case 0:
                 KotlinIntrinsics.checkNotNullParameter("className", componentName);
                 KotlinIntrinsics.checkNotNullParameter("service", iBinder);
-                this.activity.serviceConnector = (VpnServiceBinder) iBinder;
+                this.activity.serviceConnector = (IOpenVPNServiceInternal) iBinder;
                 return;
             case 1: {
                 KotlinIntrinsics.checkNotNullParameter("name", componentName);
@@ -49,7 +49,7 @@ public final class ConnectedServiceConnection implements ServiceConnection {
                 WireguardService service = ((WireguardBinder) iBinder).service;
                 ConnectedActivity connectedActivity = this.activity;
                 connectedActivity.getClass();
-                if (service != null) {
+                if (service != null && !service.isUp()) {
                     connectedActivity.getClass();
                     String lowerCase = AndroidHelpers.getLastService(connectedActivity).toLowerCase();
                     KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);

@@ -9,7 +9,7 @@ import app.core.DialogsKt;
 
 import com.privotia.smart.activities.MainActivity;
 
-import r6.i_2;
+import runtime.KotlinIntrinsics;
 
 /**
  * Applies one connection UI state. State 0 is idle and 1 is connecting. State 2 and every higher
@@ -25,7 +25,7 @@ public final class ConnectionStateRunnable implements Runnable {
         switch (state) {
             case 0: {
                 int i = MainActivity.INITIAL_VALUE;
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 AndroidHelpers.resetOnUiThread(this$0);
                 ((TextView) this$0.findViewById(2131296918)).setText("Connect Now");
                 ((ImageView) this$0.findViewById(2131296559)).setVisibility(0);
@@ -37,7 +37,7 @@ public final class ConnectionStateRunnable implements Runnable {
             }
             case 1: {
                 int i2 = MainActivity.INITIAL_VALUE;
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 ((TextView) this$0.findViewById(2131296918)).setText("Connecting...");
                 ((ImageView) this$0.findViewById(2131296559)).setVisibility(8);
                 ((ProgressBar) this$0.findViewById(2131296734)).setVisibility(0);
@@ -47,7 +47,7 @@ public final class ConnectionStateRunnable implements Runnable {
                 return;
             }
             case 2: {
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 int i3 = MainActivity.INITIAL_VALUE;
                 // Each error state resets first, then shows its alert.
                 this$0.resetState();
@@ -56,7 +56,7 @@ public final class ConnectionStateRunnable implements Runnable {
                 return;
             }
             case 3: {
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 int i4 = MainActivity.INITIAL_VALUE;
                 this$0.resetState();
                 String message = "Invalid server response";
@@ -64,7 +64,7 @@ public final class ConnectionStateRunnable implements Runnable {
                 return;
             }
             default: {
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 int i5 = MainActivity.INITIAL_VALUE;
                 this$0.resetState();
                 // Every state above 3 lands here, with the code-2 message.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.VpnService;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.core.AndroidHelpers;
@@ -12,7 +13,7 @@ import com.privotia.smart.activities.MainActivity;
 import com.privotia.smart.activities.ServerActivity;
 import com.privotia.smart.activities.ServiceActivity;
 
-import r6.i_2;
+import runtime.KotlinIntrinsics;
 
 /**
  * action 0 acts on the drawer, 1 opens the service picker and 2 the server picker. Action 3
@@ -28,20 +29,20 @@ public final class MainMenuClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int i = MainActivity.INITIAL_VALUE;
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 DrawerLayout drawerLayout = this$0.drawerLayout;
                 if (drawerLayout != null) {
-                    drawerLayout.p();
+                    drawerLayout.openDrawer(GravityCompat.START);
                     return;
                 } else {
-                    i_2.m("drawerLayout");
+                    KotlinIntrinsics.throwUninitializedPropertyAccessException("drawerLayout");
                     // A null drawerLayout ends in an exception, never a silent no-op.
                     throw null;
                 }
             }
             case 1: {
                 int i2 = MainActivity.INITIAL_VALUE;
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 Intent intent = new Intent(this$0, ServiceActivity.class);
                 // The separate request codes let onActivityResult tell which picker returned.
                 this$0.startActivityForResult(intent, this$0.serviceRequestCode);
@@ -49,14 +50,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             case 2: {
                 int i3 = MainActivity.INITIAL_VALUE;
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 Intent intent = new Intent(this$0, ServerActivity.class);
                 this$0.startActivityForResult(intent, this$0.serverRequestCode);
                 return;
             }
             case 3: {
                 int i4 = MainActivity.INITIAL_VALUE;
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 // While a connection is up or in progress, the same button tears it down: tunnel
                 // first, then state, then UI.
                 if (this$0.isConnecting) {
@@ -81,7 +82,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             default: {
                 int i6 = MainActivity.INITIAL_VALUE;
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 this$0.setBusy(true);
                 return;
             }

@@ -5,15 +5,15 @@ import android.view.View;
 
 import app.core.AndroidHelpers;
 import app.list.InstalledPackageAdapter;
-import app.model.AppEntry;
+import models.PlanInfo;
 
 import com.privotia.smart.activities.MainActivity;
 
-import r6.i_2;
+import runtime.KotlinIntrinsics;
 
 /**
  * Click handler whose behaviour depends on mode. Modes 0 and 1 open a message link and record its
- * version. Any other mode forwards a click on an installed-app row.
+ * version. Any other mode forwards a click on a plan row.
  */
 public final class MessageAckListener implements View.OnClickListener {
     public final int mode;
@@ -30,12 +30,12 @@ public final class MessageAckListener implements View.OnClickListener {
             case 0: {
                 int i2 = MainActivity.INITIAL_VALUE;
                 MainActivity this$0 = (MainActivity) obj;
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 String link = (String) obj2;
                 // The literal text "null" marks a message without a link. The browser is skipped
                 // then, but the version below is still saved.
-                if (!i_2.a(link, "null")) {
-                    i_2.c(link);
+                if (!KotlinIntrinsics.areEqual(link, "null")) {
+                    KotlinIntrinsics.checkNotNull(link);
                     AndroidHelpers.openLink(this$0, link);
                 }
                 // The version is written on every tap, whether or not a link was opened.
@@ -47,10 +47,10 @@ public final class MessageAckListener implements View.OnClickListener {
             case 1: {
                 int i3 = MainActivity.INITIAL_VALUE;
                 MainActivity this$02 = (MainActivity) obj;
-                i_2.f("this$0", this$02);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$02);
                 String link = (String) obj2;
-                if (!i_2.a(link, "null")) {
-                    i_2.c(link);
+                if (!KotlinIntrinsics.areEqual(link, "null")) {
+                    KotlinIntrinsics.checkNotNull(link);
                     AndroidHelpers.openLink(this$02, link);
                 }
                 SharedPreferences.Editor editor = this$02.getSharedPreferences("APPDATA", 0).edit();
@@ -60,19 +60,19 @@ public final class MessageAckListener implements View.OnClickListener {
             }
             default: {
                 InstalledPackageAdapter this$03 = (InstalledPackageAdapter) obj2;
-                i_2.f("this$0", this$03);
-                AppEntry app = (AppEntry) obj;
-                // Boxed for the callback, which takes the position first and the package name
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$03);
+                PlanInfo app = (PlanInfo) obj;
+                // Boxed for the callback, which takes the position first and the plan's link
                 // second.
                 Integer pos = v;
-                String packageName = app.packageName;
+                String packageName = app.dataUrl;
                 this$03.onItemClick.invoke(pos, packageName);
                 return;
             }
         }
     }
 
-    public MessageAckListener(InstalledPackageAdapter pkgAdapter, int position, AppEntry app) {
+    public MessageAckListener(InstalledPackageAdapter pkgAdapter, int position, PlanInfo app) {
         this.mode = 2;
         this.value = pkgAdapter;
         this.data = position;

@@ -8,7 +8,7 @@ import app.model.ServiceInfo;
 
 import com.privotia.smart.activities.MainActivity;
 
-import r6.i_2;
+import runtime.KotlinIntrinsics;
 
 /**
  * Modes 0 and 1 only store the message version. Any other mode treats value as a ServiceAdapter
@@ -27,7 +27,7 @@ public final class MessageVersionListener implements View.OnClickListener {
             case 0: {
                 int i = MainActivity.INITIAL_VALUE;
                 MainActivity this$0 = (MainActivity) obj;
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 // Records the version without opening anything, unlike MessageAckListener.
                 SharedPreferences.Editor editor = this$0.getSharedPreferences("APPDATA", 0).edit();
                 editor.putInt("MESSAGE_VERSION", v);
@@ -37,7 +37,7 @@ public final class MessageVersionListener implements View.OnClickListener {
             case 1: {
                 int i2 = MainActivity.INITIAL_VALUE;
                 MainActivity this$02 = (MainActivity) obj;
-                i_2.f("this$0", this$02);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$02);
                 SharedPreferences.Editor editor = this$02.getSharedPreferences("APPDATA", 0).edit();
                 editor.putInt("MESSAGE_VERSION", v);
                 editor.apply();
@@ -45,7 +45,7 @@ public final class MessageVersionListener implements View.OnClickListener {
             }
             default: {
                 ServiceAdapter this$03 = (ServiceAdapter) obj;
-                i_2.f("this$0", this$03);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$03);
                 // data must be a valid index into services, or get throws.
                 String name = ((ServiceInfo) this$03.services.get(v)).name;
                 this$03.onServiceSelected.invoke(name);

@@ -7,9 +7,9 @@ import com.privotia.smart.activities.PlansActivity;
 import com.privotia.smart.activities.ServerActivity;
 import com.privotia.smart.activities.ServiceActivity;
 
-import io.github.g00fy2.quickie.QROverlayView;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import r6.i_2;
+import runtime.KotlinIntrinsics;
 
 /**
  * mode picks both the action and the required type of target. A mismatch throws ClassCastException
@@ -26,52 +26,37 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 0: {
                 int i = PerAppActivity.INITIAL_VALUE;
                 PerAppActivity this$0 = (PerAppActivity) obj;
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 this$0.onBackPressed();
                 return;
             }
             case 1: {
                 int i2 = PlansActivity.INITIAL_VALUE;
                 PlansActivity this$02 = (PlansActivity) obj;
-                i_2.f("this$0", this$02);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$02);
                 this$02.onBackPressed();
                 return;
             }
             case 2: {
                 int i3 = ServerActivity.INITIAL_VALUE;
                 ServerActivity this$03 = (ServerActivity) obj;
-                i_2.f("this$0", this$03);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$03);
                 this$03.onBackPressed();
                 return;
             }
             case 3: {
                 int i4 = ServiceActivity.INITIAL_VALUE;
                 ServiceActivity this$04 = (ServiceActivity) obj;
-                i_2.f("this$0", this$04);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$04);
                 // 0 is RESULT_CANCELED, so the caller gets no new selection.
                 this$04.setResult(0);
                 this$04.finish();
                 return;
             }
             case 4: {
-                t1.c_2 dialog = (t1.c_2) obj;
-                i_2.f("$dialog", dialog);
+                MaterialDialog dialog = (MaterialDialog) obj;
+                KotlinIntrinsics.checkNotNullParameter("$dialog", dialog);
                 dialog.dismiss();
-                return;
-            }
-            case 5: {
-                int i5 = QROverlayView.o0;
-                q6.b_2 action = (q6.b_2) obj;
-                i_2.f("$action", action);
-                // Passes the inverse of the view's selected state; the view's own selection is not
-                // changed here.
-                action.invoke(!vv.isSelected());
-                return;
-            }
-            default: {
-                // Every mode above 5.
-                int i6 = QROverlayView.o0;
-                ((A1.a_2) obj).invoke();
                 return;
             }
         }

@@ -12,7 +12,7 @@ import com.privotia.smart.activities.PerAppActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import r6.i_2;
+import runtime.KotlinIntrinsics;
 
 /**
  * Mode 0 disables every other installed app. Any other mode enables all apps by emptying the list.
@@ -33,7 +33,7 @@ public final class PerAppClickListener implements View.OnClickListener {
                 Context context = adapter.context;
                 // The list size is read once, before the loop.
                 List<PackageInfo> allApps = context.getPackageManager().getInstalledPackages(0);
-                i_2.e("getInstalledPackages(...)", allApps);
+                KotlinIntrinsics.checkNotNullExpressionValue("getInstalledPackages(...)", allApps);
                 int cachedSize2 = allApps.size();
                 cachedSize = 0;
                 // Every installed app except this one is disabled
@@ -41,7 +41,7 @@ public final class PerAppClickListener implements View.OnClickListener {
                         PackageInfo packageInfo = allApps.get(cachedSize);
                         // Packages with a null versionName are skipped, and this app's own package
                         // is never added.
-                        if (packageInfo.versionName != null && !i_2.a(packageInfo.packageName, context.getPackageName())) {
+                        if (packageInfo.versionName != null && !KotlinIntrinsics.areEqual(packageInfo.packageName, context.getPackageName())) {
                             disabledApps.add(packageInfo.packageName);
                         }
                         cachedSize += 1;
@@ -62,7 +62,7 @@ public final class PerAppClickListener implements View.OnClickListener {
                 SharedPreferences.Editor editor = context.getSharedPreferences("APPDATA", 0).edit();
                 editor.putString("DISABLED_APPS", disabledStr);
                 editor.apply();
-                adapter.U.b();
+                adapter.notifyDataSetChanged();
                 return;
             }
             default: {
@@ -72,8 +72,8 @@ public final class PerAppClickListener implements View.OnClickListener {
                 adapter.disabledPackages.clear();
                 ArrayList apps = adapter.disabledPackages;
                 Context context = adapter.context;
-                i_2.f("mContext", context);
-                i_2.f("disabledPackages", apps);
+                KotlinIntrinsics.checkNotNullParameter("mContext", context);
+                KotlinIntrinsics.checkNotNullParameter("disabledPackages", apps);
                 StringBuilder disabledBuilder = new StringBuilder();
                     cachedSize = apps.size();
                     int idx = 0;
@@ -88,7 +88,7 @@ public final class PerAppClickListener implements View.OnClickListener {
                 SharedPreferences.Editor editor = context.getSharedPreferences("APPDATA", 0).edit();
                 editor.putString("DISABLED_APPS", disabledStr);
                 editor.apply();
-                adapter.U.b();
+                adapter.notifyDataSetChanged();
                 return;
             }
         }

@@ -8,12 +8,12 @@ import com.privotia.smart.activities.MainActivity;
 import com.privotia.smart.services.ProxyBinder;
 import com.privotia.smart.services.ProxyVPNService;
 
-import r6.i_2;
+import runtime.KotlinIntrinsics;
 
-import socks.LocalBinder;
+import de.blinkt.openvpn.core.OpenVPNService.LocalBinder;
 
 /**
- * kind 0 stores the local SOCKS binder. Any other kind binds ProxyVPNService and registers the
+ * kind 0 stores the OpenVPN service binder. Any other kind binds ProxyVPNService and registers the
  * activity for its callbacks.
  */
 public final class ProxyServiceConnection implements ServiceConnection {
@@ -24,16 +24,16 @@ public final class ProxyServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         switch (kind) {
             case 0: {
-                i_2.f("className", componentName);
-                i_2.f("service", iBinder);
+                KotlinIntrinsics.checkNotNullParameter("className", componentName);
+                KotlinIntrinsics.checkNotNullParameter("service", iBinder);
                 // The bound service must return a LocalBinder, or this cast throws.
                 LocalBinder binder = (LocalBinder) iBinder;
-                this.activity.socksBinder = binder;
+                this.activity.openConnectManager = binder;
                 return;
             }
             default: {
-                i_2.f("name", componentName);
-                i_2.f("service", iBinder);
+                KotlinIntrinsics.checkNotNullParameter("name", componentName);
+                KotlinIntrinsics.checkNotNullParameter("service", iBinder);
                 ProxyBinder proxyBinder = (ProxyBinder) iBinder;
                 MainActivity mainActivity2 = this.activity;
                 ProxyVPNService proxyVPNService = proxyBinder.service;
@@ -52,13 +52,13 @@ public final class ProxyServiceConnection implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName componentName) {
         switch (kind) {
             case 0: {
-                i_2.f("arg0", componentName);
+                KotlinIntrinsics.checkNotNullParameter("arg0", componentName);
                 // Cleared so the binder is not used after the service goes away.
-                this.activity.socksBinder = null;
+                this.activity.openConnectManager = null;
                 return;
             }
             default: {
-                i_2.f("name", componentName);
+                KotlinIntrinsics.checkNotNullParameter("name", componentName);
                 MainActivity mainActivity2 = this.activity;
                 ProxyVPNService proxyVPNService = mainActivity2.proxyService;
                 if (proxyVPNService != null) {

@@ -9,7 +9,7 @@ import app.list.ServerListAdapter;
 
 import com.privotia.smart.activities.ServerActivity;
 
-import r6.i_2;
+import runtime.KotlinIntrinsics;
 
 public final class ServerChildClickListener implements ExpandableListView.OnChildClickListener {
 
@@ -27,7 +27,7 @@ public final class ServerChildClickListener implements ExpandableListView.OnChil
         int i10 = ServerActivity.INITIAL_VALUE;
         ServerListAdapter serverListAdapter = this.adapter;
         ServerActivity serverActivity = this.activity;
-        i_2.f("this$0", serverActivity);
+        KotlinIntrinsics.checkNotNullParameter("this$0", serverActivity);
         // The choice travels through the static ConfigHolder.selectedServer, not through the
         // result intent. The caller reads it after RESULT_OK (-1).
         ConfigHolder.selectedServer = serverListAdapter.getChild(i8, i9);

@@ -8,7 +8,7 @@ import app.listeners2.NetworkClient;
 
 import com.privotia.smart.activities.SplashScreenActivity;
 
-import r6.i_2;
+import runtime.KotlinIntrinsics;
 
 /**
  * Actions 0 and any value above 1 retry login with saved credentials. Action 1 goes straight to
@@ -24,20 +24,20 @@ public final class SplashClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 int i = SplashScreenActivity.INITIAL_VALUE;
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 // Both retry branches pass the same URL.
                 this$0.loginWithSavedCredentials(NetworkClient.googleUrl);
                 return;
             }
             case 1: {
                 int i2 = SplashScreenActivity.INITIAL_VALUE;
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 AndroidHelpers.openMainScreen(this$0);
                 return;
             }
             default: {
                 int i3 = SplashScreenActivity.INITIAL_VALUE;
-                i_2.f("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 this$0.loginWithSavedCredentials(NetworkClient.googleUrl);
                 return;
             }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.core.AndroidHelpers;
 import runtime.KotlinIntrinsics;
-import ui.BaseActivity;
+import app.base.BaseActivity;
 
 import android.util.Log;
 

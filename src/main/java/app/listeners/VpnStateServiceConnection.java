@@ -10,7 +10,7 @@ import com.privotia.smart.activities.MainActivity;
 
 import org.strongswan.android.logic.VpnStateService;
 
-import r6.i_2;
+import runtime.KotlinIntrinsics;
 
 /**
  * Gives the activity the VPN state service and subscribes the activity's state listener.
@@ -25,8 +25,8 @@ public final class VpnStateServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        i_2.f("name", componentName);
-        i_2.f("service", iBinder);
+        KotlinIntrinsics.checkNotNullParameter("name", componentName);
+        KotlinIntrinsics.checkNotNullParameter("service", iBinder);
         VpnStateService vpnStateService = ((VpnStateService.LocalBinder) iBinder).getService();
         MainActivity mainActivity = this.activity;
         mainActivity.vpnStateService = vpnStateService;
@@ -37,7 +37,7 @@ public final class VpnStateServiceConnection implements ServiceConnection {
                 AndroidHelpers.startMainCoroutine(mainActivity);
             }
             VpnStateService vpnStateService2 = mainActivity.vpnStateService;
-            i_2.c(vpnStateService2);
+            KotlinIntrinsics.checkNotNull(vpnStateService2);
             // Registered in every case, including when already connected.
             vpnStateService2.registerListener(mainActivity.vpnStateListener);
         }
@@ -45,7 +45,7 @@ public final class VpnStateServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
-        i_2.f("name", componentName);
+        KotlinIntrinsics.checkNotNullParameter("name", componentName);
         // Only the reference is cleared; the listener is not unregistered here.
         this.activity.vpnStateService = null;
     }

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import org.strongswan.android.logic.VpnStateService;
 
-import r6.i_2;
+import runtime.KotlinIntrinsics;
 
 /**
  * Watches the IKEv2 state service. A clean connect hands over to the main coroutine, and a failed
@@ -27,14 +27,14 @@ public final class VpnStateWatcher implements VpnStateService.VpnStateListener {
     public final void stateChanged() {
         MainActivity this$0 = this.activity;
         VpnStateService vpnStateService = this$0.vpnStateService;
-        i_2.c(vpnStateService);
+        KotlinIntrinsics.checkNotNull(vpnStateService);
         String state = vpnStateService.getState().toString();
         VpnStateService vpnStateService2 = this$0.vpnStateService;
-        i_2.c(vpnStateService2);
+        KotlinIntrinsics.checkNotNull(vpnStateService2);
         Log.d("Strongswan",
                 String.format("%s:%s", Arrays.copyOf(new Object[]{state, vpnStateService2.getErrorState().toString()}, 2)));
         VpnStateService vpnStateService3 = this$0.vpnStateService;
-        i_2.c(vpnStateService3);
+        KotlinIntrinsics.checkNotNull(vpnStateService3);
         // Requires the service to have a profile; getProfile() is dereferenced without a check.
         Log.d("Strongswan", vpnStateService3.getProfile().getUUID().toString());
         VpnStateService vpnStateService4 = this$0.vpnStateService;
@@ -42,7 +42,7 @@ public final class VpnStateWatcher implements VpnStateService.VpnStateListener {
             VpnStateService vpnStateService5 = this$0.vpnStateService;
             if ((vpnStateService5 != null ? vpnStateService5.getErrorState() : null) == VpnStateService.ErrorState.NO_ERROR) {
                 VpnStateService vpnStateService6 = this$0.vpnStateService;
-                i_2.c(vpnStateService6);
+                KotlinIntrinsics.checkNotNull(vpnStateService6);
                 // Removes itself first, so later state changes cannot start the coroutine a second
                 // time.
                 vpnStateService6.unregisterListener(this);
@@ -51,23 +51,23 @@ public final class VpnStateWatcher implements VpnStateService.VpnStateListener {
             }
         }
         VpnStateService currentService = this$0.vpnStateService;
-        i_2.c(currentService);
+        KotlinIntrinsics.checkNotNull(currentService);
         if (currentService.getState() == VpnStateService.State.CONNECTING) {
             // Remembers that an attempt was in progress, so a later DISABLED with an error counts
             // as a failed attempt, not as idle.
             this$0.wasConnecting = true;
         } else {
             VpnStateService stateService = this$0.vpnStateService;
-            i_2.c(stateService);
+            KotlinIntrinsics.checkNotNull(stateService);
             if (stateService.getState() == VpnStateService.State.DISABLED) {
                 VpnStateService errorService = this$0.vpnStateService;
-                i_2.c(errorService);
+                KotlinIntrinsics.checkNotNull(errorService);
                 // A failed IKEv2 attempt is retried after tearing down the tunnel
                 if (errorService.getErrorState() != VpnStateService.ErrorState.NO_ERROR && this$0.wasConnecting) {
                     // Retries only when the last chosen service is ikev2, compared
                     // case-insensitively.
                     String serviceLower = AndroidHelpers.lastService(this$0).toLowerCase();
-                    i_2.e("toLowerCase(...)", serviceLower);
+                    KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", serviceLower);
                     if (serviceLower.equals("ikev2")) {
                         this$0.disconnectTunnel();
                         // Re-enters the connect path as if VPN permission had just been granted

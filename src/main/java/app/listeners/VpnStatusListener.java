@@ -2,14 +2,14 @@ package app.listeners;
 
 import app.core.AndroidHelpers;
 import runtime.KotlinIntrinsics;
-import ui.BaseActivity;
-import vpnstatus.ConnectionLevel;
-import vpnstatus.StatusListener;
+import app.base.BaseActivity;
+import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.VpnStatus.StateListener;
 
 import com.privotia.smart.activities.ConnectedActivity;
 import com.privotia.smart.activities.MainActivity;
 
-public final class VpnStatusListener implements StatusListener {
+public final class VpnStatusListener implements StateListener {
     public final int mode;
     public final BaseActivity target;
 
@@ -33,12 +33,12 @@ public final class VpnStatusListener implements StatusListener {
     }
 
     @Override
-    public final void updateState(String str, String str2, int i, ConnectionLevel level) {
+    public final void updateState(String str, String str2, int i, ConnectionStatus level) {
         switch (this.mode) {
             case 0:
                 KotlinIntrinsics.checkNotNullParameter("state", str);
                 KotlinIntrinsics.checkNotNullParameter("logmessage", str2);
-                if (level == ConnectionLevel.LEVEL_NOTCONNECTED) {
+                if (level == ConnectionStatus.LEVEL_NOTCONNECTED) {
                     ConnectedActivity connectedActivity = (ConnectedActivity) this.target;
                     String lowerCase = AndroidHelpers.getLastService(connectedActivity).toLowerCase();
                     KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
@@ -50,7 +50,7 @@ public final class VpnStatusListener implements StatusListener {
                 }
                 return;
             default: {
-                ConnectionLevel connected = ConnectionLevel.LEVEL_CONNECTED;
+                ConnectionStatus connected = ConnectionStatus.LEVEL_CONNECTED;
                 MainActivity mainActivity = (MainActivity) this.target;
                 if (level == connected) {
                     String lowerCase2 = AndroidHelpers.getLastService(mainActivity).toLowerCase();
@@ -60,7 +60,7 @@ public final class VpnStatusListener implements StatusListener {
                         return;
                     }
                 }
-                if (level == ConnectionLevel.LEVEL_NOTCONNECTED) {
+                if (level == ConnectionStatus.LEVEL_NOTCONNECTED) {
                     if (mainActivity.connectAttempted) {
                         String lowerCase3 = AndroidHelpers.getLastService(mainActivity).toLowerCase();
                         KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase3);
@@ -73,7 +73,7 @@ public final class VpnStatusListener implements StatusListener {
                     }
                     return;
                 }
-                if (level == ConnectionLevel.LEVEL_CONNECTING_NO_SERVER_REPLY_YET) {
+                if (level == ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET) {
                     mainActivity.connectAttempted = true;
                     return;
                 }

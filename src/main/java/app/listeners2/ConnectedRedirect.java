@@ -1,8 +1,8 @@
 package app.listeners2;
 
-import J7.s_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Q2.o_2;
+import kotlin.ResultKt;
 
 import app.core.AndroidHelpers;
 
@@ -11,38 +11,38 @@ import android.content.Intent;
 import com.privotia.smart.activities.ConnectedActivity;
 import com.privotia.smart.activities.MainActivity;
 
-import d6.n_2;
+import kotlin.Unit;
 
-import h6.d_2;
+import kotlin.coroutines.Continuation;
 
-import i6.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import j6.h;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import q6.c_2;
+import kotlin.jvm.functions.Function2;
 
-public final class ConnectedRedirect extends h implements c_2 {
+public final class ConnectedRedirect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public ConnectedRedirect(MainActivity mainActivity, d_2 continuation) {
-        super(continuation);
+    public ConnectedRedirect(MainActivity mainActivity, Continuation continuation) {
+        super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ConnectedRedirect(activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ConnectedRedirect) create((s_2) obj, (d_2) obj2)).invokeSuspend(n_2.a);
+        return ((ConnectedRedirect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
-        o_2.b(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         AndroidHelpers.resetOnUiThread(mainActivity);
         // Cleared before the new screen starts, so the flag is already false by the time the
@@ -53,6 +53,6 @@ public final class ConnectedRedirect extends h implements c_2 {
         mainActivity.startActivity(intent);
         // Finished right after starting ConnectedActivity so the user cannot go back to it.
         mainActivity.finish();
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

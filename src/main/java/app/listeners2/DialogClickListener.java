@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.privotia.smart.activities.MainActivity;
 
-import r6.i_2;
+import runtime.KotlinIntrinsics;
 
-import t1.c_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * The first constructor takes a mode of 0 to 6. The second always uses 7, the link-opening mode.
@@ -19,20 +19,20 @@ public final class DialogClickListener implements View.OnClickListener {
     public  final int mode;
     public  final Object data;
     public  final KeyEvent.Callback target;
-    public  final c_2 dialog;
+    public  final MaterialDialog dialog;
 
     /**
      * Any mode outside 0 to 6 goes to the link branch. That branch casts target to MainActivity
      * and data to String, so only the second constructor fits it.
      */
-    public DialogClickListener(c_2 alertDialogBuilder, View.OnClickListener onClickListener,
+    public DialogClickListener(MaterialDialog alertDialogBuilder, View.OnClickListener onClickListener,
                                View view, int mode) {
         this.mode = mode;
         this.dialog = alertDialogBuilder;
         this.data = onClickListener;
         this.target = view;
     }
-    public DialogClickListener(String url, MainActivity activity, c_2 dialog) {
+    public DialogClickListener(String url, MainActivity activity, MaterialDialog dialog) {
         this.mode = 7;
         this.data = url;
         this.target = activity;
@@ -45,12 +45,12 @@ public final class DialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                final c_2 alertDialogBuilder = (c_2) this.dialog;
+                final MaterialDialog alertDialogBuilder = (MaterialDialog) this.dialog;
 
                 final View view = (View) this.target;
-                i_2.f("$dialog", alertDialogBuilder);
+                KotlinIntrinsics.checkNotNullParameter("$dialog", alertDialogBuilder);
 
-                i_2.f("$view", view);
+                KotlinIntrinsics.checkNotNullParameter("$view", view);
                 // The dialog is closed before the listener runs, so the listener always sees a
                 // closed dialog.
                 alertDialogBuilder.dismiss();
@@ -62,10 +62,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                final c_2 alertDialogBuilder1 = (c_2) this.dialog;
+                final MaterialDialog alertDialogBuilder1 = (MaterialDialog) this.dialog;
                 final View view1 = (View) this.target;
-                i_2.f("$dialog", alertDialogBuilder1);
-                i_2.f("$view", view1);
+                KotlinIntrinsics.checkNotNullParameter("$dialog", alertDialogBuilder1);
+                KotlinIntrinsics.checkNotNullParameter("$view", view1);
                 alertDialogBuilder1.dismiss();
                 final View.OnClickListener onClickListener1 = (View.OnClickListener) this.data;
                 if (onClickListener1 != null) {
@@ -74,10 +74,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                final c_2 alertDialogBuilder2 = (c_2) this.dialog;
+                final MaterialDialog alertDialogBuilder2 = (MaterialDialog) this.dialog;
                 final View view2 = (View) this.target;
-                i_2.f("$dialog", alertDialogBuilder2);
-                i_2.f("$view", view2);
+                KotlinIntrinsics.checkNotNullParameter("$dialog", alertDialogBuilder2);
+                KotlinIntrinsics.checkNotNullParameter("$view", view2);
                 alertDialogBuilder2.dismiss();
                 final View.OnClickListener onClickListener2 = (View.OnClickListener) this.data;
                 if (onClickListener2 != null) {
@@ -86,10 +86,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                final c_2 alertDialogBuilder3 = (c_2) this.dialog;
+                final MaterialDialog alertDialogBuilder3 = (MaterialDialog) this.dialog;
                 final View view3 = (View) this.target;
-                i_2.f("$dialog", alertDialogBuilder3);
-                i_2.f("$view", view3);
+                KotlinIntrinsics.checkNotNullParameter("$dialog", alertDialogBuilder3);
+                KotlinIntrinsics.checkNotNullParameter("$view", view3);
                 alertDialogBuilder3.dismiss();
                 final View.OnClickListener onClickListener3 = (View.OnClickListener) this.data;
                 if (onClickListener3 != null) {
@@ -98,10 +98,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                final c_2 alertDialogBuilder4 = (c_2) this.dialog;
+                final MaterialDialog alertDialogBuilder4 = (MaterialDialog) this.dialog;
                 final View view4 = (View) this.target;
-                i_2.f("$dialog", alertDialogBuilder4);
-                i_2.f("$view", view4);
+                KotlinIntrinsics.checkNotNullParameter("$dialog", alertDialogBuilder4);
+                KotlinIntrinsics.checkNotNullParameter("$view", view4);
                 alertDialogBuilder4.dismiss();
                 final View.OnClickListener onClickListener4 = (View.OnClickListener) this.data;
                 if (onClickListener4 != null) {
@@ -110,10 +110,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                final c_2 alertDialogBuilder5 = (c_2) this.dialog;
+                final MaterialDialog alertDialogBuilder5 = (MaterialDialog) this.dialog;
                 final View view5 = (View) this.target;
-                i_2.f("$dialog", alertDialogBuilder5);
-                i_2.f("$view", view5);
+                KotlinIntrinsics.checkNotNullParameter("$dialog", alertDialogBuilder5);
+                KotlinIntrinsics.checkNotNullParameter("$view", view5);
                 alertDialogBuilder5.dismiss();
                 final View.OnClickListener onClickListener5 = (View.OnClickListener) this.data;
                 if (onClickListener5 != null) {
@@ -122,10 +122,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 return;
             case 6:
-                final c_2 alertDialogBuilder6 = (c_2) this.dialog;
+                final MaterialDialog alertDialogBuilder6 = (MaterialDialog) this.dialog;
                 final View view6 = (View) this.target;
-                i_2.f("$dialog", alertDialogBuilder6);
-                i_2.f("$view", view6);
+                KotlinIntrinsics.checkNotNullParameter("$dialog", alertDialogBuilder6);
+                KotlinIntrinsics.checkNotNullParameter("$view", view6);
                 alertDialogBuilder6.dismiss();
                 final View.OnClickListener onClickListener6 = (View.OnClickListener) this.data;
                 if (onClickListener6 != null) {
@@ -137,7 +137,7 @@ public final class DialogClickListener implements View.OnClickListener {
             default:
                 final MainActivity activity = (MainActivity) this.target;
                 final String url = (String) this.data;
-                final c_2 alertDialogBuilder7 = this.dialog;
+                final MaterialDialog alertDialogBuilder7 = this.dialog;
                 // Opens the link with any app that handles the view action.
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");

@@ -10,16 +10,16 @@ import com.privotia.smart.activities.ChangePasswordActivity;
 import com.privotia.smart.activities.PerAppActivity;
 import com.privotia.smart.activities.PlansActivity;
 
-import g.h;
+import app.base.BaseActivity;
 
 /**
  * Modes 0 to 5 each have a fixed action; any other value logs the user out.
  */
 public final class NavClickListener implements View.OnClickListener {
     public final int mode;
-    public final h activity;
+    public final BaseActivity activity;
 
-    public NavClickListener(h activity, int mode) {
+    public NavClickListener(BaseActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -49,7 +49,7 @@ public final class NavClickListener implements View.OnClickListener {
             // Credentials are overwritten with empty strings, not removed, so the keys still exist
             // afterwards.
             default:
-                h settingsActivity = activity;
+                BaseActivity settingsActivity = activity;
                 // Mode 0 is private to this app. Each apply() updates memory at once and writes to
                 // disk later, so the login screen sees the cleared values.
                 SharedPreferences.Editor editor = settingsActivity.getSharedPreferences("APPDATA", 0).edit();

@@ -3,12 +3,12 @@ package app.listeners2;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import g.h;
+import app.base.BaseActivity;
 
 public final class PrefToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final h activity;
+    public final BaseActivity activity;
 
-    public PrefToggleListener(h activity) {
+    public PrefToggleListener(BaseActivity activity) {
         this.activity = activity;
     }
 

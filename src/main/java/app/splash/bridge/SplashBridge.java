@@ -59,7 +59,7 @@ import kdescriptorsimpl.ValueParameterDescriptor;
 
 import kotlinbase.Unit;
 
-import kintrinsics.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 import kmetadata.AnnotationArgumentVisitor;
 import kmetadata.AnnotationArrayArgumentVisitor;
@@ -85,14 +85,14 @@ import glidefetch.UriFetcher;
 
 import glideoptions.CacheKeyUpdater;
 
-import http.Callback;
-import http.HttpUrl;
-import http.Response;
-import http.ResponseBody;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import httpcall.RealCall;
+import okhttp3.Call;
 
-import httprequest.RequestBuilder;
+import okhttp3.Request;
 
 import recycler.BoundsCallback;
 import recycler.ItemAnimatorImpl;
@@ -210,7 +210,7 @@ import android.view.ViewGroup;
 import androidx.camera.view.PreviewView;
 import androidx.lifecycle.U_2;
 import androidx.lifecycle.X_2;
-import androidx.recyclerview.widget.RecyclerView;
+import standin.recyclerview.RecyclerView;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import com.privotia.smart.activities.SplashScreenActivity;
@@ -317,20 +317,20 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
     }
 
     @Override
-    public void onResponse(RealCall call, Response response) {
+    public void onResponse(Call call, Response response) {
         SplashScreenActivity splashScreenActivity = (SplashScreenActivity) this.target;
         KotlinIntrinsics.checkNotNullParameter("call", call);
         try {
             // Any non-200 code, and any exception below, dispatches the failure runnable on the UI
             // thread instead of opening a screen.
-            if (response.code != 200) {
+            if (response.code() != 200) {
                 splashScreenActivity.getClass();
                 splashScreenActivity.runOnUiThread(new DispatchRunnable(false, splashScreenActivity));
                 return;
             }
             // A null body becomes "", and an empty or non-JSON body throws and is handled by the
             // outer catch.
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             String responseText = body != null ? body.string() : "";
             JSONObject jSONObject = new JSONObject(responseText);
             // These globals are overwritten before the status is checked, so they change even when
@@ -439,14 +439,14 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
     }
 
     @Override
-    public void onFailure(RealCall call, IOException iOException) {
+    public void onFailure(Call call, IOException iOException) {
         KotlinIntrinsics.checkNotNullParameter("call", call);
         // A failure on any host other than the googleUrl host falls back to the cached response; a
         // failure on that host retries login with bingUrl.
-        String host = ((HttpUrl) call.originalRequest.url).host;
-        RequestBuilder requestBuilder = new RequestBuilder();
+        String host = call.request().url().host();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(NetworkClient.googleUrl);
-        boolean sameHost = KotlinIntrinsics.areEqual(host, ((HttpUrl) requestBuilder.build().url).host);
+        boolean sameHost = KotlinIntrinsics.areEqual(host, requestBuilder.build().url().host());
         SplashScreenActivity splashScreenActivity = (SplashScreenActivity) this.target;
         if (!sameHost) {
             KotlinIntrinsics.checkNotNullParameter("context", splashScreenActivity);

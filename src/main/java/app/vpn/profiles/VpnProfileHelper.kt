@@ -1,14 +1,13 @@
 package app.vpn.profiles
 
-import A.ChainBuilder
 import android.content.Context
 import android.content.Intent
 import de.blinkt.openvpn.core.OpenVPNService
 import java.io.IOException
 import java.io.ObjectOutputStream
-import k5.VpnProfile
-import m5.ProfileManager
-import m5.VpnLog
+import de.blinkt.openvpn.VpnProfile
+import de.blinkt.openvpn.core.ProfileManager
+import de.blinkt.openvpn.core.VpnStatus
 
 object VpnProfileHelper {
 
@@ -28,7 +27,7 @@ object VpnProfileHelper {
                 pm.profiles.remove(uuid)
                 pm.saveProfileList(context)
                 context.deleteFile(uuid + ".vp")
-                if (ProfileManager.currentProfile === p) ProfileManager.currentProfile =
+                if (ProfileManager.mLastConnectedVpn === p) ProfileManager.mLastConnectedVpn =
                     null
             }
         } catch (e: Exception) {
@@ -47,7 +46,7 @@ object VpnProfileHelper {
             stream.flush()
             stream.close()
         } catch (e: IOException) {
-            VpnLog.logException("saving VPN profile", e)
+            VpnStatus.logException("saving VPN profile", e)
             // On a write failure, no service start happens, but the profile stays in the in-memory
             // map.
             throw RuntimeException(e)
@@ -56,7 +55,7 @@ object VpnProfileHelper {
         val prefix = context.packageName
         val startVPN = Intent(context, OpenVPNService::class.java)
         startVPN.putExtra(
-            ChainBuilder.join(prefix, ".profileUUID"),
+            prefix + ".profileUUID",
             vpnProfile.uuid.toString()
         )
         startVPN.putExtra("${prefix}.profileVersion", vpnProfile.version)

@@ -8,7 +8,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -30,10 +30,11 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import net.melvono.tunnelingbase.services.IVpnCallback;
-import net.melvono.tunnelingbase.services.ProxyVPNService;
+import com.privotia.smart.services.ProxyVPNService;
+import com.privotia.smart.services.ProxyBinder;
 import net.melvono.tunnelingbase.tools.SharedPreferenceHelper;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class ConnectedActivity extends AppCompatActivity implements IVpnCallback {
     ConnectedActivity self = this;
@@ -53,7 +54,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -118,7 +119,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_connected);
+        setContentView(R.layout.privotia_connected_activity);
 
         if (StaticContext.Settings == null || StaticContext.Services == null || StaticContext.User == null) {
             showSplash();
@@ -287,9 +288,9 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
     private ServiceConnection mProxyServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            ProxyVPNService.LocalBinder binder=(ProxyVPNService.LocalBinder)service;
-            mProxyService=binder.getService();
-            mProxyService.registerCallback(mActivity);
+            ProxyBinder binder=(ProxyBinder)service;
+            mProxyService=binder.service;
+            mProxyService.registerCallback(line -> mActivity.onMessage("ProxyVPNService", line));
         }
         @Override
         public void onServiceDisconnected(ComponentName name) {

@@ -11,11 +11,11 @@ import android.net.Uri;
 import android.net.VpnService;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import com.google.android.material.navigation.NavigationView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -43,6 +43,7 @@ import cz.msebera.android.httpclient.Header;
 
 import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.ConfigParser;
+import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.ProfileManager;
 import de.blinkt.openvpn.core.VpnStatus;
@@ -62,7 +63,7 @@ import net.melvono.tunnelingbase.events.DisconnectVPNMessage;
 import net.melvono.tunnelingbase.events.VPNMessage;
 import net.melvono.tunnelingbase.services.Cisco;
 import net.melvono.tunnelingbase.services.OpenVPN;
-import net.melvono.tunnelingbase.services.ProxyVPNService;
+import com.privotia.smart.services.ProxyVPNService;
 import net.melvono.tunnelingbase.tools.Connectivity;
 import net.melvono.tunnelingbase.tools.Constants;
 import net.melvono.tunnelingbase.tools.SharedPreferenceHelper;
@@ -74,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class SelectService extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     @BindView(R.id.spinner)
@@ -92,7 +93,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
 
@@ -170,7 +171,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
         Fabric.with(this, new Answers());
 
 
-        if (ProxyVPNService.isConnected) {
+        if (false) {
             ShowConnectedActivity();
             finish();
         }
@@ -234,7 +235,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
             LoadServerObject();
         else CheckForNewVersion();
 
-        new AsyncHttpClient().get("https://gist.example/raw/status.json", new JsonHttpResponseHandler() {
+        new AsyncHttpClient().get(Constants.StatusUrl, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -319,7 +320,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
     void ObtainUserTicket() {
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = String.format("http://203.0.113.10/IBSng/user/auth_app.php?username=%s&password=%s", Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "")), Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", "")));
+        String url = String.format(Constants.TicketUrl + "?username=%s&password=%s", Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "")), Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", "")));
         client.get(this, url, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -413,7 +414,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
     }
 
 
-    @OnClick(R.id.phone)
+    @OnClick(R.id.call)
     void onCall() {
         if (Constants.API_Object == null)
             return;
@@ -483,7 +484,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
         if (id == R.id.nav_userpanel) {
             AsyncHttpClient client = new AsyncHttpClient();
-            String url = String.format("http://203.0.113.10/IBSng/user/auth_app.php?username=%s&password=%s", Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "")), Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", "")));
+            String url = String.format(Constants.TicketUrl + "?username=%s&password=%s", Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "")), Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", "")));
             client.get(this, url, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -644,7 +645,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
     private void ObtainUserTicketAndConnect() {
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = String.format("http://203.0.113.10/IBSng/user/auth_app.php?username=%s&password=%s", Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "")), Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", "")));
+        String url = String.format(Constants.TicketUrl + "?username=%s&password=%s", Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "")), Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", "")));
         client.get(this, url, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -722,7 +723,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
 
     void LoadServerObject() {
-        new AsyncHttpClient().get("http://panel.example/apk/Config.json", new JsonHttpResponseHandler() {
+        new AsyncHttpClient().get(Constants.ConfigUrl, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -759,7 +760,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
 
     void BackupServerObject() {
-        new AsyncHttpClient().get("http://backup.example/Config.json", new JsonHttpResponseHandler() {
+        new AsyncHttpClient().get(Constants.ConfigBackupUrl, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -928,17 +929,21 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
     VpnStatus.StateListener OpenVPNListener = new VpnStatus.StateListener() {
         @Override
-        public void updateState(String state, String logmessage, int localizedResId, VpnStatus.ConnectionStatus level) {
-            if (level == VpnStatus.ConnectionStatus.LEVEL_CONNECTED) {
+        public void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level) {
+            if (level == ConnectionStatus.LEVEL_CONNECTED) {
                 onVPNMessageRecieved(new VPNMessage(VPNMessage.MessageType.Connected));
-            } else if (level == VpnStatus.ConnectionStatus.LEVEL_AUTH_FAILED) {
+            } else if (level == ConnectionStatus.LEVEL_AUTH_FAILED) {
                 onVPNMessageRecieved(new VPNMessage(VPNMessage.MessageType.Disconnected));
 
-            } else if (level == VpnStatus.ConnectionStatus.LEVEL_NOTCONNECTED) {
+            } else if (level == ConnectionStatus.LEVEL_NOTCONNECTED) {
                 onVPNMessageRecieved(new VPNMessage(VPNMessage.MessageType.Disconnected));
             }
 
 
+        }
+
+        @Override
+        public void setConnectedVPN(String uuid) {
         }
     };
 
@@ -1003,7 +1008,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
                         final String Server = Constants.API_Object.getJSONArray("Cisco")
                                 .getJSONObject(position).getString("Server");
 
-                        Cisco.Conenct(this, Server);
+                        Cisco.Connect(this, Server);
                         break;
 
 

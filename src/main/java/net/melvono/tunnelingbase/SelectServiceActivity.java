@@ -14,11 +14,11 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import com.google.android.material.navigation.NavigationView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -65,7 +65,9 @@ import net.melvono.tunnelingbase.events.VPNMessage;
 import net.melvono.tunnelingbase.services.Cisco;
 import net.melvono.tunnelingbase.services.IVpnCallback;
 import net.melvono.tunnelingbase.services.OpenVPN;
-import net.melvono.tunnelingbase.services.ProxyVPNService;
+import com.privotia.smart.services.ProxyVPNService;
+import com.privotia.smart.services.ProxyBinder;
+import com.privotia.smart.activities.PerAppActivity;
 import net.melvono.tunnelingbase.tools.Connectivity;
 import net.melvono.tunnelingbase.tools.Constants;
 import net.melvono.tunnelingbase.tools.SharedPreferenceHelper;
@@ -78,7 +80,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class SelectServiceActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, IVpnCallback {
     private VPNConnector mCiscoConnector;
@@ -148,7 +150,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -307,9 +309,9 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
     private ServiceConnection mProxyServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            ProxyVPNService.LocalBinder binder = (ProxyVPNService.LocalBinder) service;
-            mProxyService = binder.getService();
-            mProxyService.registerCallback(SelectServiceActivity.this);
+            ProxyBinder binder = (ProxyBinder) service;
+            mProxyService = binder.service;
+            mProxyService.registerCallback(line -> onMessage("ProxyVPNService", line));
         }
 
         @Override

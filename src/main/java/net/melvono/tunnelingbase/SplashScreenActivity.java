@@ -5,11 +5,11 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.widget.ProgressBar;
 
 import java.io.IOException;
@@ -141,7 +141,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 .setTitle("خطا")
                 .setMessage("اعتبار حساب شما به پایان رسیده است")
                 .setPositiveButton("خرید اکانت جدید", (dialogInterface, which) -> {
-                    HttpService.performAction(SplashScreenActivity.this, "Recharge");
+                    HttpService.performAction(SplashScreenActivity.this, "RechargeUrl");
 
                     dialogInterface.dismiss();
 

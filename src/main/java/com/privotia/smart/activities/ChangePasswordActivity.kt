@@ -5,23 +5,23 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import base.BaseActivity
-import com.bumptech.glide.c_2
+import app.base.BaseActivity
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import com.privotia.smart.R
 import app.listeners.ChangePasswordClickListener
 
 class ChangePasswordActivity : BaseActivity() {
 
     companion object {
-        const val NESTED_SCROLL_INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 
-    lateinit var oldPasswordLabel: TextView
-    lateinit var newPasswordLabel: TextView
+    lateinit var txtPassword: TextView
+    lateinit var txtPasswordConfirm: TextView
 
     override fun attachBaseContext(newBase: Context?) {
         if (newBase != null) {
-            super.attachBaseContext(c_2.a(newBase))
+            super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
         } else {
             super.attachBaseContext(newBase)
         }
@@ -30,8 +30,8 @@ class ChangePasswordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_password)
-        oldPasswordLabel = findViewById(R.id.passwordField)
-        newPasswordLabel = findViewById(R.id.newPasswordLabel)
+        txtPassword = findViewById(R.id.passwordField)
+        txtPasswordConfirm = findViewById(R.id.newPasswordLabel)
         findViewById<ImageView>(R.id.backArrowBackgroundView).setOnClickListener(ChangePasswordClickListener(this, 0))
         findViewById<Button>(R.id.proceedButton).setOnClickListener(ChangePasswordClickListener(this, 1))
         findViewById<Button>(R.id.finishButton).setOnClickListener(ChangePasswordClickListener(this, 2))

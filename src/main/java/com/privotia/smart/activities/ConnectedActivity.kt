@@ -11,17 +11,16 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
-import base.BaseActivity
-import com.bumptech.glide.c_2
-import com.google.android.gms.internal.measurement.m0_2
+import app.base.BaseActivity
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.privotia.smart.R
 import com.privotia.smart.services.LogListener
 import com.privotia.smart.services.ProxyVPNService
 import com.privotia.smart.services.WatchGuard
+import com.privotia.smart.services.WireguardService
 import com.belvetec.ang.util.MessageUtil
-import compat.ReceiverCompat
 import app.core.AndroidHelpers
 import app.core.NavigationDrawerBinder
 import de.blinkt.openvpn.core.OpenVPNService
@@ -35,38 +34,38 @@ import app.listeners.VpnStatusListener
 import org.json.JSONObject
 import org.strongswan.android.logic.VpnStateService
 import receivers.EventReceiver
-import status.ConnectionLevel
-import status.ServiceConnector
-import status.StatusMonitor
-import tracking.AnalyticsHolder
+import de.blinkt.openvpn.core.ConnectionStatus
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal
+import de.blinkt.openvpn.core.VpnStatus
 
 class ConnectedActivity : BaseActivity(), LogListener {
 
     companion object {
-        const val NESTED_SCROLL_INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 
-    val handler = Handler()
+    @JvmField val handler = Handler()
     val stateListener = VpnStatusListener(this, 0)
     val refreshRunnable = RunnableDispatcher(14, this)
     val proxyServiceConnection = ConnectedServiceConnection(this, 1)
     val openVpnServiceConnection = ConnectedServiceConnection(this, 0)
     val vpnStateServiceConnection = StrongSwanServiceConnection(this)
     val watchGuardConnection = ConnectedServiceConnection(this, 2)
-    val vpnStateListener = StrongSwanStateListener(this)
+    @JvmField val vpnStateListener = StrongSwanStateListener(this)
     val vpnEventReceiver = EventReceiver(2, this)
 
 
-    var proxyVpnService: ProxyVPNService? = null
-    var vpnStateService: VpnStateService? = null
-    var vpnConnector: VpnConnectorImpl? = null
-    var serviceConnector: ServiceConnector? = null
+    @JvmField var proxyVpnService: ProxyVPNService? = null
+    @JvmField var vpnStateService: VpnStateService? = null
+    @JvmField var vpnConnector: VpnConnectorImpl? = null
+    @JvmField var serviceConnector: IOpenVPNServiceInternal? = null
 
     lateinit var drawerLayout: DrawerLayout
     lateinit var titleView: TextView
+    lateinit var mDuration: TextView
 
     override fun attachBaseContext(newBase: Context?) {
-        super.attachBaseContext(c_2.a(newBase!!))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!))
     }
 
     override fun onLog(message: String?) {
@@ -94,11 +93,10 @@ class ConnectedActivity : BaseActivity(), LogListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_connected)
 
-        val analytics: FirebaseAnalytics = AnalyticsHolder.instance()
+        val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val params = Bundle()
         params.putString("method", "OnCreate()")
-        val analyticsImpl = analytics.a
-        analyticsImpl.d(m0_2(analyticsImpl, null, "ConnectedActivity", params, false))
+        analytics.logEvent("ConnectedActivity", params)
 
         drawerLayout = findViewById(R.id.drawerLayout)
         val navigationView = findViewById<NavigationView>(R.id.navigationView)
@@ -108,6 +106,7 @@ class ConnectedActivity : BaseActivity(), LogListener {
         menuImageView.setOnClickListener(ConnectedDisconnectClickListener(this, 0))
 
         titleView = findViewById(R.id.connectedName)
+        mDuration = findViewById(R.id.durationTextView)
         findViewById<FrameLayout>(R.id.contentFrameLayout).setOnClickListener(ConnectedDisconnectClickListener(this, 1))
 
         val intent = Intent(this, WatchGuard::class.java)
@@ -187,7 +186,7 @@ class ConnectedActivity : BaseActivity(), LogListener {
 
         handler.removeCallbacks(refreshRunnable)
         try {
-            StatusMonitor.unregister(stateListener)
+            VpnStatus.removeStateListener(stateListener)
         } catch (e: java.lang.Exception) {
         }
 
@@ -220,7 +219,7 @@ class ConnectedActivity : BaseActivity(), LogListener {
         super.onResume()
 
         val filter = IntentFilter("com.belvetec.ang.action.activity")
-        ReceiverCompat.registerReceiver(this, vpnEventReceiver, filter, 2)
+        registerReceiver(vpnEventReceiver, filter, 2)
         MessageUtil.sendMsg2Service(
             application,
             1,
@@ -238,11 +237,11 @@ class ConnectedActivity : BaseActivity(), LogListener {
         }
 
         try {
-            if (StatusMonitor.level == ConnectionLevel.LEVEL_NOTCONNECTED && AndroidHelpers.getLastService(this).lowercase() == "openvpn") {
+            if (VpnStatus.mLastLevel == ConnectionStatus.LEVEL_NOTCONNECTED && AndroidHelpers.getLastService(this).lowercase() == "openvpn") {
                 AndroidHelpers.openMainScreen(this)
             }
 
-            StatusMonitor.register(stateListener)
+            VpnStatus.addStateListener(stateListener)
         } catch (e11: Exception) {
             e11.printStackTrace()
         }
@@ -254,6 +253,11 @@ class ConnectedActivity : BaseActivity(), LogListener {
 
         try {
             bindService(Intent(this, VpnStateService::class.java), vpnStateServiceConnection, 1)
+        } catch (e5: Exception) {
+        }
+
+        try {
+            bindService(Intent(this, WireguardService::class.java), watchGuardConnection, 1)
         } catch (e5: Exception) {
         }
     }

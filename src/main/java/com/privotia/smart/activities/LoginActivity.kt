@@ -6,24 +6,21 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import base.BaseActivity
+import app.base.BaseActivity
 import callbacks.LoginResultListener
-import com.bumptech.glide.c_2
-import com.google.android.gms.internal.measurement.m0_2
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.privotia.smart.R
 import app.core.AndroidHelpers
-import core.showImageDialog
+import app.core.DialogsKt.showImageDialog
 import app.listeners.LoginClickListener
 import app.listeners2.NetworkClient
-import request.RequestTask
-import text.TextChecks
-import tracking.AnalyticsHolder
+import android.text.TextUtils
 
 class LoginActivity : BaseActivity() {
 
     companion object {
-        const val NESTED_SCROLL_INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 
     lateinit var txtUsername: EditText
@@ -32,7 +29,7 @@ class LoginActivity : BaseActivity() {
 
     override fun attachBaseContext(newBase: Context?) {
         if (newBase != null) {
-            super.attachBaseContext(c_2.a(newBase))
+            super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
         } else {
             super.attachBaseContext(newBase)
         }
@@ -42,11 +39,10 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
 
-        val analytics: FirebaseAnalytics = AnalyticsHolder.instance()
+        val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(this)
         val params = Bundle()
         params.putString("method", "OnCreate()")
-        val analyticsImpl = analytics.a
-        analyticsImpl.d(m0_2(analyticsImpl, null, "LoginActivity", params, false))
+        analytics.logEvent("LoginActivity", params)
 
         txtUsername = findViewById(R.id.usernameField)
         txtPassword = findViewById(R.id.passwordField)
@@ -65,7 +61,7 @@ class LoginActivity : BaseActivity() {
     }
 
     fun attemptLogin(hostname: String?) {
-        if (TextChecks.isEmpty(txtUsername.text.toString()) || TextChecks.isEmpty(txtPassword.text.toString())) {
+        if (TextUtils.isEmpty(txtUsername.text.toString()) || TextUtils.isEmpty(txtPassword.text.toString())) {
             showImageDialog(this, "Please enter your username and password", "OK", null, null)
             return
         }
@@ -77,6 +73,6 @@ class LoginActivity : BaseActivity() {
         val loginRequest = NetworkClient.login(this, server, username, password)
         val apiClient = NetworkClient.getApiClient()
         AndroidHelpers.postToUiThread(this)
-        RequestTask(apiClient, loginRequest).execute(LoginResultListener(19, this))
+        apiClient.newCall(loginRequest).enqueue(LoginResultListener(19, this))
     }
 }

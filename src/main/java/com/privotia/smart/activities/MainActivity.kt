@@ -1,20 +1,20 @@
 package com.privotia.smart.activities
 
 import app.base.BaseActivity
-import app.builder.ConfigBuilder
+import okhttp3.Request
 import app.core.AndroidHelpers
-import app.core.AppState
+import app.core.ConfigHolder
 import app.core.NavigationDrawerBinder
-import app.core.showAlert
-import app.core.showImageDialog
-import app.coroutines.CoroutineLauncher
-import app.coroutines.MainDispatchers
-import app.dialogs.AlertDialogBuilder
-import app.dialogs.DialogOptions
-import app.http.RequestTask
+import app.core.DialogsKt.showAlert
+import app.core.DialogsKt.showImageDialog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.ModalDialog
 import app.http.ResultCallback
 import app.listeners.ConnectionStateRunnable
-import app.listeners.DialogDismissListener
+import app.listeners.NavigationClickListener
 import app.listeners.FetchProfileCoroutine
 import app.listeners.MainMenuClickListener
 import app.listeners.MainTaskRunnable
@@ -28,15 +28,14 @@ import app.listeners.VpnStateWatcher
 import app.listeners.VpnStatusListener
 import app.listeners2.DialogClickListener
 import app.listeners2.NetworkClient
-import app.locale.ContextHolder
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import app.receivers.StatusReceiver
 import app.repository.ServiceRepository
-import app.ui.DialogStyler
-import app.util.ReceiverRegistrar
-import app.vpn.CallbackRegistry
-import app.vpn.OpenConnectManager
-import app.vpn.profiles.DialogViews
-import app.vpn.profiles.PrefsHelper
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import de.blinkt.openvpn.core.VpnStatus
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal
+import com.afollestad.materialdialogs.customview.getCustomView
+import de.blinkt.openvpn.core.Preferences
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -87,15 +86,14 @@ import org.strongswan.android.logic.VpnStateService
 
 class MainActivity : BaseActivity(), LogListener {
     /**
-     * REQUEST_PREPARE_OPENVPN and REQUEST_PREPARE_OPENVPN_ALT are handled the same way in
-     * onActivityResult.
+     * serviceRequestCode and serverRequestCode are handled the same way in onActivityResult.
      */
     @JvmField
-    val REQUEST_PREPARE_OPENVPN = 0x1234
+    val serviceRequestCode = 0x1234
     @JvmField
-    val REQUEST_PREPARE_OPENVPN_ALT = 0x1235
+    val serverRequestCode = 0x1235
     @JvmField
-    val REQUEST_CONNECT_KERIO = 0x1236
+    val vpnRequestCode = 0x1236
     @JvmField
     val mHandler = Handler()
     @JvmField
@@ -103,11 +101,17 @@ class MainActivity : BaseActivity(), LogListener {
     @JvmField
     val statusListener = VpnStatusListener(this, 1)
     @JvmField
-    var pending = false
+    var redirecting = false
     @JvmField
     var forceUpdate = false
     @JvmField
-    var running = false
+    var isConnecting = false
+    @JvmField
+    var wasConnecting = false
+    @JvmField
+    var connectAttempted = false
+    @JvmField
+    var socksBinder: OpenVPNService.LocalBinder? = null
     lateinit var drawerLayout: DrawerLayout
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -121,10 +125,10 @@ class MainActivity : BaseActivity(), LogListener {
         ) ActivityCompat.requestPermissions(
             this, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 8272
         )
-        // Later code dereferences AppState.appInfo with !!, so everything after this check depends
+        // Later code dereferences ConfigHolder.settings with !!, so everything after this check depends
         // on all three values being present. Otherwise control goes back to the splash screen and
         // this activity finishes.
-        if (AppState.session == null || AppState.appInfo == null || AppState.profile == null) {
+        if (ConfigHolder.services == null || ConfigHolder.settings == null || ConfigHolder.user == null) {
             val myIntent = Intent(this, SplashScreenActivity::class.java)
             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(myIntent)
@@ -201,10 +205,10 @@ class MainActivity : BaseActivity(), LogListener {
     }
 
     /**
-     * All resource lookups of this activity go through the context returned by ContextHolder.wrap.
+     * All resource lookups of this activity go through the context returned by ViewPumpContextWrapper.wrap.
      */
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ContextHolder.wrap(newBase))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     /**
@@ -214,13 +218,15 @@ class MainActivity : BaseActivity(), LogListener {
         if (event == "EVENT_SUCCESS") AndroidHelpers.startMainCoroutine(this)
         else if (event == "EVENT_ERROR") {
             showAlert(this, "Unable to create connection", "Close", null)
-            AndroidHelpers.resetOnUiThread(this)
+            hideProgress()
         }
     }
 
     fun hideProgress() {
         runOnUiThread(ConnectionStateRunnable(this, 0))
     }
+
+    fun resetState() = hideProgress()
 
     fun showProgress() {
         runOnUiThread(ConnectionStateRunnable(this, 1))
@@ -237,17 +243,17 @@ class MainActivity : BaseActivity(), LogListener {
     @JvmField
     val openVpnConnection: ServiceConnection = ProxyServiceConnection(this, 0)
     @JvmField
-    val ISVPNWatcher = VpnStateWatcher(this)
+    val vpnStateListener = VpnStateWatcher(this)
     @JvmField
     val VPNWatcher: ServiceConnection = VpnStateServiceConnection(this)
     @JvmField
-    var openConnectManager: OpenConnectManager? = null
+    var openConnectManager: IOpenVPNServiceInternal? = null
 
     // Stops every tunnel type that may currently be running.
-    fun disconnectAll() {
+    fun disconnectTunnel() {
         NetworkWatcher.stopWatcher()
         BlackholeService.stop(this)
-        running = false
+        isConnecting = false
         // Each tunnel is stopped inside its own try, so a failure in one does not keep the others
         // running.
         try {
@@ -267,7 +273,7 @@ class MainActivity : BaseActivity(), LogListener {
         } catch (e: Exception) {
         }
         try {
-            val prefs = PrefsHelper.getPrefs(this)
+            val prefs = Preferences.getDefaultSharedPreferences(this)
             val editor = prefs.edit()
             editor.putString("lastConnectedProfile", null)
             editor.apply()
@@ -281,20 +287,22 @@ class MainActivity : BaseActivity(), LogListener {
         vpnStateService?.disconnect()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun prepareReconnect() = disconnectTunnel()
+
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // After consent for either OpenVPN request code, loadServer(false) refreshes the screen
-        // but keeps the current server.
-        if ((requestCode == REQUEST_PREPARE_OPENVPN || requestCode == REQUEST_PREPARE_OPENVPN_ALT) && resultCode == RESULT_OK) loadServer(
+        // After either picker returns OK, loadServer(false) refreshes the screen but keeps the
+        // current server (ServiceSelectCallback clears it when the service changed).
+        if ((requestCode == serviceRequestCode || requestCode == serverRequestCode) && resultCode == RESULT_OK) loadServer(
             false
         )
         // This request code is the common step after VPN consent for every service type. The saved
         // service name decides which connect path runs.
-        if (requestCode == REQUEST_CONNECT_KERIO && resultCode == RESULT_OK) {
+        if (requestCode == vpnRequestCode && resultCode == RESULT_OK) {
             val service = AndroidHelpers.getLastService(this)
             // A current server must already be chosen here. This !! sits outside the try below, so
             // a null is not caught by it.
-            val Server = AppState.currentServer!!
+            val Server = ConfigHolder.selectedServer!!
             NetworkWatcher.stopWatcher()
             BlackholeService.stop(this)
             // Locale.ROOT keeps the stored digits in ASCII whatever the device locale is. The
@@ -334,22 +342,20 @@ class MainActivity : BaseActivity(), LogListener {
                 // progress view is not shown.
                 when (service.lowercase(Locale.ROOT)) {
                     "wireguard" -> {
-                        CoroutineLauncher.launch(
-                            CoroutineLauncher.scopeOf(
-                                MainDispatchers.dispatcher
-                            ), null, FetchProfileCoroutine(Server, this, null), 3
-                        )
+                        CoroutineScope(
+                            Dispatchers.IO
+                        ).launch { FetchProfileCoroutine(Server, this@MainActivity).run() }
                     }
 
                     "openvpn" -> {
                         val profileUrl = Server.getString("Profile")
                         showProgress()
-                        val request = with(ConfigBuilder()) {
-                            setUrl(profileUrl)
+                        val request = with(Request.Builder()) {
+                            url(profileUrl)
                             build()
                         }
                         val httpClient = NetworkClient.getFallbackClient()
-                        RequestTask(httpClient, request).enqueue(ResultCallback(19, this))
+                        httpClient.newCall(request).enqueue(ResultCallback(19, this))
                     }
 
                     "ikev2" -> connectIkev2(Server)
@@ -412,7 +418,7 @@ class MainActivity : BaseActivity(), LogListener {
             e.printStackTrace()
         }
         try {
-            CallbackRegistry.unregisterListener(statusListener)
+            VpnStatus.removeStateListener(statusListener)
         } catch (e: Exception) {
         }
         // VPNWatcher is unbound only once its connection has set vpnStateService.
@@ -427,17 +433,15 @@ class MainActivity : BaseActivity(), LogListener {
 
     public override fun onResume() {
         super.onResume()
-        // From Android 13 the receiver is registered through ReceiverRegistrar on the application.
-        // Older versions register it on this activity as exported.
+        // From Android 13 the receiver is registered as not exported, since only this app sends
+        // the action. Older versions take no export flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverRegistrar.register(
-                application, mMsgReceiver, IntentFilter("com.belvetec.ang.action.activity")
+            registerReceiver(
+                mMsgReceiver, IntentFilter("com.belvetec.ang.action.activity"), RECEIVER_NOT_EXPORTED
             )
-        } else ContextCompat.registerReceiver(
-            this,
+        } else registerReceiver(
             mMsgReceiver,
-            IntentFilter("com.belvetec.ang.action.activity"),
-            ContextCompat.RECEIVER_EXPORTED
+            IntentFilter("com.belvetec.ang.action.activity")
         )
         MessageUtil.sendMsg2Service(application, 1, "")
         // While a forced update is pending, the update dialog is built and shown again on every
@@ -451,7 +455,7 @@ class MainActivity : BaseActivity(), LogListener {
             e.printStackTrace()
         }
         try {
-            CallbackRegistry.registerListener(statusListener)
+            VpnStatus.addStateListener(statusListener)
         } catch (e: Exception) {
         }
         try {
@@ -491,7 +495,7 @@ class MainActivity : BaseActivity(), LogListener {
         }
         // rSelect true drops the current server, so a new one is picked below. With false the
         // existing choice is kept.
-        if (rSelect) AppState.currentServer = null
+        if (rSelect) ConfigHolder.selectedServer = null
         if (isChanged) {
             val sp2 = this.getSharedPreferences("APPDATA", MODE_PRIVATE)
             val editor = sp2.edit()
@@ -502,10 +506,10 @@ class MainActivity : BaseActivity(), LogListener {
         // LAST_SERVER, otherwise a random one from all lists of the service, otherwise null when
         // the service has no servers. With lists of 2 and 3 servers there are 5 candidates, and
         // nextInt(5) picks an index from 0 to 4.
-        if (AppState.currentServer == null) {
+        if (ConfigHolder.selectedServer == null) {
             val selectedService = ServiceRepository.findService(serviceName!!)
             // Prefer the last connected server, otherwise pick a random one
-            AppState.currentServer = run {
+            ConfigHolder.selectedServer = run {
                 val arr = ArrayList<JSONObject>()
                 val servers = selectedService?.let { it.servers }
                 if (servers == null) {
@@ -519,7 +523,7 @@ class MainActivity : BaseActivity(), LogListener {
                         }
                     }
                     val last =
-                        com.privotia.smart.Application.getContext().getSharedPreferences("APPDATA", MODE_PRIVATE)
+                        com.privotia.smart.Application.getAppContext().getSharedPreferences("APPDATA", MODE_PRIVATE)
                             .getString("LAST_SERVER", "")
                     var out: JSONObject? = null
                     if (!last.isNullOrEmpty()) {
@@ -569,7 +573,7 @@ class MainActivity : BaseActivity(), LogListener {
         else imgRec.setVisibility(View.GONE)
         // Recommended is compared as the string "1". A missing field or a null server hides the
         // label.
-        if (AppState.currentServer?.optString("Recommended", "0") == "1") imgType.setVisibility(
+        if (ConfigHolder.selectedServer?.optString("Recommended", "0") == "1") imgType.setVisibility(
             View.VISIBLE
         )
         else imgType.setVisibility(View.GONE)
@@ -585,35 +589,35 @@ class MainActivity : BaseActivity(), LogListener {
         }
         serverFlag.setImageDrawable(
             AndroidHelpers.loadFlagDrawable(
-                this, AppState.currentServer?.optString("_gid")
+                this, ConfigHolder.selectedServer?.optString("_gid")
             )
         )
         imgName.text = serviceName
-        imgSvr.text = AppState.currentServer?.optString("ServerName", "Unknown")
+        imgSvr.text = ConfigHolder.selectedServer?.optString("ServerName", "Unknown")
     }
 
     fun checkMessage(shouldBreak: Boolean) {
-        val MESSAGE_VERSION = AppState.appInfo!!.optInt("MessageVersion", 0)
+        val MESSAGE_VERSION = ConfigHolder.settings!!.optInt("MessageVersion", 0)
         val pref = this.getSharedPreferences("APPDATA", MODE_PRIVATE)
         val savedVersion = pref.getInt("MESSAGE_VERSION", 0)
         // With shouldBreak the message dialog is always shown, whatever versions are saved.
         // Without it, the message is posted after 500 ms only when ShowMessage is true and the
         // message version is newer than the saved one.
         if (shouldBreak) {
-            val MESSAGE = AppState.appInfo!!.getString("MessageContent")
+            val MESSAGE = ConfigHolder.settings!!.getString("MessageContent")
             // The default is the literal text "null", not a null reference.
-            val MESSAGE_URL = AppState.appInfo!!.optString("MessageUrl", "null")
-            val MESSAGE_BUTTON = AppState.appInfo!!.optString("MessageButton", "OK")
+            val MESSAGE_URL = ConfigHolder.settings!!.optString("MessageUrl", "null")
+            val MESSAGE_BUTTON = ConfigHolder.settings!!.optString("MessageButton", "OK")
             showImageDialog(this,
                 MESSAGE,
                 MESSAGE_BUTTON,
                 MessageAckListener(MESSAGE_URL, this, MESSAGE_VERSION, 1),
                 MessageVersionListener(MESSAGE_VERSION, 1, this))
         } else {
-            val ShowMessage = AppState.appInfo!!.optBoolean("ShowMessage", false)
+            val ShowMessage = ConfigHolder.settings!!.optBoolean("ShowMessage", false)
             if (ShowMessage) {
-                val MESSAGE = AppState.appInfo!!.getString("MessageContent")
-                val MESSAGE_URL = AppState.appInfo!!.optString("MessageUrl", "null")
+                val MESSAGE = ConfigHolder.settings!!.getString("MessageContent")
+                val MESSAGE_URL = ConfigHolder.settings!!.optString("MessageUrl", "null")
                 if (MESSAGE_VERSION > savedVersion) mHandler.postDelayed(
                     MainTaskRunnable(this, MESSAGE, MESSAGE_URL, MESSAGE_VERSION, 0), 500
                 )
@@ -628,35 +632,37 @@ class MainActivity : BaseActivity(), LogListener {
         }
     }
 
+    fun setBusy(shouldBreak: Boolean) = checkMessage(shouldBreak)
+
     fun checkUpdate() {
         // VersionCode, UpdateNotes, UpdateUrl and ForceUpdate are required. A missing one throws
         // JSONException out of checkUpdate.
-        val VERSION_CODE = AppState.appInfo!!.getInt("VersionCode")
-        val UPDATE_NOTES = AppState.appInfo!!.getString("UpdateNotes").replace(
+        val VERSION_CODE = ConfigHolder.settings!!.getInt("VersionCode")
+        val UPDATE_NOTES = ConfigHolder.settings!!.getString("UpdateNotes").replace(
             "<br>", "\n"
         )
-        val UPDATE_URL = AppState.appInfo!!.getString("UpdateUrl")
-        val FORCE_UPDATE = AppState.appInfo!!.getBoolean("ForceUpdate")
+        val UPDATE_URL = ConfigHolder.settings!!.getString("UpdateUrl")
+        val FORCE_UPDATE = ConfigHolder.settings!!.getBoolean("ForceUpdate")
         // The dialog appears only when the advertised VersionCode is greater than 271.
         if (VERSION_CODE > 271) {
-            val dialog = AlertDialogBuilder(this, DialogOptions())
-            dialog.properties["md.custom_view_no_vertical_padding"] = false
-            dialog.dialogView.getContentLayout()
-                .setCustomView(R.layout.dialog_update_view, null, false, false, false)
-            val view = DialogViews.inflate(dialog)
+            val dialog = MaterialDialog(this, ModalDialog)
+            dialog.config["md.custom_view_no_vertical_padding"] = false
+            dialog.view.contentLayout
+                .addCustomView(R.layout.dialog_update_view, null, false, false, false)
+            val view = dialog.getCustomView()
             view.findViewById<TextView>(R.id.tvNotes).text = UPDATE_NOTES
             val btnPositive = view.findViewById<Button>(R.id.btnPositive)
             val btnNegative = view.findViewById<Button>(R.id.btnNegative)
             if (FORCE_UPDATE) {
                 btnPositive.setOnClickListener(UpdateDismissListener(1))
             } else {
-                btnPositive.setOnClickListener(DialogDismissListener(4, dialog))
+                btnPositive.setOnClickListener(NavigationClickListener(4, dialog))
             }
             btnNegative.setOnClickListener(DialogClickListener(UPDATE_URL, this, dialog))
             // This is remembered so that onResume calls checkUpdate again while a forced update
             // has not been taken.
             this.forceUpdate = FORCE_UPDATE
-            DialogStyler.style(dialog, this)
+            dialog.lifecycleOwner(this)
             // Both outside touches and back are blocked, so only the two buttons can close the
             // dialog.
             dialog.setCanceledOnTouchOutside(false)
@@ -783,12 +789,12 @@ class MainActivity : BaseActivity(), LogListener {
             mainViewModel.removeAllServer()
             if (uniqueId.startsWith("json://")) {
                 val decoded = Utils.decode(uniqueId.replace("json://", ""))
-                uniqueId = Utils.getRandomHash(decoded!!)
+                uniqueId = decoded!!
             };
             AngConfigManager.importBatchConfig(uniqueId, "", true)
             val serverList = mainViewModel.decodeServerList();
             if (serverList.size > 0) mainViewModel.getMainStorage()
-                ?.i("SELECTED_SERVER", serverList.get(0))
+                ?.encode("SELECTED_SERVER", serverList.get(0))
             showProgress()
             V2RayServiceManager.startContextService(this)
         } catch (e: Exception) {
@@ -799,6 +805,6 @@ class MainActivity : BaseActivity(), LogListener {
     }
 
     companion object {
-        const val DEFAULT_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
-import com.bumptech.glide.c_2
+import app.base.BaseActivity
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import com.privotia.smart.R
 import app.core.AndroidHelpers
 import app.listeners.NavigationClickListener
@@ -16,11 +16,11 @@ import tasks.ActivityRunnable
 class PerAppActivity : BaseActivity() {
 
     companion object {
-        const val NESTED_SCROLL_INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(c_2.a(newBase))
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +31,7 @@ class PerAppActivity : BaseActivity() {
 
         val recyclerView = findViewById<RecyclerView>(R.id.appRecyclerView)
         recyclerView.setHasFixedSize(true)
-        recyclerView.setLayoutManager(LinearLayoutManager(1))
+        recyclerView.setLayoutManager(LinearLayoutManager(this))
         AndroidHelpers.postToUiThread(this)
         // The app list is filled in off the main thread
         AsyncTask.execute(ActivityRunnable(this, 21, recyclerView))

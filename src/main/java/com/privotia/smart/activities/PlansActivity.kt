@@ -4,19 +4,19 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.list.InstalledPackageAdapter
-import base.BaseActivity
+import app.base.BaseActivity
 import com.privotia.smart.R
 import controllers.BlackholeController
-import core.ConfigHolder
+import app.core.ConfigHolder
 import java.util.ArrayList
 import app.listeners.NavigationClickListener
 import models.PlanInfo
-import repository.ServiceRepository
+import app.repository.ServiceRepository
 
 class PlansActivity : BaseActivity() {
 
     companion object {
-        const val NESTED_SCROLL_INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

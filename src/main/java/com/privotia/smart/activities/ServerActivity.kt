@@ -7,22 +7,22 @@ import android.widget.ExpandableListView
 import android.widget.ImageView
 import android.widget.ProgressBar
 import app.list.ServerListAdapter
-import base.BaseActivity
-import com.bumptech.glide.c_2
+import app.base.BaseActivity
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import com.privotia.smart.R
 import app.listeners.NavigationClickListener
 import app.listeners.ServerChildClickListener
-import repository.ServiceRepository
+import app.repository.ServiceRepository
 
 class ServerActivity : BaseActivity() {
 
     companion object {
-        const val NESTED_SCROLL_INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 
     override fun attachBaseContext(newBase: Context?) {
         if (newBase != null) {
-            super.attachBaseContext(c_2.a(newBase))
+            super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
         } else {
             super.attachBaseContext(newBase)
         }

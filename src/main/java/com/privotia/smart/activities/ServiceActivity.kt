@@ -5,22 +5,22 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.list.ServiceAdapter
-import base.BaseActivity
-import com.bumptech.glide.c_2
+import app.base.BaseActivity
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import com.privotia.smart.R
 import handlers.ServiceSelectCallback
 import app.listeners.NavigationClickListener
-import repository.ServiceRepository
+import app.repository.ServiceRepository
 
 class ServiceActivity : BaseActivity() {
 
     companion object {
-        const val NESTED_SCROLL_INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 
     override fun attachBaseContext(newBase: Context?) {
         if (newBase != null) {
-            super.attachBaseContext(c_2.a(newBase))
+            super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
         } else {
             super.attachBaseContext(newBase)
         }

@@ -2,25 +2,25 @@ package com.privotia.smart.activities
 
 import android.content.Context
 import android.os.Bundle
-import base.BaseActivity
+import app.base.BaseActivity
 import app.splash.bridge.SplashBridge
-import com.bumptech.glide.c_2
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import com.privotia.smart.R
-import coroutines.CoroutineLauncher
-import coroutines.MainDispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.listeners.HostLookupCoroutine
 import app.listeners2.NetworkClient
-import request.RequestTask
+import kotlinx.coroutines.launch
 
 class SplashScreenActivity : BaseActivity() {
 
     companion object {
-        const val NESTED_SCROLL_INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 
     override fun attachBaseContext(newBase: Context?) {
         if (newBase != null) {
-            super.attachBaseContext(c_2.a(newBase))
+            super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
         } else {
             super.attachBaseContext(newBase)
         }
@@ -28,7 +28,7 @@ class SplashScreenActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CoroutineLauncher.launch(CoroutineLauncher.createScope(MainDispatchers.main), null, HostLookupCoroutine(this, null), 3)
+        CoroutineScope(Dispatchers.Main).launch(block = HostLookupCoroutine(this))
         setContentView(R.layout.activity_splash_screen)
     }
 
@@ -37,6 +37,6 @@ class SplashScreenActivity : BaseActivity() {
         val savedPassword: String? = getSharedPreferences("APPDATA", 0).getString("PASSWORD", "")
         val loginRequest = NetworkClient.login(this, hostname, savedUsername!!, savedPassword!!)
         val apiClient = NetworkClient.getApiClient()
-        RequestTask(apiClient, loginRequest).execute(SplashBridge(25, this))
+        apiClient.newCall(loginRequest).enqueue(SplashBridge(25, this))
     }
 }

@@ -2,6 +2,7 @@ package com.privotia.smart.services
 
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import android.net.VpnService
 import android.os.Build
@@ -27,6 +28,9 @@ class BlackholeService : VpnService() {
 
         private const val NOTIFICATION_ID = 1048577
         private const val EXTRA_COMMAND = "Command"
+
+        @JvmStatic
+        fun stop(context: Context) = BlackholeController.stop(context)
     }
 
 

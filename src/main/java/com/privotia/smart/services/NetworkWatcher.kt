@@ -11,9 +11,9 @@ object NetworkWatcher{
     /**
      * One shared instance, so unregister removes the same callback that was registered.
      */
-    val callback = VpnNetworkCallback()
+    @JvmField val callback = VpnNetworkCallback()
 
-    fun startWatcher(){
+    @JvmStatic fun startWatcher(){
         Log.d(NetworkWatcher::class.java.toString(), "Starting Watcher")
         val connectivityManager = Application.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Requests include NOT_VPN by default. Removing it and requiring TRANSPORT_VPN limits
@@ -22,7 +22,7 @@ object NetworkWatcher{
         connectivityManager.registerNetworkCallback(request,callback)
     }
 
-    fun stopWatcher(){
+    @JvmStatic fun stopWatcher(){
         // Unregistering a callback that was never registered throws, so the error is swallowed and
         // stop can run before start.
         try {

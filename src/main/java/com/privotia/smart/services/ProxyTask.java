@@ -11,6 +11,8 @@ public final class ProxyTask implements Runnable{
 
     public String host;
     public String port;
+    public String username;
+    public String password;
     public c_2 tunnel;
 
     @Override

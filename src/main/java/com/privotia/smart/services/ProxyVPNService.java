@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
 public class ProxyVPNService extends android.net.VpnService implements VpnServiceHost {
     private final String mTag = "VPNSERVICE";
     private final IBinder mBinder = new ProxyBinder(this);
-    LocalSocketServer vpnThread;
+    VpnWorkerThread vpnThread;
     SocksProcessRunner mJsocksNative;
     private Builder mBuilder;
     private ParcelFileDescriptor mConnection = null;
@@ -203,7 +203,7 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
                 "accept = 127.0.0.1:%d\n" +
                 "connect = %s:%d\n" +
                 "client = yes\n";
-        String stunnelPid = new StringBuilder().append(getCacheDir()).append("/stunnel-vpn.pid").toString();
+        String stunnelPid = new StringBuilder().append(getFilesDir()).append("/stunnel-vpn.pid").toString();
         String configContent = String.format(Locale.ENGLISH, configTpl, stunnelPid, mStunnelPort, mRemoteServer, mRemotePort );
 
         printToFile(new File(getFilesDir() + "/stunnel-vpn.conf"), configContent);
@@ -220,7 +220,7 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
                 "accept = 127.0.0.1:%d\n" +
                 "connect = %s:%d\n" +
                 "client = yes\n";
-        String stunnelPid = new StringBuilder().append(getCacheDir()).append("/stunnel-vpn.pid").toString();
+        String stunnelPid = new StringBuilder().append(getFilesDir()).append("/stunnel-vpn.pid").toString();
         String configContent = String.format(Locale.ENGLISH, configTpl, stunnelPid, mTun2SocksPort, mRemoteServer, mRemotePort );
 
         printToFile(new File(getFilesDir() + "/stunnel-vpn.conf"), configContent);
@@ -357,6 +357,7 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
         }
 
         if (mConnection == null) {
+            notifyCallback("establish() returned null", "EVENT_ERROR");
             return;
         }
 
@@ -393,7 +394,7 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
         if (started) {
             isConnected = true;
             notifyCallback("TUN2SOCKS ESTABLISHED", "EVENT_SUCCESS");
-            NetworkWatcher.callback.startWatcher();
+            NetworkWatcher.startWatcher();
             VpnNotifications.showConnectedNotification(this);
         } else {
             isConnected = false;
@@ -404,8 +405,8 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
     }
 
     private void startVPNThread() {
-        vpnThread = new LocalSocketServer();
-        vpnThread.tag = LocalSocketServer.class.getSimpleName();
+        vpnThread = new VpnWorkerThread();
+        vpnThread.tag = VpnWorkerThread.class.getSimpleName();
         vpnThread.socketPath = "";
         vpnThread.running = true;
         vpnThread.serverSocket = null;
@@ -453,6 +454,7 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
             if (vpnThread.serverSocket != null) {
                 try {
                     vpnThread.serverSocket.close();
+                    vpnThread.boundSocket.close();
                 } catch (Exception ignored) {}
 
                 vpnThread.serverSocket = null;

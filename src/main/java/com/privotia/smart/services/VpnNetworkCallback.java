@@ -25,7 +25,7 @@ public final class VpnNetworkCallback extends ConnectivityManager.NetworkCallbac
     public final void onLost(Network network) {
         super.onLost(network);
         Log.d("Connectivity Monitor", "VPN LOST " + network);
-        VpnNetworkCallback callback = NetworkMonitor.vpnCallback;
+        VpnNetworkCallback callback = NetworkWatcher.callback;
         Context context = Application.getAppContext();
         // Kill switch: losing the VPN starts BlackholeService only when "ENABLE_KS" is true.
         if (context.getSharedPreferences("APPDATA", 0).getBoolean("ENABLE_KS", false)) {
@@ -38,7 +38,7 @@ public final class VpnNetworkCallback extends ConnectivityManager.NetworkCallbac
                 // From API 26 background apps may not call startService, so those versions take
                 // the other path.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    e0.d_2.b(context, S);
+                    androidx.core.content.ContextCompat.startForegroundService(context, S);
                 } else {
                     context.startService(S);
                 }

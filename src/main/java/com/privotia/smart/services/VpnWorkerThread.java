@@ -24,6 +24,9 @@ public final class VpnWorkerThread extends Thread {
     public ProxyVPNService service;
 
     public LocalServerSocket serverSocket;
+    // The bound socket shares its descriptor with serverSocket; held so that finalizing it cannot
+    // close the listener.
+    public LocalSocket boundSocket;
 
     public String tag;
 
@@ -39,6 +42,7 @@ public final class VpnWorkerThread extends Thread {
                 LocalSocket socket = new LocalSocket();
                 socket.bind(new LocalSocketAddress(this.socketPath, LocalSocketAddress.Namespace.FILESYSTEM));
                 this.serverSocket = new LocalServerSocket(socket.getFileDescriptor());
+                this.boundSocket = socket;
                 return true;
             } catch (Exception e) {
 

@@ -1,7 +1,8 @@
 package com.privotia.smart.services;
 
-import O7.t_2;
-import O7.v_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.app.Service;
 import android.content.Intent;
@@ -33,13 +34,13 @@ public class WatchGuard extends Service {
         String usr = sp.getString("USERNAME", "");
         String pwd = sp.getString("PASSWORD", "");
 
-        t_2 apiClient = NetworkClient.getApiClient();
-        v_2 loginRequest = NetworkClient.login(self, hostUrl, usr,  pwd);
+        OkHttpClient apiClient = NetworkClient.getApiClient();
+        Request loginRequest = NetworkClient.login(self, hostUrl, usr,  pwd);
 
 
-        S7.i_2 loginTask = new S7.i_2(apiClient, loginRequest);
+        Call loginTask = apiClient.newCall(loginRequest);
 
-        loginTask.e(new LoginCallback(25, self));
+        loginTask.enqueue(new LoginCallback(25, self));
 
     }
 

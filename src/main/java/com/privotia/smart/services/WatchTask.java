@@ -1,6 +1,6 @@
 package com.privotia.smart.services;
 
-import O7.t_2;
+import okhttp3.OkHttpClient;
 
 import app.listeners2.NetworkClient;
 
@@ -23,7 +23,7 @@ public final class WatchTask extends TimerTask{
 
         try{
 
-            t_2 client = NetworkClient.client;
+            OkHttpClient client = NetworkClient.client;
             WatchGuard.authenticate(this.guard, NetworkClient.bingUrl);
 
         }catch (Exception e){

@@ -1,5 +1,13 @@
 package net.melvono.tunnelingbase.tools;
 
+import android.content.Context;
+
+import com.privotia.smart.Application;
+
+import net.melvono.tunnelingbase.R;
+
+import org.json.JSONObject;
+
 public class Constants {
 
     /**
@@ -14,4 +22,31 @@ public class Constants {
      */
     public static ServiceName CurrentService = ServiceName.NONE;
 
+    /**
+     * the state a service starts in (BaseService)
+     */
+    public enum State {
+        INIT
+    }
+
+    /**
+     * the last Config.json reply and the last user ticket (auth_app.php), null until loaded
+     */
+    public static JSONObject API_Object;
+    public static JSONObject Sys;
+
+    /**
+     * the server addresses, read from the string settings (res/values/strings_old_urls.xml); a
+     * system property of the same name overrides each, and tests may assign them directly
+     */
+    public static String AuthUrl = setting(R.string.old_auth_url);
+    public static String TicketUrl = setting(R.string.old_ticket_url);
+    public static String ConfigUrl = setting(R.string.old_config_url);
+    public static String ConfigBackupUrl = setting(R.string.old_config_backup_url);
+    public static String StatusUrl = setting(R.string.old_status_url);
+
+    private static String setting(int id) {
+        Context context = Application.getAppContext();
+        return System.getProperty(context.getResources().getResourceEntryName(id), context.getString(id));
+    }
 }

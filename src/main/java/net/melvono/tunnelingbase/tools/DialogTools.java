@@ -1,13 +1,13 @@
 package net.melvono.tunnelingbase.tools;
 
 import android.app.Dialog;
-import android.arch.lifecycle.GenericLifecycleObserver;
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class DialogTools {
     
@@ -63,7 +63,7 @@ public class DialogTools {
     }
     
     private static void setLifecycleObserver(Dialog dialog, LifecycleOwner owner) {
-        LifecycleObserver dialogObserver = (GenericLifecycleObserver) (o, event) -> {
+        LifecycleObserver dialogObserver = (LifecycleEventObserver) (o, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY && dialog.isShowing())
                 dialog.dismiss();
         };

@@ -1,0 +1,58 @@
+package app.listeners2;
+
+import android.content.Context;
+
+import com.privotia.smart.R;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The backend's login addresses and the HTTP client. googleUrl is the primary login URL and
+ * bingUrl the fallback; SplashBridge tells them apart by host alone, so their hosts must differ.
+ * Both stay null until loadUrls fills them; tests may assign them directly.
+ */
+public final class NetworkClient {
+
+    public static String googleUrl;
+    public static String bingUrl;
+
+    /** One client serves both the login and the other requests. */
+    public static final OkHttpClient client = new OkHttpClient();
+
+    /**
+     * Fills the URLs that are still unset from their setting: the system property of the same
+     * name when given, else the string resource (res/values/strings_backend.xml).
+     */
+    public static void loadUrls(Context context) {
+        if (googleUrl == null) {
+            googleUrl = setting(context, "backend_primary_url", R.string.backend_primary_url);
+        }
+        if (bingUrl == null) {
+            bingUrl = setting(context, "backend_fallback_url", R.string.backend_fallback_url);
+        }
+    }
+
+    private static String setting(Context context, String name, int resId) {
+        String value = System.getProperty(name);
+        return value != null && !value.isEmpty() ? value : context.getString(resId);
+    }
+
+    public static OkHttpClient getApiClient() {
+        return client;
+    }
+
+    public static OkHttpClient getFallbackClient() {
+        return client;
+    }
+
+    /** GET on the login URL with the credentials as query parameters. */
+    public static Request login(Context context, String url, String username, String password) {
+        HttpUrl loginUrl = HttpUrl.get(url).newBuilder()
+                .addQueryParameter("username", username)
+                .addQueryParameter("password", password)
+                .build();
+        return new Request.Builder().url(loginUrl).get().build();
+    }
+}

@@ -1,0 +1,134 @@
+package com.privotia.smart.testing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.privotia.smart.services.ProxyVPNService;
+import com.privotia.smart.services.WireguardService;
+
+import nativedaemons.NativeLibraries;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What Android does for the app that Robolectric leaves out: started services are created and
+ * get their onStartCommand, stopped ones their onDestroy, bound services hand out the binder of
+ * the one running instance, and the daemons' native library directory exists. Runs and tests
+ * drive the app through it.
+ */
+public final class AndroidHost {
+    private static final Object[][] BINDABLE = {
+            {de.blinkt.openvpn.core.OpenVPNService.class, "de.blinkt.openvpn.START_SERVICE"},
+            {app.openconnect.core.OpenVpnService.class, "app.openconnect.START_SERVICE"},
+            {org.strongswan.android.logic.VpnStateService.class, null},
+            {ProxyVPNService.class, null},
+            {WireguardService.class, null},
+    };
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final Map<Class<?>, Service> running = new HashMap<>();
+
+    public AndroidHost() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        File libs = NativeLibraries.install(new File(app.getCacheDir(), "native"));
+        app.getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
+        ShadowApplication shadowApp = shadowOf(app);
+        for (Object[] entry : BINDABLE) {
+            Class<? extends Service> type = ((Class<?>) entry[0]).asSubclass(Service.class);
+            Intent intent = new Intent(app, type).setAction((String) entry[1]);
+            shadowApp.setComponentNameAndServiceForBindServiceForIntent(
+                    intent, new ComponentName(app, type), service(type).onBind(intent));
+        }
+    }
+
+    /** The running instance of a service, created as Android would on first use. */
+    public <T extends Service> T service(Class<T> type) {
+        Service s = running.get(type);
+        if (s == null) {
+            s = Robolectric.buildService(type).create().get();
+            running.put(type, s);
+        }
+        return type.cast(s);
+    }
+
+    /** Runs the main looper and the service starts and stops requested so far. */
+    public void pump() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowApplication shadowApp = shadowOf(app);
+        Intent intent;
+        while ((intent = shadowApp.getNextStartedService()) != null) {
+            Class<? extends Service> type = serviceClass(intent);
+            service(type).onStartCommand(intent, 0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        while ((intent = shadowApp.getNextStoppedService()) != null) {
+            destroy(serviceClass(intent));
+        }
+        for (Class<?> type : running.keySet().toArray(new Class<?>[0])) {
+            if (shadowOf(running.get(type)).isStoppedBySelf()) {
+                destroy(type);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pumps until the condition holds; false when it did not within the time. */
+    public boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            pump();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opens the next screen that the app started, if any, as Android would. */
+    public Activity nextScreen() throws ClassNotFoundException {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> type =
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private void destroy(Class<?> type) {
+        for (Object[] entry : BINDABLE) {
+            if (entry[0] == type) {
+                return; // a bound service lives on while screens are bound to it
+            }
+        }
+        Service s = running.remove(type);
+        if (s != null) {
+            s.onDestroy();
+        }
+    }
+
+    private static Class<? extends Service> serviceClass(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

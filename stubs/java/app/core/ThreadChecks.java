@@ -1,0 +1,8 @@
+// Compile-only stand-in for a library internal that SplashBridge names; no job reaches it.
+package app.core;
+
+public class ThreadChecks {
+    public static boolean isMainThread() {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+// Compile-only stand-in for a library internal that RunnableDispatcher names; no job reaches it.
+package app.triggers;
+
+public class AppInfo {
+}

@@ -1,0 +1,7 @@
+// Compile-only stand-in for a library internal that SplashBridge names; no job reaches it.
+package camera;
+
+public class Logger {
+    public static void debug(String tag, String message) {
+    }
+}

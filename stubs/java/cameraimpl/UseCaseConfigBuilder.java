@@ -1,0 +1,8 @@
+// Compile-only stand-in for a library internal that SplashBridge names; no job reaches it.
+package cameraimpl;
+
+public interface UseCaseConfigBuilder {
+    MutableConfig getMutableConfig();
+
+    UseCaseConfig getUseCaseConfig();
+}

@@ -1,0 +1,7 @@
+// Compile-only stand-in for a library internal that SplashBridge names; no job reaches it.
+package glideloaders;
+
+public class FactoryLoader implements ModelLoader {
+    public FactoryLoader(Object factory) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Fabric/Crashlytics analytics (io.fabric.sdk.android.Kit): the base of the kits that
+// Fabric.with takes.
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}

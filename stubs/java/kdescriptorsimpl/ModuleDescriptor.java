@@ -1,0 +1,5 @@
+// Compile-only stand-in for a library internal that SplashBridge names; no job reaches it.
+package kdescriptorsimpl;
+
+public class ModuleDescriptor {
+}

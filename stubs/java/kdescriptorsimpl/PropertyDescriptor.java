@@ -1,0 +1,8 @@
+// Compile-only stand-in for a library internal that SplashBridge names; no job reaches it.
+package kdescriptorsimpl;
+
+public class PropertyDescriptor {
+    public Object dispatchReceiver;
+    public Object extensionReceiver;
+    public boolean isVar;
+}

@@ -1,0 +1,7 @@
+// Compile-only stand-in for a library internal that RunnableDispatcher names; no job reaches it.
+package modal;
+
+import shared.FiamDisplay;
+
+public class ModalFiam extends FiamDisplay {
+}

@@ -1,0 +1,11 @@
+// Compile-only stand-in for a library internal that RunnableDispatcher names; no job reaches it.
+package recycler;
+
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+public class AnimationListener extends AnimatorListenerAdapter {
+    public AnimationListener(AnimationBatch batch, ItemHolder holder, ViewPropertyAnimator animator, View view) {
+    }
+}

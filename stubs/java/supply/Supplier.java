@@ -1,0 +1,6 @@
+// Compile-only stand-in for a library internal that SplashBridge names; no job reaches it.
+package supply;
+
+public interface Supplier {
+    Object get();
+}
