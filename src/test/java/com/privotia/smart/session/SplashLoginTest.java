@@ -1,24 +1,24 @@
 package com.privotia.smart.session;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
+import android.app.Dialog;
+import android.view.View;
 
 import app.core.ConfigHolder;
 import app.listeners2.NetworkClient;
 
+import com.privotia.smart.R;
 import com.privotia.smart.activities.LoginActivity;
 import com.privotia.smart.activities.MainActivity;
-import com.privotia.smart.activities.SplashScreenActivity;
-import com.privotia.smart.testing.AndroidHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import server.BackendServer;
 
@@ -26,52 +26,93 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Splash auto-login against the backend stand-in, from the launcher activity. */
-@RunWith(RobolectricTestRunner.class)
-public class SplashLoginTest {
-    private AndroidHost host;
+/** Splash auto-login against the backend stand-in, from the launcher activity, with and without the server. */
+public class SplashLoginTest extends SessionTestBase {
 
-    @Before
-    public void setUp() throws Exception {
-        int port = BackendServer.start(0, Paths.get("stubs/server/data.json"));
-        NetworkClient.googleUrl = "http://127.0.0.1:" + port + "/login";
-        NetworkClient.bingUrl = "http://localhost:" + port + "/login";
-        host = new AndroidHost();
+    @Test
+    public void savedAccountOpensTheMainScreenAndCachesTheReply() throws Exception {
+        storeAccount("demo", "demo1234");
+        launch();
+        nextScreen(MainActivity.class);
+        assertEquals("ok", ConfigHolder.user.getString("Status"));
+        assertNotNull(ConfigHolder.services);
+        assertTrue(prefs().getString("CONNECTION_DATA", "").length() > 0);
     }
 
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
-
-    private Activity splashWith(String user, String password) throws Exception {
-        SharedPreferences prefs = host.app.getSharedPreferences("APPDATA", 0);
-        prefs.edit().putString("USERNAME", user).putString("PASSWORD", password).commit();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        Activity[] next = new Activity[1];
-        assertTrue(host.waitFor(() -> (next[0] = nextScreen()) != null, 20_000));
-        return next[0];
-    }
-
-    private Activity nextScreen() {
-        try {
-            return host.nextScreen();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+    @Test
+    public void onlyOkAndFirstUseOpenTheMainScreen() throws Exception {
+        Object[][] cases = {
+                {"newuser", "welcome1", MainActivity.class},
+                {"demo", "nope", LoginActivity.class},
+                {"olduser", "expired1", LoginActivity.class},
+                {"lockeduser", "locked1", LoginActivity.class},
+        };
+        for (Object[] c : cases) {
+            storeAccount((String) c[0], (String) c[1]);
+            launch();
+            nextScreen(((Class<?>) c[2]).asSubclass(Activity.class));
         }
     }
 
     @Test
-    public void savedAccountOpensTheMainScreenAndCachesTheReply() throws Exception {
-        Activity screen = splashWith("demo", "demo1234");
-        assertEquals(MainActivity.class, screen.getClass());
+    public void withoutTheServerAFreshCachedReplyLetsTheUserContinue() throws Exception {
+        storeAccount("demo", "demo1234");
+        launch();
+        nextScreen(MainActivity.class);
+        BackendServer.stop();
+        ConfigHolder.user = null;
+        ConfigHolder.services = null;
+
+        launch();
+        Dialog dialog = nextDialog();
+        assertEquals("Unable to connect to the server", text(dialog, R.id.dialogBox_message));
+        assertEquals("Retry", text(dialog, R.id.ok_button));
+        assertEquals("Continue", text(dialog, R.id.cancel_button));
+        tap(dialog, R.id.cancel_button);
+        nextScreen(MainActivity.class);
+        assertEquals("demo", prefs().getString("USERNAME", ""));
         assertEquals("ok", ConfigHolder.user.getString("Status"));
-        assertNotNull(ConfigHolder.services);
-        assertTrue(host.app.getSharedPreferences("APPDATA", 0).getString("CONNECTION_DATA", "").length() > 0);
     }
 
     @Test
-    public void wrongPasswordOpensTheLoginScreen() throws Exception {
-        assertEquals(LoginActivity.class, splashWith("demo", "nope").getClass());
+    public void aFailingPrimaryHostIsRetriedOnTheFallbackHost() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            NetworkClient.googleUrl = "http://127.0.0.1:" + free.getLocalPort() + "/login";
+        }
+        storeAccount("demo", "demo1234");
+        launch();
+        nextScreen(MainActivity.class);
+    }
+
+    /** The cache starts the app only with a whole day left; else it is dropped and only a retry is offered. */
+    @Test
+    public void theCachedReplyNeedsAWholeDayLeft() throws Exception {
+        storeAccount("demo", "demo1234");
+        cacheReplyExpiringIn(2);
+        launch();
+        Dialog dialog = nextDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.cancel_button).getVisibility());
+
+        cacheReplyExpiringIn(1);
+        launch();
+        dialog = nextDialog();
+        assertEquals("Retry", text(dialog, R.id.ok_button));
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.cancel_button).getVisibility());
+        assertEquals("", prefs().getString("CONNECTION_DATA", ""));
+
+        BackendServer.start(port, Paths.get("stubs/server/data.json"));
+        tap(dialog, R.id.ok_button);
+        nextScreen(MainActivity.class);
+    }
+
+    /** Logs in through the splash screen with the demo account expiring in the given days, then stops the server. */
+    private void cacheReplyExpiringIn(int days) throws Exception {
+        String date = LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+        Path data = Files.createTempFile("data", ".json");
+        Files.writeString(data, Files.readString(Paths.get("stubs/server/data.json")).replaceFirst("2099/12/31", date));
+        BackendServer.start(port, data);
+        launch();
+        nextScreen(MainActivity.class);
+        BackendServer.stop();
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.privotia.smart.services.ProxyVPNService;
+import com.privotia.smart.services.WatchGuard;
 import com.privotia.smart.services.WireguardService;
 
 import nativedaemons.NativeLibraries;
@@ -41,8 +42,14 @@ public final class AndroidHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final Map<Class<?>, Service> running = new HashMap<>();
+    /** The host of the previous run in this JVM: each run is a fresh app process. */
+    private static AndroidHost previous;
 
     public AndroidHost() throws Exception {
+        if (previous != null && previous.running.get(WatchGuard.class) != null) {
+            ((WatchGuard) previous.running.get(WatchGuard.class)).timer.cancel(); // ends with its process
+        }
+        previous = this;
         ShadowVpnService.setPrepareResult(null);
         File libs = NativeLibraries.install(new File(app.getCacheDir(), "native"));
         app.getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
