@@ -1,10 +1,11 @@
 // Stand-in for ics-openconnect's OpenVpnService. No tunnel can be opened here, so it does the rest:
 // started with app.openconnect.UUID it loads that profile and logs in with the credentials the app
-// stored in its "APPDATA" preferences (CISCO_USERNAME / CISCO_PASSWORD; either empty fails the
-// login), then opens a real TCP connection to the profile's server_address (port 443 unless it is
-// host:port) on a background thread. States: 1 authenticating, 3 authenticated, 4 connecting,
-// 5 connected, 6 disconnected (also the start state and every failure). Each change is broadcast
-// as app.openconnect.VPN_STATUS to this package.
+// stored in its "APPDATA" preferences (CISCO_USERNAME / CISCO_PASSWORD), or else with the account
+// the older version's screens keep in "PREF" (USERNAME / PASSWORD), where the real engine would ask
+// the user; either empty fails the login. Then it opens a real TCP connection to the profile's
+// server_address (port 443 unless it is host:port) on a background thread. States:
+// 1 authenticating, 3 authenticated, 4 connecting, 5 connected, 6 disconnected (also the start
+// state and every failure). Each change is broadcast as app.openconnect.VPN_STATUS to this package.
 package app.openconnect.core;
 
 import android.content.Context;
@@ -78,7 +79,9 @@ public class OpenVpnService extends VpnService {
         final int attempt = ++mAttempt;
         setConnectionState(STATE_AUTHENTICATING);
         SharedPreferences sp = getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
-        if (TextUtils.isEmpty(sp.getString("CISCO_USERNAME", "")) || TextUtils.isEmpty(sp.getString("CISCO_PASSWORD", ""))) {
+        SharedPreferences old = getSharedPreferences("PREF", Context.MODE_PRIVATE);
+        if (TextUtils.isEmpty(sp.getString("CISCO_USERNAME", old.getString("USERNAME", "")))
+                || TextUtils.isEmpty(sp.getString("CISCO_PASSWORD", old.getString("PASSWORD", "")))) {
             Log.e(TAG, "login failed: no user name or password");
             setConnectionState(STATE_DISCONNECTED);
             return;
