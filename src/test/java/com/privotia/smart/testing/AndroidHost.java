@@ -14,11 +14,14 @@ import nativedaemons.NativeLibraries;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +44,7 @@ public final class AndroidHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final Map<Class<?>, Service> running = new HashMap<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     public AndroidHost() throws Exception {
         ShadowVpnService.setPrepareResult(null);
@@ -109,7 +113,27 @@ public final class AndroidHost {
         }
         Class<? extends Activity> type =
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, next).setup().get();
+        return track(Robolectric.buildActivity(type, next).setup());
+    }
+
+    /** Opens a screen by an explicit intent, as Android would. */
+    public <T extends Activity> T open(Class<T> type) {
+        return type.cast(track(Robolectric.buildActivity(type, new Intent(app, type)).setup()));
+    }
+
+    /** Takes the opened screens that finished through onPause, onStop and onDestroy, as Android would. */
+    public void closeFinishedScreens() {
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+            if (screen.get().isFinishing()) {
+                screens.remove(screen);
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    private Activity track(ActivityController<? extends Activity> screen) {
+        screens.add(screen);
+        return screen.get();
     }
 
     private void destroy(Class<?> type) {
