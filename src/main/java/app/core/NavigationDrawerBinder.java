@@ -67,11 +67,11 @@ public abstract class NavigationDrawerBinder {
         }
 
         TextView expireDays = navigationView.findViewById(R.id.screen_navigation_figure_counter);
-        JSONObject config = ConfigHolder.user;
+        JSONObject config = ConfigHolder.settings;
         // ExpireAt reads as 0 when the key is absent.
         expireDays.setText(String.valueOf(config != null ? Integer.valueOf(config.optInt("ExpireAt", 0)) : null) + " Days");
         TextView expireDate = navigationView.findViewById(R.id.screen_navigation_glyph_tag);
-        JSONObject dateConfig = ConfigHolder.user;
+        JSONObject dateConfig = ConfigHolder.settings;
         // Shows "Not Available" when ExpireDate is absent.
         expireDate.setText(String.valueOf(dateConfig != null ? dateConfig.optString("ExpireDate", "Not Available") : null));
 
