@@ -27,6 +27,7 @@ import java.util.List;
 @Implements(VpnService.Builder.class)
 public class ShadowVpnServiceBuilder {
     private static volatile VpnService.Builder lastEstablished;
+    private static volatile ParcelFileDescriptor lastInterface;
 
     @RealObject
     private VpnService.Builder realBuilder;
@@ -40,7 +41,8 @@ public class ShadowVpnServiceBuilder {
             File tun = File.createTempFile("tun", ".fd");
             tun.deleteOnExit();
             lastEstablished = realBuilder;
-            return ParcelFileDescriptor.open(tun, ParcelFileDescriptor.MODE_READ_WRITE);
+            lastInterface = ParcelFileDescriptor.open(tun, ParcelFileDescriptor.MODE_READ_WRITE);
+            return lastInterface;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -85,6 +87,11 @@ public class ShadowVpnServiceBuilder {
         return lastEstablished;
     }
 
+    /** The descriptor of the last established interface, or null. */
+    public static ParcelFileDescriptor lastInterface() {
+        return lastInterface;
+    }
+
     /** The packages the builder left out of the VPN (addDisallowedApplication), in call order. */
     public static List<String> disallowedApplications(VpnService.Builder builder) {
         List<String> apps = ReflectionHelpers.getField(ReflectionHelpers.getField(builder, "mConfig"), "disallowedApplications");
@@ -102,5 +109,6 @@ public class ShadowVpnServiceBuilder {
 
     public static void reset() {
         lastEstablished = null;
+        lastInterface = null;
     }
 }

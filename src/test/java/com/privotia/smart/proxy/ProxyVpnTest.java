@@ -1,0 +1,201 @@
+package com.privotia.smart.proxy;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.pm.PackageInfo;
+import android.net.LocalSocket;
+import android.net.LocalSocketAddress;
+import android.net.VpnService;
+import android.os.ParcelFileDescriptor;
+import android.widget.TextView;
+
+import app.core.ConfigHolder;
+import app.core.PerAppVpnConfigurator;
+import app.core.VpnNotifications;
+
+import com.privotia.smart.R;
+import com.privotia.smart.activities.ConnectedActivity;
+import com.privotia.smart.activities.MainActivity;
+import com.privotia.smart.services.ProxyVPNService;
+import com.privotia.smart.testing.ShadowVpnServiceBuilder;
+
+import nativedaemons.Daemon;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
+
+import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Stunnel and "vpn connect" through ProxyVPNService, from the main screen's connect button. */
+@RunWith(RobolectricTestRunner.class)
+public class ProxyVpnTest extends ProxyTestBase {
+
+    @Test
+    public void stunnelConnectsWithTheInterfaceAndOpensTheConnectedScreen() throws Exception {
+        shadowOf(host.app.getPackageManager()).installPackage(packageInfo("com.example.bank"));
+        host.app.getSharedPreferences("APPDATA", 0).edit().putString("DISABLED_APPS", "com.example.bank").commit();
+        connect(mainScreen("Stunnel"));
+
+        VpnService.Builder tun = ShadowVpnServiceBuilder.lastEstablished();
+        assertEquals("[26.26.26.1/24]", ReflectionHelpers.getField(tun, "mAddresses").toString());
+        assertEquals("[4.2.2.4]", ReflectionHelpers.getField(ReflectionHelpers.getField(tun, "mConfig"), "dnsServers").toString());
+        assertEquals(Arrays.asList("0.0.0.0/0", "0:0:0:0:0:0:0:0/0"), ShadowVpnServiceBuilder.routes(tun));
+        assertEquals(Arrays.asList("com.example.bank", host.app.getPackageName()),
+                ShadowVpnServiceBuilder.disallowedApplications(tun));
+        assertTrue(host.service(ProxyVPNService.class).isConnected());
+    }
+
+    @Test
+    public void stunnelServerDownShowsUnableToCreateConnection() throws Exception {
+        MainActivity main = mainScreen("Stunnel");
+        BackendServer.stop();
+        main.findViewById(R.id.btnChange).performClick();
+
+        assertTrue(host.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog()).contains("Unable to create connection"), 20_000));
+        assertEquals("Connect Now", ((TextView) main.findViewById(R.id.connectText)).getText().toString());
+        assertFalse(host.service(ProxyVPNService.class).isConnected());
+        assertTrue(Daemon.running().isEmpty());
+    }
+
+    @Test
+    public void vpnConnectRunsTheShadowsocksrChainAndProtectsSockets() throws Exception {
+        connect(mainScreen("VPN Connect"));
+
+        File files = host.app.getFilesDir();
+        JSONObject ssr = new JSONObject(read(new File(files, "ssr-vpn.conf")));
+        assertEquals("127.0.0.1:17007:5080 ssrpass1 aes-256-cfb auth_aes128_md5 http_simple",
+                ssr.getString("server") + ":" + ssr.getInt("server_port") + ":" + ssr.getInt("local_port") + " "
+                        + ssr.getString("password") + " " + ssr.getString("method") + " "
+                        + ssr.getString("protocol") + " " + ssr.getString("obfs"));
+        assertEquals(7053, new JSONObject(read(new File(files, "ssr-tunnel.conf"))).getInt("local_port"));
+        String dns = read(new File(files, "pdnsd-vpn.conf"));
+        assertTrue(dns, dns.contains("protect = \"" + host.app.getApplicationInfo().dataDir + "/protect_path\";")
+                && dns.contains("port = 7053;") && dns.contains("server_port = 8053;"));
+
+        // A daemon hands one of its sockets to the protect server and reads the verdict (0 = protected).
+        Set<String> others = socketDescriptors();
+        try (Socket socket = new Socket("127.0.0.1", 17007); LocalSocket client = new LocalSocket()) {
+            Set<String> mine = socketDescriptors();
+            mine.removeAll(others);
+            FileDescriptor descriptor = new FileDescriptor();
+            ReflectionHelpers.setField(descriptor, "fd", Integer.parseInt(mine.iterator().next()));
+            client.connect(new LocalSocketAddress(host.app.getApplicationInfo().dataDir + "/protect_path",
+                    LocalSocketAddress.Namespace.FILESYSTEM));
+            client.setFileDescriptorsForSend(new FileDescriptor[] {descriptor});
+            client.getOutputStream().write(1);
+            assertEquals(0, client.getInputStream().read());
+        }
+    }
+
+    @Test
+    public void disconnectStopsTheDaemonsAndReturnsToTheMainScreen() throws Exception {
+        ConnectedActivity connected = connect(mainScreen("Stunnel"));
+        ParcelFileDescriptor tun = ShadowVpnServiceBuilder.lastInterface();
+
+        connected.findViewById(R.id.contentFrameLayout).performClick();
+        screen(MainActivity.class);
+        assertFalse(host.service(ProxyVPNService.class).isConnected());
+        assertFalse(tun.getFileDescriptor().valid());
+        assertTrue(Daemon.running().isEmpty());
+        assertThrows(Exception.class, () -> new Socket("127.0.0.1", 5080).close());
+    }
+
+    @Test
+    public void notificationShowsConnectingThenConnectedAndItsActionDisconnects() throws Exception {
+        MainActivity main = mainScreen("Stunnel");
+        NotificationManager notifications = host.app.getSystemService(NotificationManager.class);
+        String[] first = new String[1];
+        Thread watcher = new Thread(() -> {
+            while (first[0] == null && !Thread.interrupted()) {
+                Notification n = shadowOf(notifications).getNotification(VpnNotifications.NOTIFICATION_ID);
+                first[0] = n == null ? null : n.extras.getString(Notification.EXTRA_TEXT);
+                LockSupport.parkNanos(5_000_000);
+            }
+        });
+        watcher.start();
+        connect(main);
+        watcher.interrupt();
+        watcher.join();
+        assertEquals("Connecting...", first[0]);
+        Notification connected = shadowOf(notifications).getNotification(VpnNotifications.NOTIFICATION_ID);
+        assertEquals("Connected", connected.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Disconnect", connected.actions[0].title.toString());
+        connected.actions[0].actionIntent.send();
+        screen(MainActivity.class);
+        assertNull(shadowOf(notifications).getNotification(VpnNotifications.NOTIFICATION_ID));
+        assertFalse(host.service(ProxyVPNService.class).isConnected());
+    }
+
+    @Test
+    public void stunnelConfigsCarryTheServerAndTheServersOwnAccount() throws Exception {
+        MainActivity main = mainScreen("Stunnel");
+        ConfigHolder.selectedServer.put("ShouldAuth", false).put("Username", "srvuser").put("Password", "srvpass");
+        connect(main);
+
+        File files = host.app.getFilesDir();
+        assertEquals("pid = " + files + "/stunnel-vpn.pid\n[proxy]\naccept = 127.0.0.1:8093\nconnect = 127.0.0.1:17006\nclient = yes\n\n",
+                read(new File(files, "stunnel-vpn.conf")));
+        JSONObject proxy = new JSONObject(read(new File(files, "jsocks-vpn.conf"))).getJSONArray("proxies").getJSONObject(0);
+        assertEquals(5080, proxy.getJSONObject("socks").getInt("port"));
+        JSONObject http = proxy.getJSONObject("http");
+        assertEquals("8093 srvuser srvpass", http.getInt("port") + " " + http.getString("user") + " " + http.getString("pass"));
+        assertTrue(read(new File(files, "pdnsd-vpn.conf")).contains("server_port = 8053;"));
+    }
+
+    @Test
+    public void perAppRulesSkipEmptyAndMissingEntriesAndLeaveOutTheAppItself() {
+        shadowOf(host.app.getPackageManager()).installPackage(packageInfo("com.example.one"));
+        shadowOf(host.app.getPackageManager()).installPackage(packageInfo("com.example.two"));
+        host.app.getSharedPreferences("APPDATA", 0).edit()
+                .putString("DISABLED_APPS", "com.example.one,,com.example.gone,com.example.two").commit();
+        VpnService.Builder builder = host.service(ProxyVPNService.class).new Builder();
+        PerAppVpnConfigurator.applyDisallowedApps(host.app, builder);
+        assertEquals(Arrays.asList("com.example.one", "com.example.two", host.app.getPackageName()),
+                ShadowVpnServiceBuilder.disallowedApplications(builder));
+    }
+
+    /** The numbers of this process's open socket descriptors. */
+    private static Set<String> socketDescriptors() throws Exception {
+        Set<String> fds = new HashSet<>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().startsWith("socket:")) {
+                    fds.add(fd.getName());
+                }
+            } catch (java.io.IOException closedMeanwhile) {
+            }
+        }
+        return fds;
+    }
+
+    private static PackageInfo packageInfo(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        return info;
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+}
