@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.ParcelFileDescriptor;
 
+import com.privotia.smart.R;
+import com.privotia.smart.activities.MainActivity;
 import com.privotia.smart.services.NetworkWatcher;
 import com.privotia.smart.testing.ShadowVpnServiceBuilder;
 
@@ -41,8 +43,9 @@ public class KillSwitchTest extends ProxyTestBase {
 
     @Test
     public void losingTheVpnBlocksTrafficUntilTheNotificationStopsIt() throws Exception {
-        host.app.getSharedPreferences("APPDATA", 0).edit().putBoolean("ENABLE_KS", true).commit();
-        connect(mainScreen("Stunnel"));
+        MainActivity main = mainScreen("Stunnel");
+        main.findViewById(R.id.screen_navigation_entry_switch).performClick(); // the drawer's kill switch
+        connect(main);
 
         vpnNetworkLost();
         ParcelFileDescriptor blackhole = ShadowVpnServiceBuilder.lastInterface();
