@@ -13,6 +13,8 @@ import com.privotia.smart.services.BlackholeController;
 import com.privotia.smart.services.NetworkWatcher;
 import com.privotia.smart.services.ProxyVPNService;
 import com.privotia.smart.services.VpnNetworkCallback;
+import com.privotia.smart.services.WireguardKeys;
+import com.privotia.smart.services.WireguardService;
 import com.belvetec.ang.service.V2RayServiceManager;
 
 import android.content.Intent;
@@ -73,6 +75,7 @@ public final class ConnectedDisconnectClickListener implements View.OnClickListe
                 } catch (Exception ignored) {
                 }
                 V2RayServiceManager.INSTANCE.stopVService(screen);
+                screen.startService(new Intent(screen, WireguardService.class).putExtra(WireguardKeys.modeKey, WireguardKeys.modeDisconnect));
                 try {
                     VPNConnector vpnConnector = screen.vpnConnector;
                     if (vpnConnector != null) {

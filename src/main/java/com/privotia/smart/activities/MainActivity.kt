@@ -26,6 +26,7 @@ import app.listeners.VpnConnectorImpl
 import app.listeners.VpnStateServiceConnection
 import app.listeners.VpnStateWatcher
 import app.listeners.VpnStatusListener
+import app.listeners.WireguardServiceConnection
 import app.listeners2.DialogClickListener
 import app.listeners2.NetworkClient
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
@@ -69,6 +70,8 @@ import com.privotia.smart.services.LogListener
 import com.privotia.smart.services.NetworkWatcher
 import com.privotia.smart.services.ProxyVPNService
 import com.privotia.smart.services.WatchGuard
+import com.privotia.smart.services.WireguardKeys
+import com.privotia.smart.services.WireguardService
 import com.belvetec.ang.handler.AngConfigManager
 import com.belvetec.ang.handler.MmkvManager
 import com.belvetec.ang.service.V2RayServiceManager
@@ -247,6 +250,8 @@ class MainActivity : BaseActivity(), LogListener {
     @JvmField
     val VPNWatcher: ServiceConnection = VpnStateServiceConnection(this)
     @JvmField
+    val wireguardConnection: ServiceConnection = WireguardServiceConnection(this)
+    @JvmField
     var openConnectManager: IOpenVPNServiceInternal? = null
 
     // Stops every tunnel type that may currently be running.
@@ -262,6 +267,7 @@ class MainActivity : BaseActivity(), LogListener {
         } catch (e: Exception) {
         }
         V2RayServiceManager.stopVService(this)
+        startService(Intent(this, WireguardService::class.java).putExtra(WireguardKeys.modeKey, WireguardKeys.modeDisconnect))
         try {
             vpnConnector?.service?.stopVPN(true)
             vpnConnector?.service?.stopSelf()
@@ -342,6 +348,7 @@ class MainActivity : BaseActivity(), LogListener {
                 // progress view is not shown.
                 when (service.lowercase(Locale.ROOT)) {
                     "wireguard" -> {
+                        showProgress()
                         CoroutineScope(
                             Dispatchers.IO
                         ).launch { FetchProfileCoroutine(Server, this@MainActivity).run() }
@@ -421,8 +428,13 @@ class MainActivity : BaseActivity(), LogListener {
             VpnStatus.removeStateListener(statusListener)
         } catch (e: Exception) {
         }
+        vpnStateService?.unregisterListener(vpnStateListener)
         // VPNWatcher is unbound only once its connection has set vpnStateService.
         if (vpnStateService != null) unbindService(VPNWatcher)
+        try {
+            unbindService(wireguardConnection)
+        } catch (e: Exception) {
+        }
     }
 
     override fun onRequestPermissionsResult(
@@ -474,6 +486,7 @@ class MainActivity : BaseActivity(), LogListener {
             bindService(bindIntent, proxyConnection, BIND_AUTO_CREATE)
         } catch (e: Exception) {
         }
+        bindService(Intent(this, WireguardService::class.java), wireguardConnection, BIND_AUTO_CREATE)
     }
 
     fun loadServer(rSelect: Boolean) {
@@ -798,6 +811,7 @@ class MainActivity : BaseActivity(), LogListener {
             showProgress()
             V2RayServiceManager.startContextService(this)
         } catch (e: Exception) {
+            hideProgress()
             showAlert(
                 this, "invalid server configurations (2)", "Close", null
             )

@@ -14,11 +14,14 @@ import nativedaemons.NativeLibraries;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +44,7 @@ public final class AndroidHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final Map<Class<?>, Service> running = new HashMap<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     public AndroidHost() throws Exception {
         ShadowVpnService.setPrepareResult(null);
@@ -84,6 +88,7 @@ public final class AndroidHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        closeFinished();
     }
 
     /** Pumps until the condition holds; false when it did not within the time. */
@@ -103,13 +108,37 @@ public final class AndroidHost {
 
     /** Opens the next screen that the app started, if any, as Android would. */
     public Activity nextScreen() throws ClassNotFoundException {
+        closeFinished();
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null || next.getComponent() == null) {
             return null;
         }
         Class<? extends Activity> type =
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, next).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Closes every screen nextScreen opened (as leaving the app does), so none keeps listening. */
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : screens.toArray(new ActivityController<?>[0])) {
+            close(screen);
+        }
+    }
+
+    /** Android pauses and destroys a finished screen (before the next one resumes). */
+    private void closeFinished() {
+        for (ActivityController<? extends Activity> screen : screens.toArray(new ActivityController<?>[0])) {
+            if (screen.get().isFinishing()) {
+                close(screen);
+            }
+        }
+    }
+
+    private void close(ActivityController<? extends Activity> screen) {
+        screens.remove(screen);
+        screen.pause().stop().destroy();
     }
 
     private void destroy(Class<?> type) {
