@@ -55,16 +55,20 @@ public abstract class VPNConnector {
         }
     }
 
-    /** Stops listening for status broadcasts. */
+    /**
+     * The real connector stops its periodic statistics updates here; this stand-in polls none. The
+     * status broadcasts keep coming until unbind, as callers connect again after a stop.
+     */
     public void stop() {
+    }
+
+    /** Stops listening for status broadcasts and unbinds the service. */
+    public void unbind() {
+        stop();
         if (mReceiver != null) {
             mContext.unregisterReceiver(mReceiver);
             mReceiver = null;
         }
-    }
-
-    public void unbind() {
-        stop();
         mContext.unbindService(mConnection);
     }
 

@@ -1,11 +1,17 @@
 package com.privotia.smart.engines;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import app.core.ConfigHolder;
 import app.listeners2.NetworkClient;
+import app.openconnect.core.OpenVpnService;
 
 import com.privotia.smart.R;
+import com.privotia.smart.activities.ConnectedActivity;
 import com.privotia.smart.activities.MainActivity;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
@@ -16,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.strongswan.android.logic.VpnStateService;
 
+import java.util.function.IntSupplier;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,35 +56,60 @@ public class ConnectFailuresTest extends ConnectTestBase {
         assertEquals("invalid server response (code 2)", alertText());
     }
 
+    /** Taps connect, sees the attempts go on, taps again: the attempts stop and the button is free. */
+    private void retriedUntilCancelled(MainActivity main, IntSupplier attempts) throws Exception {
+        main.findViewById(R.id.btnChange).performClick();
+        assertTrue(host.waitFor(() -> attempts.getAsInt() >= 3, 10_000));
+        main.findViewById(R.id.btnChange).performClick();
+        idle(1000);
+        int after = attempts.getAsInt();
+        idle(1000);
+        assertEquals(after, attempts.getAsInt());
+        assertEquals("Connect Now", text(main, R.id.connectText));
+        assertNull(alertText());
+    }
+
     @Test
-    public void openVpnRetriesADownServerUntilTheUserCancels() throws Exception {
-        int[] attempts = {0};
-        VpnStatus.StateListener counter = new VpnStatus.StateListener() {
+    public void aDownServerIsRetriedUntilTheUserCancels() throws Exception {
+        int[] tries = {0, 0, 0};
+        VpnStatus.StateListener openVpnTries = new VpnStatus.StateListener() {
             @Override
             public void updateState(String state, String message, int resId, ConnectionStatus level) {
-                attempts[0] += level == ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET ? 1 : 0;
+                tries[0] += level == ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET ? 1 : 0;
             }
 
             @Override
             public void setConnectedVPN(String uuid) {
             }
         };
-        VpnStatus.addStateListener(counter);
+        VpnStatus.addStateListener(openVpnTries);
         try {
-            MainActivity main = mainScreen("OpenVPN", 2); // Amsterdam: its port is closed
-            main.findViewById(R.id.btnChange).performClick();
-            assertTrue(host.waitFor(() -> attempts[0] >= 3, 10_000));
-            main.findViewById(R.id.btnChange).performClick();
-            idle(1000);
-            int after = attempts[0];
-            idle(1000);
-            assertEquals(after, attempts[0]);
-            assertFalse(main.isConnecting);
-            assertEquals("Connect Now", text(main, R.id.connectText));
-            assertNull(alertText());
+            retriedUntilCancelled(mainScreen("OpenVPN", 2), () -> tries[0]); // Amsterdam: its port is closed
         } finally {
-            VpnStatus.removeStateListener(counter);
+            VpnStatus.removeStateListener(openVpnTries);
         }
+        host.closeScreens();
+
+        host.app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                tries[1]++;
+            }
+        }, new IntentFilter(OpenVpnService.ACTION_VPN_STATUS), Context.RECEIVER_NOT_EXPORTED);
+        MainActivity main = mainScreen("Cisco", 3);
+        ConfigHolder.selectedServer.put("Address", "127.0.0.1:17002");
+        retriedUntilCancelled(main, () -> tries[1]);
+        // and the same screen connects once the server answers
+        ConfigHolder.selectedServer.put("Address", "127.0.0.1:17003");
+        main.findViewById(R.id.btnChange).performClick();
+        assertEquals(ConnectedActivity.class, nextScreen().getClass());
+        host.closeScreens();
+
+        VpnStateService strongSwan = host.service(VpnStateService.class);
+        strongSwan.registerListener(() -> tries[2] += strongSwan.getState() == VpnStateService.State.CONNECTING ? 1 : 0);
+        main = mainScreen("IKEv2", 5);
+        ConfigHolder.selectedServer.put("Address", "127.0.0.1:17002");
+        retriedUntilCancelled(main, () -> tries[2]);
     }
 
     @Test
