@@ -95,6 +95,7 @@ public final class AndroidHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        closeFinishedScreens();
     }
 
     /** Pumps until the condition holds; false when it did not within the time. */
@@ -114,6 +115,7 @@ public final class AndroidHost {
 
     /** Opens the next screen that the app started, if any, as Android would. */
     public Activity nextScreen() throws ClassNotFoundException {
+        closeFinishedScreens();
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null || next.getComponent() == null) {
             return null;
@@ -128,12 +130,18 @@ public final class AndroidHost {
         return type.cast(track(Robolectric.buildActivity(type, new Intent(app, type)).setup()));
     }
 
+    /** Closes every screen the host opened (as leaving the app does), so none keeps listening. */
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+            close(screen);
+        }
+    }
+
     /** Takes the opened screens that finished through onPause, onStop and onDestroy, as Android would. */
     public void closeFinishedScreens() {
         for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
             if (screen.get().isFinishing()) {
-                screens.remove(screen);
-                screen.pause().stop().destroy();
+                close(screen);
             }
         }
     }
@@ -141,6 +149,11 @@ public final class AndroidHost {
     private Activity track(ActivityController<? extends Activity> screen) {
         screens.add(screen);
         return screen.get();
+    }
+
+    private void close(ActivityController<? extends Activity> screen) {
+        screens.remove(screen);
+        screen.pause().stop().destroy();
     }
 
     private void destroy(Class<?> type) {
