@@ -1,9 +1,9 @@
 // Stand-in for the native tun2socks daemon (libtun2socks.so). It cannot move packets here; it does
 // what the app waits for: it checks that its SOCKS server (--socks-server-addr) answers a SOCKS5
-// greeting, waiting up to 3 s for it to come up, and exits with status 1 when it never does (so a
-// chain whose remote is down ends here). Otherwise it binds a filesystem LocalServerSocket at
-// --sock-path, writes its pid to --pid and takes the tun descriptor: one byte with the descriptor as
-// ancillary data, which ProxyVPNService.sendFd sends.
+// greeting, waiting up to 15 s for it to come up (libsoh starts as a child JVM), and exits with
+// status 1 when it never does (so a chain whose remote is down ends here). Otherwise it binds a
+// filesystem LocalServerSocket at --sock-path, writes its pid to --pid and takes the tun
+// descriptor: one byte with the descriptor as ancillary data, which ProxyVPNService.sendFd sends.
 package nativedaemons;
 
 import android.net.LocalServerSocket;
@@ -18,7 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 public final class Tun2socks extends Daemon {
-    static final long SOCKS_WAIT_MS = 3000;
+    static final long SOCKS_WAIT_MS = 15000;
 
     /** The tun descriptor received on the socket path, null until then. */
     public volatile FileDescriptor tunFd;

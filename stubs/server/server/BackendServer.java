@@ -484,7 +484,7 @@ public final class BackendServer {
         return "[Interface]\n"
                 + "PrivateKey = " + client[0] + "\n"
                 + "Address = 10.66.0." + (2 + Math.floorMod(id.hashCode(), 250)) + "/32\n"
-                + "DNS = 1.1.1.1\n"
+                + "DNS = 127.0.0.1\n"
                 + "\n"
                 + "[Peer]\n"
                 + "PublicKey = " + peer[1] + "\n"

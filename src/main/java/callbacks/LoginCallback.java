@@ -2,13 +2,11 @@ package callbacks;
 
 import android.content.SharedPreferences;
 
-import app.core.AesStringCipher;
 import app.core.ConfigHolder;
 
 import com.privotia.smart.services.WatchGuard;
 
 import java.io.IOException;
-import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -43,15 +41,10 @@ public final class LoginCallback implements Callback {
                 ResponseBody body = response.body();
                 String text = body != null ? body.string() : "";
                 JSONObject reply = new JSONObject(text);
-                JSONObject user = reply.optJSONObject("User");
-                String status = user == null ? "wrong" : user.optString("Status", "Wrong").toLowerCase(Locale.ROOT);
+                String status = ConfigHolder.status(reply);
                 SharedPreferences.Editor editor = guard.getSharedPreferences("APPDATA", 0).edit();
                 if (status.equals("ok") || status.equals("firstuse")) {
-                    ConfigHolder.user = user;
-                    ConfigHolder.settings = reply.optJSONObject("Settings");
-                    ConfigHolder.plans = reply.optJSONArray("Plans");
-                    ConfigHolder.services = reply.optJSONArray("Services");
-                    editor.putString("CONNECTION_DATA", AesStringCipher.encrypt(text));
+                    ConfigHolder.take(reply, text, editor);
                 } else {
                     editor.putString("CONNECTION_DATA", null);
                 }

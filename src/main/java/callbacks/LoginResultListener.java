@@ -2,7 +2,6 @@ package callbacks;
 
 import android.content.SharedPreferences;
 
-import app.core.AesStringCipher;
 import app.core.AndroidHelpers;
 import app.core.ConfigHolder;
 import app.core.DialogsKt;
@@ -75,12 +74,9 @@ public final class LoginResultListener implements Callback {
         ConfigHolder.user = reply.optJSONObject("User");
         ConfigHolder.settings = reply.optJSONObject("Settings");
         ConfigHolder.plans = reply.optJSONArray("Plans");
-        JSONObject user = reply.optJSONObject("User");
-        String status = user == null ? "wrong" : user.optString("Status", "Wrong").toLowerCase(Locale.ROOT);
-        switch (status) {
+        switch (ConfigHolder.status(reply)) {
             case "ok":
             case "firstuse": {
-                ConfigHolder.services = reply.optJSONArray("Services");
                 String username = screen.txtUsername.getText().toString().toLowerCase(Locale.ROOT);
                 String password = screen.txtPassword.getText().toString();
                 SharedPreferences.Editor editor = screen.getSharedPreferences("APPDATA", 0).edit();
@@ -90,11 +86,7 @@ public final class LoginResultListener implements Callback {
                     editor.putString("_USERNAME", username);
                     editor.putString("_PASSWORD", password);
                 }
-                try {
-                    editor.putString("CONNECTION_DATA", AesStringCipher.encrypt(text));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                ConfigHolder.take(reply, text, editor);
                 editor.apply();
                 AndroidHelpers.openMainScreen(screen);
                 return;

@@ -16,6 +16,7 @@ import app.model.AppEntry;
 import com.privotia.smart.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -52,12 +53,8 @@ public final class ActivityRunnable implements Runnable {
             apps.add(new AppEntry(info.packageName, label, info.applicationInfo != null ? info.applicationInfo.loadIcon(pm) : null));
         }
         apps.sort((a, b) -> a.label.toLowerCase(Locale.ROOT).compareTo(b.label.toLowerCase(Locale.ROOT)));
-        ArrayList<String> disabled = new ArrayList<>();
-        for (String name : activity.getSharedPreferences("APPDATA", 0).getString("DISABLED_APPS", "").split(",")) {
-            if (!name.isEmpty()) {
-                disabled.add(name);
-            }
-        }
+        ArrayList<String> disabled = new ArrayList<>(Arrays.asList(activity.getSharedPreferences("APPDATA", 0).getString("DISABLED_APPS", "").split(",")));
+        disabled.removeIf(String::isEmpty);
         activity.runOnUiThread(() -> {
             PerAppAdapter adapter = new PerAppAdapter(activity, apps, disabled);
             recyclerView.setAdapter(adapter);

@@ -19,6 +19,7 @@ import com.privotia.smart.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 /**
  * The per-app list: one row per installed app, checked while the app goes through the tunnel.
@@ -65,11 +66,8 @@ public final class PerAppAdapter extends RecyclerView.Adapter<PerAppAdapter.Hold
         if (!enabled) {
             disabledPackages.add(packageName);
         }
-        StringBuilder disabled = new StringBuilder();
-        for (String name : disabledPackages) {
-            disabled.append(name).append(",");
-        }
-        context.getSharedPreferences("APPDATA", 0).edit().putString("DISABLED_APPS", disabled.toString()).apply();
+        String disabled = disabledPackages.stream().map(name -> name + ",").collect(Collectors.joining());
+        context.getSharedPreferences("APPDATA", 0).edit().putString("DISABLED_APPS", disabled).apply();
     }
 
     @Override

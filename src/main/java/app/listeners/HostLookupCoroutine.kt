@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 class HostLookupCoroutine(private val activity: SplashScreenActivity) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        NetworkClient.loadUrls(activity)
+        NetworkClient.loadUrls()
         activity.loginWithSavedCredentials(NetworkClient.googleUrl)
     }
 }

@@ -2,6 +2,7 @@ package app.listeners2;
 
 import android.content.Context;
 
+import com.privotia.smart.Application;
 import com.privotia.smart.R;
 
 import okhttp3.HttpUrl;
@@ -21,21 +22,20 @@ public final class NetworkClient {
     /** One client serves both the login and the other requests. */
     public static final OkHttpClient client = new OkHttpClient();
 
-    /**
-     * Fills the URLs that are still unset from their setting: the system property of the same
-     * name when given, else the string resource (res/values/strings_backend.xml).
-     */
-    public static void loadUrls(Context context) {
+    /** Fills the URLs that are still unset from their setting (res/values/strings_backend.xml). */
+    public static void loadUrls() {
         if (googleUrl == null) {
-            googleUrl = setting(context, "backend_primary_url", R.string.backend_primary_url);
+            googleUrl = setting(R.string.backend_primary_url);
         }
         if (bingUrl == null) {
-            bingUrl = setting(context, "backend_fallback_url", R.string.backend_fallback_url);
+            bingUrl = setting(R.string.backend_fallback_url);
         }
     }
 
-    private static String setting(Context context, String name, int resId) {
-        String value = System.getProperty(name);
+    /** A string setting: the system property named like the resource when given, else the resource. */
+    public static String setting(int resId) {
+        Context context = Application.getAppContext();
+        String value = System.getProperty(context.getResources().getResourceEntryName(resId));
         return value != null && !value.isEmpty() ? value : context.getString(resId);
     }
 

@@ -5,43 +5,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.util.Arrays;
+import app.listeners2.NetworkClient;
+
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import net.melvono.tunnelingbase.tools.Constants;
 
-import okhttp3.ConnectionSpec;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.json.JSONObject;
 
 /**
- * The HTTP side of the screens: the clients, the login request and what its reply means, and the
- * links named in the reply's Settings.
+ * The HTTP side of the screens: the client (NetworkClient's, for both the login and the profile
+ * downloads), the login request and what its reply means, and the links named in the reply's Settings.
  */
 public class HttpService {
 
-    private static final OkHttpClient httpClient = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .build();
-
-    /**
-     * The profile downloads: plain http as well as old TLS servers.
-     */
-    private static final OkHttpClient httpClientClearText = httpClient.newBuilder()
-            .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT))
-            .build();
-
     public static OkHttpClient getHttpClient() {
-        return httpClient;
+        return NetworkClient.client;
     }
 
     public static OkHttpClient getHttpClientClearText() {
-        return httpClientClearText;
+        return NetworkClient.client;
     }
 
     /**
@@ -49,11 +35,7 @@ public class HttpService {
      * Settings and Services.
      */
     public static Request getAuthenticateRequest(Context context, String username, String password) {
-        HttpUrl url = HttpUrl.get(Constants.AuthUrl).newBuilder()
-                .addQueryParameter("username", username)
-                .addQueryParameter("password", password)
-                .build();
-        return new Request.Builder().url(url).get().build();
+        return NetworkClient.login(context, Constants.AuthUrl, username, password);
     }
 
     /**

@@ -1,8 +1,6 @@
 package net.melvono.tunnelingbase.tools;
 
-import android.content.Context;
-
-import com.privotia.smart.Application;
+import app.listeners2.NetworkClient;
 
 import net.melvono.tunnelingbase.R;
 
@@ -39,14 +37,9 @@ public class Constants {
      * the server addresses, read from the string settings (res/values/strings_old_urls.xml); a
      * system property of the same name overrides each, and tests may assign them directly
      */
-    public static String AuthUrl = setting(R.string.old_auth_url);
-    public static String TicketUrl = setting(R.string.old_ticket_url);
-    public static String ConfigUrl = setting(R.string.old_config_url);
-    public static String ConfigBackupUrl = setting(R.string.old_config_backup_url);
-    public static String StatusUrl = setting(R.string.old_status_url);
-
-    private static String setting(int id) {
-        Context context = Application.getAppContext();
-        return System.getProperty(context.getResources().getResourceEntryName(id), context.getString(id));
-    }
+    public static String AuthUrl = NetworkClient.setting(R.string.old_auth_url);
+    public static String TicketUrl = NetworkClient.setting(R.string.old_ticket_url);
+    public static String ConfigUrl = NetworkClient.setting(R.string.old_config_url);
+    public static String ConfigBackupUrl = NetworkClient.setting(R.string.old_config_backup_url);
+    public static String StatusUrl = NetworkClient.setting(R.string.old_status_url);
 }
