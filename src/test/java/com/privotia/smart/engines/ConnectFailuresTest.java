@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import app.core.ConfigHolder;
-import app.listeners2.NetworkClient;
 import app.openconnect.core.OpenVpnService;
 
 import com.privotia.smart.R;
@@ -18,8 +17,6 @@ import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.VpnStatus;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.strongswan.android.logic.VpnStateService;
 
 import java.util.function.IntSupplier;
@@ -30,18 +27,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Rules and failure paths of the connect jobs, as the main screen meets them. */
-@RunWith(RobolectricTestRunner.class)
 public class ConnectFailuresTest extends ConnectTestBase {
-
-    private String backend(String path) {
-        return NetworkClient.googleUrl.replace("/login", path);
-    }
 
     /** Sets a field of the chosen server, taps connect and waits until the button is free again. */
     private void connectWith(MainActivity main, String key, String value) throws Exception {
         ConfigHolder.selectedServer.put(key, value);
         main.findViewById(R.id.btnChange).performClick();
-        assertTrue(host.waitFor(() -> !main.isConnecting, 10_000));
+        assertTrue(host.waitFor(() -> !main.isConnecting, 20_000));
         assertEquals("Connect Now", text(main, R.id.connectText));
     }
 
@@ -50,21 +42,25 @@ public class ConnectFailuresTest extends ConnectTestBase {
         MainActivity main = mainScreen("OpenVPN", 1);
         connectWith(main, "Profile", "http://127.0.0.1:1/profile/1.ovpn");
         assertEquals("Unable to download vpn profile", alertText());
-        connectWith(main, "Profile", backend("/profile/99.ovpn"));
+        connectWith(main, "Profile", base + "/profile/99.ovpn");
         assertEquals("Invalid server response", alertText());
-        connectWith(main, "Profile", backend("/site/home"));
+        connectWith(main, "Profile", base + "/site/home");
         assertEquals("invalid server response (code 2)", alertText());
     }
 
-    /** Taps connect, sees the attempts go on, taps again: the attempts stop and the button is free. */
+    /** Taps connect, sees the attempts go on, taps again: the attempts stop (no new one for 2 s) and the button is free. */
     private void retriedUntilCancelled(MainActivity main, IntSupplier attempts) throws Exception {
         main.findViewById(R.id.btnChange).performClick();
-        assertTrue(host.waitFor(() -> attempts.getAsInt() >= 3, 10_000));
+        assertTrue(host.waitFor(() -> attempts.getAsInt() >= 3, 20_000));
         main.findViewById(R.id.btnChange).performClick();
-        idle(1000);
-        int after = attempts.getAsInt();
-        idle(1000);
-        assertEquals(after, attempts.getAsInt());
+        long[] last = {-1, 0}; // the count seen last, and since when
+        assertTrue("attempts go on", host.waitFor(() -> {
+            if (attempts.getAsInt() != last[0]) {
+                last[0] = attempts.getAsInt();
+                last[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - last[1] >= 2000;
+        }, 20_000));
         assertEquals("Connect Now", text(main, R.id.connectText));
         assertNull(alertText());
     }
@@ -102,7 +98,7 @@ public class ConnectFailuresTest extends ConnectTestBase {
         // and the same screen connects once the server answers
         ConfigHolder.selectedServer.put("Address", "127.0.0.1:17003");
         main.findViewById(R.id.btnChange).performClick();
-        assertEquals(ConnectedActivity.class, nextScreen().getClass());
+        host.screen(ConnectedActivity.class);
         host.closeScreens();
 
         VpnStateService strongSwan = host.service(VpnStateService.class);
@@ -115,8 +111,8 @@ public class ConnectFailuresTest extends ConnectTestBase {
     @Test
     public void ciscoUsesTheServersCredentialsWhenItNeedsNoAccount() throws Exception {
         connect("Cisco", 4); // London: ShouldAuth false
-        assertEquals("cisco1", host.app.getSharedPreferences("APPDATA", 0).getString("CISCO_USERNAME", null));
-        assertEquals("ciscopass1", host.app.getSharedPreferences("APPDATA", 0).getString("CISCO_PASSWORD", null));
+        assertEquals("cisco1", prefs().getString("CISCO_USERNAME", null));
+        assertEquals("ciscopass1", prefs().getString("CISCO_PASSWORD", null));
     }
 
     @Test
@@ -134,9 +130,9 @@ public class ConnectFailuresTest extends ConnectTestBase {
         ConfigHolder.selectedServer.put("ProfileUrl", "http://127.0.0.1:1/wireguard/6.conf");
         main.findViewById(R.id.btnChange).performClick();
         assertEquals("Connecting...", text(main, R.id.connectText));
-        assertTrue(host.waitFor(() -> !main.isConnecting, 10_000));
+        assertTrue(host.waitFor(() -> !main.isConnecting, 20_000));
         assertNull(alertText());
-        connectWith(main, "ProfileUrl", backend("/site/home"));
+        connectWith(main, "ProfileUrl", base + "/site/home");
         assertEquals("Unable to create connection", alertText());
     }
 

@@ -12,8 +12,6 @@ import de.blinkt.openvpn.core.ProfileManager;
 import de.blinkt.openvpn.core.VpnStatus;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.strongswan.android.logic.VpnStateService;
 
 import static org.junit.Assert.assertEquals;
@@ -22,15 +20,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Each connection type from the main screen's connect button to the connected screen and back. */
-@RunWith(RobolectricTestRunner.class)
 public class ConnectJobsTest extends ConnectTestBase {
 
     /** Taps disconnect: the main screen opens once, by the engine's watcher or 2 s later. */
     private void disconnect(ConnectedActivity screen) throws Exception {
         screen.findViewById(R.id.contentFrameLayout).performClick();
         host.pump();
-        later(2000);
-        assertEquals(MainActivity.class, nextScreen().getClass());
+        advance(2000);
+        host.screen(MainActivity.class);
         assertNull(host.nextScreen());
     }
 
@@ -50,7 +47,7 @@ public class ConnectJobsTest extends ConnectTestBase {
         ConnectedActivity screen = connect("Cisco", 3);
         app.openconnect.core.OpenVpnService engine = host.service(app.openconnect.core.OpenVpnService.class);
         assertEquals(5, engine.getConnectionState());
-        assertEquals("demo", host.app.getSharedPreferences("APPDATA", 0).getString("CISCO_USERNAME", null));
+        assertEquals("demo", prefs().getString("CISCO_USERNAME", null));
         disconnect(screen);
         assertEquals(6, engine.getConnectionState());
     }

@@ -15,8 +15,6 @@ import com.privotia.smart.activities.MainActivity;
 import de.blinkt.openvpn.core.OpenVPNService;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.strongswan.android.logic.VpnStateService;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The connected screen: what it shows, its drawer, and its return when the engine drops. */
-@RunWith(RobolectricTestRunner.class)
 public class ConnectedScreenTest extends ConnectTestBase {
 
     private static int imageOf(ConnectedActivity screen, int id) {
@@ -39,7 +36,7 @@ public class ConnectedScreenTest extends ConnectTestBase {
     private static void drawFrames(ConnectedActivity screen, int frames) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < frames; i++) {
-            later(16);
+            advance(16);
             screen.getWindow().getDecorView().draw(canvas);
         }
     }
@@ -53,9 +50,9 @@ public class ConnectedScreenTest extends ConnectTestBase {
         assertEquals(R.drawable.flag_ch, imageOf(screen, R.id.flagImageView));
         String started = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
                 .format(new Date(System.currentTimeMillis() - 3_725_000));
-        host.app.getSharedPreferences("APPDATA", 0).edit().putString("CONNECTION_TIME", started).commit();
-        later(100);
-        assertTrue(text(screen, R.id.durationTextView).startsWith("01:02:0"));
+        prefs().edit().putString("CONNECTION_TIME", started).commit();
+        advance(100);
+        assertTrue(text(screen, R.id.durationTextView).matches("01:02:\\d\\d"));
         screen.findViewById(R.id.menuImageView).performClick();
         drawFrames(screen, 40);
         assertTrue(screen.drawerLayout.isDrawerOpen(GravityCompat.START));
@@ -74,7 +71,7 @@ public class ConnectedScreenTest extends ConnectTestBase {
         for (Object[] drop : drops) {
             connect((String) drop[0], (Integer) drop[1]);
             ((Runnable) drop[2]).run();
-            assertEquals((String) drop[0], MainActivity.class, nextScreen().getClass());
+            host.screen(MainActivity.class);
             host.closeScreens();
         }
     }

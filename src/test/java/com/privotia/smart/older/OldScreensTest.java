@@ -1,12 +1,11 @@
 package com.privotia.smart.older;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.privotia.smart.testing.AndroidHost;
+import com.privotia.smart.testing.AppTestBase;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.VpnStatus;
@@ -21,49 +20,41 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
-
-import server.BackendServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the older version's screen tests share: the backend stand-in and the app's state. */
-abstract class OldScreensTest {
-    AndroidHost host;
-    String base;
+/** What the older version's screen tests share: its addresses on the backend stand-in and its state. */
+abstract class OldScreensTest extends AppTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        startBackend(Paths.get("stubs/server/data.json"));
+    public void resetOldVersion() {
+        oldUrls();
         StaticContext.User = StaticContext.Services = StaticContext.Settings = null;
         Constants.API_Object = Constants.Sys = null;
         Constants.CurrentService = Constants.ServiceName.NONE;
         VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
-        host = new AndroidHost();
     }
 
     @After
-    public void tearDown() {
+    public void runPostedTasks() {
         // ButterKnife takes no click until a task it posts has run: run it before the looper is reset.
         shadowOf(Looper.getMainLooper()).idle();
-        BackendServer.stop();
     }
 
     /** Restarts the backend on a copy of its data with pieces of text replaced (text, replacement, ...). */
     void restartBackendWith(String... replacements) throws Exception {
-        BackendServer.stop();
         String data = Files.readString(Paths.get("stubs/server/data.json"));
         for (int i = 0; i < replacements.length; i += 2) {
             data = data.replace(replacements[i], replacements[i + 1]);
         }
         Path copy = Files.createTempFile("old-data", ".json");
         Files.writeString(copy, data);
-        startBackend(copy);
+        backend(copy);
+        oldUrls();
     }
 
-    private void startBackend(Path data) throws Exception {
-        base = "http://127.0.0.1:" + BackendServer.start(0, data);
+    private void oldUrls() {
         Constants.AuthUrl = base + "/old/auth";
         Constants.TicketUrl = base + "/old/auth_app.php";
         Constants.ConfigUrl = base + "/old/Config.json";
@@ -77,24 +68,6 @@ abstract class OldScreensTest {
 
     String pref(String key) {
         return host.app.getSharedPreferences("PREF", 0).getString(key, "");
-    }
-
-    /** Opens each screen the app starts, as Android would, until one of the given type. */
-    <T extends Activity> T screen(Class<T> type) throws Exception {
-        Activity[] found = new Activity[1];
-        assertTrue("no " + type.getSimpleName(), host.waitFor(() -> {
-            host.closeFinishedScreens();
-            try {
-                Activity next = host.nextScreen();
-                if (type.isInstance(next)) {
-                    found[0] = next;
-                }
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-            return found[0] != null;
-        }, 20_000));
-        return type.cast(found[0]);
     }
 
     /** The activity start made last (Robolectric hands them out newest first). */
@@ -126,6 +99,6 @@ abstract class OldScreensTest {
 
     /** Runs the main looper with the clock moving on, so that layout and timers run. */
     void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        advance(200);
     }
 }

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.privotia.smart.R;
 
+import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.VpnStatus;
 
@@ -16,8 +17,6 @@ import net.melvono.tunnelingbase.SelectService;
 import net.melvono.tunnelingbase.tools.Constants;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import app.openconnect.core.OpenVpnService;
 
@@ -25,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The oldest service screen: Config.json, the status check, the user ticket, Cisco and OpenVPN. */
-@RunWith(RobolectricTestRunner.class)
 public class OldSelectServiceTest extends OldScreensTest {
 
     private SelectService open(String user, String password) throws Exception {
@@ -47,7 +45,7 @@ public class OldSelectServiceTest extends OldScreensTest {
         assertTrue(pref("server").contains("United States"));
         assertEquals("United States", servers(screen).getItemAtPosition(0));
         screen.findViewById(R.id.connect).performClick();
-        screen(ConnectedActivity.class);
+        host.screen(ConnectedActivity.class);
         assertEquals(5, host.service(OpenVpnService.class).getConnectionState());
     }
 
@@ -59,7 +57,8 @@ public class OldSelectServiceTest extends OldScreensTest {
         settle();
         assertEquals("Germany", servers(screen).getItemAtPosition(0));
         screen.findViewById(R.id.connect).performClick();
-        screen(ConnectedActivity.class);
+        host.screen(LaunchVPN.class);
+        host.screen(ConnectedActivity.class);
         assertEquals(ConnectionStatus.LEVEL_CONNECTED, VpnStatus.mLastLevel);
     }
 
@@ -71,7 +70,7 @@ public class OldSelectServiceTest extends OldScreensTest {
     public void expiredTicketOffersTheRenewalAndSignsOut() throws Exception {
         open("olduser", "expired1");
         ((AlertDialog) dialog("اعتبار اکانت شما به پایان رسیده است")).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        screen(LoginActivity.class);
+        host.screen(LoginActivity.class);
         assertEquals("", pref("USERNAME"));
     }
 

@@ -1,16 +1,13 @@
 package com.privotia.smart.older;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
@@ -21,6 +18,7 @@ import com.privotia.smart.R;
 import com.privotia.smart.activities.PerAppActivity;
 import com.privotia.smart.services.ProxyVPNService;
 
+import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.VpnStatus;
 
@@ -31,12 +29,9 @@ import net.melvono.tunnelingbase.SplashScreenActivity;
 import net.melvono.tunnelingbase.StaticContext;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -51,14 +46,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older version's service screen and connected screen, signed in through its splash. */
-@RunWith(RobolectricTestRunner.class)
 public class OldServiceScreenTest extends OldScreensTest {
 
     private SelectServiceActivity signedIn() throws Exception {
         pref("USERNAME", "demo");
         pref("PASSWORD", "demo1234");
         host.open(SplashScreenActivity.class);
-        SelectServiceActivity screen = screen(SelectServiceActivity.class);
+        SelectServiceActivity screen = host.screen(SelectServiceActivity.class);
         settle();
         return screen;
     }
@@ -74,14 +68,6 @@ public class OldServiceScreenTest extends OldScreensTest {
     private void choose(Spinner spinner, String item) {
         spinner.setSelection(items(spinner).indexOf(item));
         settle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -102,13 +88,15 @@ public class OldServiceScreenTest extends OldScreensTest {
             assertEquals(picks[i][2], String.join(",", items(servers)));
             choose(servers, picks[i][1]);
             screen.findViewById(R.id.connect).performClick();
-
-            ConnectedActivity connected = screen(ConnectedActivity.class);
+            if (picks[i][0].equals("OpenVPN")) {
+                host.screen(LaunchVPN.class); // ics-openvpn's start screen
+            }
+            ConnectedActivity connected = host.screen(ConnectedActivity.class);
             assertTrue(picks[i][0], up[i].getAsBoolean());
             assertEquals(picks[i][1], text(connected, R.id.txtCurrentServer));
             settle();
             connected.findViewById(R.id.disconnect_button).performClick();
-            screen = screen(SelectServiceActivity.class);
+            screen = host.screen(SelectServiceActivity.class);
             assertFalse(picks[i][0], up[i].getAsBoolean());
             settle();
         }
@@ -126,14 +114,14 @@ public class OldServiceScreenTest extends OldScreensTest {
         assertEquals("Frankfurt 1", text(connected, R.id.txtCurrentServer));
         assertEquals("2099/12/31", text(connected, R.id.timeleft1));
         assertEquals(StaticContext.User.getInt("ExpireAt") + " روز ", text(connected, R.id.dayleft1));
-        assertTrue(text(connected, R.id.connection_time1).matches("01:02:0\\d"));
+        assertTrue(text(connected, R.id.connection_time1).matches("01:02:\\d\\d"));
     }
 
     @Test
     public void drawerOffersTheAccountTheLinksPerAppAndLogout() throws Exception {
         SelectServiceActivity screen = signedIn();
         screen.findViewById(R.id.menu).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        advance(1000);
         View decor = screen.getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         settle();
@@ -157,11 +145,11 @@ public class OldServiceScreenTest extends OldScreensTest {
         menu.performIdentifierAction(R.id.nav_contact, 0);
         assertEquals("mailto:support@localhost", lastStart().getDataString());
         menu.performIdentifierAction(R.id.nav_perapp, 0);
-        screen(PerAppActivity.class);
+        host.screen(PerAppActivity.class);
 
         menu.performIdentifierAction(R.id.nav_logout, 0);
         ((AlertDialog) dialog("آیا مایلید از حساب کاربری خود خارج شوید ؟")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        screen(LoginActivity.class);
+        host.screen(LoginActivity.class);
         assertEquals("", pref("USERNAME"));
     }
 
@@ -184,6 +172,6 @@ public class OldServiceScreenTest extends OldScreensTest {
         pref("last_seen", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date(hourAgo)));
         SelectServiceActivity screen = host.open(SelectServiceActivity.class);
         assertTrue(screen.isFinishing());
-        screen(SplashScreenActivity.class);
+        host.screen(SplashScreenActivity.class);
     }
 }

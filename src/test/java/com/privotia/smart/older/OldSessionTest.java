@@ -16,8 +16,6 @@ import net.melvono.tunnelingbase.SplashScreenActivity;
 import net.melvono.tunnelingbase.StaticContext;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +23,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The older version's splash auto-login and login screen against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
 public class OldSessionTest extends OldScreensTest {
 
     private void splashWith(String user, String password) {
@@ -37,7 +34,7 @@ public class OldSessionTest extends OldScreensTest {
     @Test
     public void splashSignsInWithTheStoredAccount() throws Exception {
         splashWith("demo", "demo1234");
-        screen(SelectServiceActivity.class);
+        host.screen(SelectServiceActivity.class);
         assertEquals("OK", StaticContext.User.getString("Status"));
         assertEquals("demo", pref("_USERNAME"));
         assertTrue(pref("last_seen").length() > 0);
@@ -46,12 +43,12 @@ public class OldSessionTest extends OldScreensTest {
     @Test
     public void splashSendsAWrongOrExpiredAccountToTheLoginScreen() throws Exception {
         splashWith("demo", "nope");
-        screen(LoginActivity.class);
+        host.screen(LoginActivity.class);
 
         splashWith("olduser", "expired1");
         Dialog expired = dialog("اعتبار حساب شما به پایان رسیده است");
         ((AlertDialog) expired).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        screen(LoginActivity.class);
+        host.screen(LoginActivity.class);
         assertEquals(base + "/site/recharge", lastStart().getDataString());
     }
 
@@ -61,7 +58,7 @@ public class OldSessionTest extends OldScreensTest {
         ((EditText) login.findViewById(R.id.txtUsername)).setText("demo");
         ((EditText) login.findViewById(R.id.txtPassword)).setText("demo1234");
         login.findViewById(R.id.btnLogin).performClick();
-        screen(SelectServiceActivity.class);
+        host.screen(SelectServiceActivity.class);
         assertEquals("demo", pref("USERNAME"));
         assertEquals("demo1234", pref("_PASSWORD"));
     }

@@ -12,8 +12,6 @@ import com.privotia.smart.services.NetworkWatcher;
 import com.privotia.smart.testing.ShadowVpnServiceBuilder;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
@@ -28,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The kill switch: losing the VPN network with ENABLE_KS on starts BlackholeService. */
-@RunWith(RobolectricTestRunner.class)
 public class KillSwitchTest extends ProxyTestBase {
     private static final int KILL_SWITCH_NOTIFICATION = 1048577;
 
@@ -70,7 +67,7 @@ public class KillSwitchTest extends ProxyTestBase {
         vpnNetworkLost();
         assertNull(shadowOf(notifications).getNotification(KILL_SWITCH_NOTIFICATION));
 
-        host.app.getSharedPreferences("APPDATA", 0).edit().putBoolean("ENABLE_KS", true).commit();
+        prefs().edit().putBoolean("ENABLE_KS", true).commit();
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         vpnNetworkLost();
         assertNull(shadowOf(notifications).getNotification(KILL_SWITCH_NOTIFICATION));

@@ -10,7 +10,6 @@ import android.os.ParcelFileDescriptor;
 import android.widget.TextView;
 
 import app.core.ConfigHolder;
-import app.core.PerAppVpnConfigurator;
 import app.core.VpnNotifications;
 
 import com.privotia.smart.R;
@@ -23,8 +22,6 @@ import nativedaemons.Daemon;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,7 +32,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.locks.LockSupport;
 
 import server.BackendServer;
 
@@ -47,13 +43,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Stunnel and "vpn connect" through ProxyVPNService, from the main screen's connect button. */
-@RunWith(RobolectricTestRunner.class)
 public class ProxyVpnTest extends ProxyTestBase {
 
     @Test
-    public void stunnelConnectsWithTheInterfaceAndOpensTheConnectedScreen() throws Exception {
+    public void stunnelConnectsWithTheInterfaceLeavingOutTheChosenAppsAndOpensTheConnectedScreen() throws Exception {
         shadowOf(host.app.getPackageManager()).installPackage(packageInfo("com.example.bank"));
-        host.app.getSharedPreferences("APPDATA", 0).edit().putString("DISABLED_APPS", "com.example.bank").commit();
+        prefs().edit().putString("DISABLED_APPS", "com.example.gone,,com.example.bank,").commit();
         connect(mainScreen("Stunnel"));
 
         VpnService.Builder tun = ShadowVpnServiceBuilder.lastEstablished();
@@ -114,7 +109,7 @@ public class ProxyVpnTest extends ProxyTestBase {
         ParcelFileDescriptor tun = ShadowVpnServiceBuilder.lastInterface();
 
         connected.findViewById(R.id.contentFrameLayout).performClick();
-        screen(MainActivity.class);
+        host.screen(MainActivity.class);
         assertFalse(host.service(ProxyVPNService.class).isConnected());
         assertFalse(tun.getFileDescriptor().valid());
         assertTrue(Daemon.running().isEmpty());
@@ -125,24 +120,16 @@ public class ProxyVpnTest extends ProxyTestBase {
     public void notificationShowsConnectingThenConnectedAndItsActionDisconnects() throws Exception {
         MainActivity main = mainScreen("Stunnel");
         NotificationManager notifications = host.app.getSystemService(NotificationManager.class);
-        String[] first = new String[1];
-        Thread watcher = new Thread(() -> {
-            while (first[0] == null && !Thread.interrupted()) {
-                Notification n = shadowOf(notifications).getNotification(VpnNotifications.NOTIFICATION_ID);
-                first[0] = n == null ? null : n.extras.getString(Notification.EXTRA_TEXT);
-                LockSupport.parkNanos(5_000_000);
-            }
-        });
-        watcher.start();
+        String[] whileEstablishing = new String[1];
+        ShadowVpnServiceBuilder.onEstablish = () -> whileEstablishing[0] = shadowOf(notifications)
+                .getNotification(VpnNotifications.NOTIFICATION_ID).extras.getString(Notification.EXTRA_TEXT);
         connect(main);
-        watcher.interrupt();
-        watcher.join();
-        assertEquals("Connecting...", first[0]);
+        assertEquals("Connecting...", whileEstablishing[0]);
         Notification connected = shadowOf(notifications).getNotification(VpnNotifications.NOTIFICATION_ID);
         assertEquals("Connected", connected.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Disconnect", connected.actions[0].title.toString());
         connected.actions[0].actionIntent.send();
-        screen(MainActivity.class);
+        host.screen(MainActivity.class);
         assertNull(shadowOf(notifications).getNotification(VpnNotifications.NOTIFICATION_ID));
         assertFalse(host.service(ProxyVPNService.class).isConnected());
     }
@@ -161,18 +148,6 @@ public class ProxyVpnTest extends ProxyTestBase {
         JSONObject http = proxy.getJSONObject("http");
         assertEquals("8093 srvuser srvpass", http.getInt("port") + " " + http.getString("user") + " " + http.getString("pass"));
         assertTrue(read(new File(files, "pdnsd-vpn.conf")).contains("server_port = 8053;"));
-    }
-
-    @Test
-    public void perAppRulesSkipEmptyAndMissingEntriesAndLeaveOutTheAppItself() {
-        shadowOf(host.app.getPackageManager()).installPackage(packageInfo("com.example.one"));
-        shadowOf(host.app.getPackageManager()).installPackage(packageInfo("com.example.two"));
-        host.app.getSharedPreferences("APPDATA", 0).edit()
-                .putString("DISABLED_APPS", "com.example.one,,com.example.gone,com.example.two").commit();
-        VpnService.Builder builder = host.service(ProxyVPNService.class).new Builder();
-        PerAppVpnConfigurator.applyDisallowedApps(host.app, builder);
-        assertEquals(Arrays.asList("com.example.one", "com.example.two", host.app.getPackageName()),
-                ShadowVpnServiceBuilder.disallowedApplications(builder));
     }
 
     /** The numbers of this process's open socket descriptors. */

@@ -17,10 +17,8 @@ import static org.junit.Assert.assertEquals;
 public class ChangePasswordTest extends SessionTestBase {
 
     private ChangePasswordActivity changePasswordScreen() throws Exception {
-        storeAccount("demo", "demo1234");
-        launch();
-        nextScreen(MainActivity.class).findViewById(R.id.screen_navigation_entry_dashboard).performClick();
-        return nextScreen(ChangePasswordActivity.class);
+        mainScreen().findViewById(R.id.screen_navigation_entry_dashboard).performClick();
+        return host.screen(ChangePasswordActivity.class);
     }
 
     private String submit(ChangePasswordActivity screen, String password, String confirmation) throws Exception {
@@ -41,10 +39,10 @@ public class ChangePasswordTest extends SessionTestBase {
         assertEquals("Secret99", prefs().getString("PASSWORD", ""));
 
         launch();
-        nextScreen(MainActivity.class);
+        host.screen(MainActivity.class);
         storeAccount("demo", "demo1234");
         launch();
-        nextScreen(LoginActivity.class);
+        host.screen(LoginActivity.class);
     }
 
     @Test

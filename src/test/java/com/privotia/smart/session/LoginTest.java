@@ -1,6 +1,7 @@
 package com.privotia.smart.session;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -12,6 +13,8 @@ import com.privotia.smart.activities.LoginActivity;
 import com.privotia.smart.activities.MainActivity;
 import com.privotia.smart.activities.PlansActivity;
 
+import io.github.inflationx.calligraphy3.TypefaceUtils;
+
 import org.junit.Test;
 
 import java.net.ServerSocket;
@@ -20,14 +23,16 @@ import java.nio.file.Paths;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 /** The login screen as the splash screen opens it for a start without a stored account. */
 public class LoginTest extends SessionTestBase {
 
     private LoginActivity loginScreen() throws Exception {
         launch();
-        return nextScreen(LoginActivity.class);
+        return host.screen(LoginActivity.class);
     }
 
     private void logIn(LoginActivity screen, String user, String password) {
@@ -41,50 +46,63 @@ public class LoginTest extends SessionTestBase {
         LoginActivity screen = loginScreen();
         ((CheckBox) screen.findViewById(R.id.rememberMeCheckBox)).setChecked(true);
         logIn(screen, "Demo", "demo1234");
-        nextScreen(MainActivity.class);
+        host.screen(MainActivity.class);
         assertEquals("demo", prefs().getString("USERNAME", ""));
         assertEquals("demo1234", prefs().getString("PASSWORD", ""));
         assertEquals("ok", ConfigHolder.user.getString("Status"));
 
-        LoginActivity again = open(LoginActivity.class);
-        assertEquals("demo", ((EditText) again.findViewById(R.id.usernameField)).getText().toString());
+        LoginActivity again = host.open(LoginActivity.class);
+        EditText user = again.findViewById(R.id.usernameField);
+        assertEquals("demo", user.getText().toString());
         assertEquals("demo1234", ((EditText) again.findViewById(R.id.passwordField)).getText().toString());
+        // the app's start (Application.onCreate) gave every inflated view its default font
+        assertSame(TypefaceUtils.load(host.app.getAssets(), "AirbnbCerealRegular.ttf"), user.getTypeface());
     }
 
-    /** Each reply depends on the request: wrong password, expired account, locked account. */
+    /** Each reply depends on the request: wrong password (one-button alert), expired or locked account (two buttons). */
     @Test
     public void refusedLoginsShowTheirDialogsAndStoreNothing() throws Exception {
         LoginActivity screen = loginScreen();
         logIn(screen, "demo", "demo9999");
         Dialog dialog = nextDialog();
         assertEquals("Wrong username or password", text(dialog, R.id.dialogBox_message));
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.cancel_button).getVisibility());
         tap(dialog, R.id.ok_button);
+        assertFalse(dialog.isShowing());
 
         logIn(screen, "olduser", "expired1");
         dialog = nextDialog();
         assertEquals("Your account has expired", text(dialog, R.id.dialogBox_message));
-        tap(dialog, R.id.ok_button);
-        nextScreen(PlansActivity.class);
+        assertEquals("Buy a plan", text(dialog, R.id.ok_button));
+        assertEquals("Close", text(dialog, R.id.cancel_button));
+        tap(dialog, R.id.cancel_button);
+        assertFalse(dialog.isShowing());
+        assertNull(host.nextScreen());
+        logIn(screen, "olduser", "expired1");
+        tap(nextDialog(), R.id.ok_button);
+        host.screen(PlansActivity.class);
 
         logIn(screen, "lockeduser", "locked1");
         dialog = nextDialog();
         assertEquals("Your account is locked", text(dialog, R.id.dialogBox_message));
         tap(dialog, R.id.ok_button);
-        assertEquals("http://127.0.0.1:" + port + "/site/locked", startedLink());
+        assertEquals(base + "/site/locked", startedLink());
         assertEquals("", prefs().getString("USERNAME", ""));
     }
 
     @Test
-    public void anEmptyFieldIsRefusedAndTheOtherButtonsOpenPlansAndTheAccountLink() throws Exception {
+    public void anEmptyFieldIsRefusedAndTheRegisterButtonOpensTheAccountLink() throws Exception {
         LoginActivity screen = loginScreen();
         logIn(screen, "demo", "");
-        assertEquals("Please enter your username and password", text(nextDialog(), R.id.dialogBox_message));
+        Dialog dialog = nextDialog();
+        assertEquals("Please enter your username and password", text(dialog, R.id.dialogBox_message));
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.cancel_button).getVisibility());
+        tap(dialog, R.id.btn_cross);
+        assertFalse(dialog.isShowing());
         assertNull(ConfigHolder.services);
 
         screen.findViewById(R.id.registerButton).performClick();
-        assertEquals("http://127.0.0.1:" + port + "/site/forget-account", startedLink());
-        screen.findViewById(R.id.backButton).performClick();
-        nextScreen(PlansActivity.class);
+        assertEquals(base + "/site/forget-account", startedLink());
     }
 
     @Test
@@ -101,7 +119,7 @@ public class LoginTest extends SessionTestBase {
             NetworkClient.googleUrl = "http://127.0.0.1:" + free.getLocalPort() + "/login";
         }
         tap(dialog, R.id.ok_button);
-        nextScreen(MainActivity.class);
+        host.screen(MainActivity.class);
         assertEquals("", prefs().getString("_USERNAME", "")); // "remember me" was not checked
     }
 }

@@ -4,7 +4,6 @@ import app.core.ConfigHolder;
 
 import com.privotia.smart.R;
 import com.privotia.smart.activities.LoginActivity;
-import com.privotia.smart.activities.MainActivity;
 import com.privotia.smart.services.WatchGuard;
 import com.privotia.smart.services.WatchTask;
 
@@ -13,32 +12,27 @@ import org.junit.Test;
 import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What runs from the main screen for the session: the drawer's logout and the watchdog it starts. */
 public class LogoutAndWatchdogTest extends SessionTestBase {
 
-    private MainActivity mainScreen() throws Exception {
-        storeAccount("demo", "demo1234");
-        launch();
-        return nextScreen(MainActivity.class);
-    }
-
     @Test
     public void logoutClearsTheAccountAndTheNextStartAsksForALogin() throws Exception {
         mainScreen().findViewById(R.id.screen_navigation_entry_help).performClick();
-        nextScreen(LoginActivity.class);
+        host.screen(LoginActivity.class);
         assertEquals("", prefs().getString("USERNAME", null));
         assertEquals("", prefs().getString("PASSWORD", null));
         launch();
-        nextScreen(LoginActivity.class);
+        host.screen(LoginActivity.class);
     }
 
     /** The main screen starts the watchdog; its one-minute task (run here at once) logs in again. */
     @Test
     public void theWatchdogLogsInAgainAndRefreshesTheSession() throws Exception {
         mainScreen();
+        assertEquals(WatchGuard.class.getName(), shadowOf(host.app).peekNextStartedService().getComponent().getClassName());
         host.pump();
         WatchGuard guard = host.service(WatchGuard.class);
         Timer first = guard.timer;

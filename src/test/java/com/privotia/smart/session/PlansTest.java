@@ -18,13 +18,13 @@ public class PlansTest extends SessionTestBase {
     @Test
     public void thePlansOfTheReplyAreListedAndATapOpensThePlansLink() throws Exception {
         launch();
-        nextScreen(LoginActivity.class).findViewById(R.id.backButton).performClick();
-        RecyclerView list = nextScreen(PlansActivity.class).findViewById(R.id.planRecyclerView);
+        host.screen(LoginActivity.class).findViewById(R.id.backButton).performClick();
+        RecyclerView list = host.screen(PlansActivity.class).findViewById(R.id.planRecyclerView);
         host.pump();
         assertEquals(3, list.getChildCount());
         TextView duration = list.getChildAt(1).findViewById(R.id.planDurationText);
         assertEquals("3 Months", duration.getText().toString());
         list.getChildAt(1).performClick();
-        assertEquals("http://127.0.0.1:" + port + "/site/plan-3-months", startedLink());
+        assertEquals(base + "/site/plan-3-months", startedLink());
     }
 }

@@ -33,7 +33,7 @@ public class SplashLoginTest extends SessionTestBase {
     public void savedAccountOpensTheMainScreenAndCachesTheReply() throws Exception {
         storeAccount("demo", "demo1234");
         launch();
-        nextScreen(MainActivity.class);
+        host.screen(MainActivity.class);
         assertEquals("ok", ConfigHolder.user.getString("Status"));
         assertNotNull(ConfigHolder.services);
         assertTrue(prefs().getString("CONNECTION_DATA", "").length() > 0);
@@ -50,7 +50,7 @@ public class SplashLoginTest extends SessionTestBase {
         for (Object[] c : cases) {
             storeAccount((String) c[0], (String) c[1]);
             launch();
-            nextScreen(((Class<?>) c[2]).asSubclass(Activity.class));
+            host.screen(((Class<?>) c[2]).asSubclass(Activity.class));
         }
     }
 
@@ -58,7 +58,7 @@ public class SplashLoginTest extends SessionTestBase {
     public void withoutTheServerAFreshCachedReplyLetsTheUserContinue() throws Exception {
         storeAccount("demo", "demo1234");
         launch();
-        nextScreen(MainActivity.class);
+        host.screen(MainActivity.class);
         BackendServer.stop();
         ConfigHolder.user = null;
         ConfigHolder.services = null;
@@ -69,7 +69,7 @@ public class SplashLoginTest extends SessionTestBase {
         assertEquals("Retry", text(dialog, R.id.ok_button));
         assertEquals("Continue", text(dialog, R.id.cancel_button));
         tap(dialog, R.id.cancel_button);
-        nextScreen(MainActivity.class);
+        host.screen(MainActivity.class);
         assertEquals("demo", prefs().getString("USERNAME", ""));
         assertEquals("ok", ConfigHolder.user.getString("Status"));
     }
@@ -81,7 +81,7 @@ public class SplashLoginTest extends SessionTestBase {
         }
         storeAccount("demo", "demo1234");
         launch();
-        nextScreen(MainActivity.class);
+        host.screen(MainActivity.class);
     }
 
     /** The cache starts the app only with a whole day left; else it is dropped and only a retry is offered. */
@@ -102,7 +102,7 @@ public class SplashLoginTest extends SessionTestBase {
 
         BackendServer.start(port, Paths.get("stubs/server/data.json"));
         tap(dialog, R.id.ok_button);
-        nextScreen(MainActivity.class);
+        host.screen(MainActivity.class);
     }
 
     /** Logs in through the splash screen with the demo account expiring in the given days, then stops the server. */
@@ -112,7 +112,7 @@ public class SplashLoginTest extends SessionTestBase {
         Files.writeString(data, Files.readString(Paths.get("stubs/server/data.json")).replaceFirst("2099/12/31", date));
         BackendServer.start(port, data);
         launch();
-        nextScreen(MainActivity.class);
+        host.screen(MainActivity.class);
         BackendServer.stop();
     }
 }

@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -82,12 +84,12 @@ public final class AndroidHost {
         ShadowApplication shadowApp = shadowOf(app);
         Intent intent;
         while ((intent = shadowApp.getNextStartedService()) != null) {
-            Class<? extends Service> type = serviceClass(intent);
+            Class<? extends Service> type = classOf(intent, Service.class);
             service(type).onStartCommand(intent, 0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
         while ((intent = shadowApp.getNextStoppedService()) != null) {
-            destroy(serviceClass(intent));
+            destroy(classOf(intent, Service.class));
         }
         for (Class<?> type : running.keySet().toArray(new Class<?>[0])) {
             if (shadowOf(running.get(type)).isStoppedBySelf()) {
@@ -114,15 +116,21 @@ public final class AndroidHost {
     }
 
     /** Opens the next screen that the app started, if any, as Android would. */
-    public Activity nextScreen() throws ClassNotFoundException {
+    public Activity nextScreen() {
         closeFinishedScreens();
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null || next.getComponent() == null) {
             return null;
         }
-        Class<? extends Activity> type =
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return track(Robolectric.buildActivity(type, next).setup());
+        return track(Robolectric.buildActivity(classOf(next, Activity.class), next).setup());
+    }
+
+    /** Waits for the next screen the app opens, which must be one of this type. */
+    public <T extends Activity> T screen(Class<T> type) throws InterruptedException {
+        Activity[] next = new Activity[1];
+        assertTrue("no " + type.getSimpleName() + " opened", waitFor(() -> (next[0] = nextScreen()) != null, 20_000));
+        assertEquals(type, next[0].getClass());
+        return type.cast(next[0]);
     }
 
     /** Opens a screen by an explicit intent, as Android would. */
@@ -168,9 +176,9 @@ public final class AndroidHost {
         }
     }
 
-    private static Class<? extends Service> serviceClass(Intent intent) {
+    private static <T> Class<? extends T> classOf(Intent intent, Class<T> kind) {
         try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(kind);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -28,12 +28,17 @@ import java.util.List;
 public class ShadowVpnServiceBuilder {
     private static volatile VpnService.Builder lastEstablished;
     private static volatile ParcelFileDescriptor lastInterface;
+    /** Run by each establish() on the app's thread, to look at the app's state at that moment. */
+    public static volatile Runnable onEstablish;
 
     @RealObject
     private VpnService.Builder realBuilder;
 
     @Implementation
     protected ParcelFileDescriptor establish() {
+        if (onEstablish != null) {
+            onEstablish.run();
+        }
         if (VpnService.prepare(service()) != null) {
             return null;
         }
@@ -110,5 +115,6 @@ public class ShadowVpnServiceBuilder {
     public static void reset() {
         lastEstablished = null;
         lastInterface = null;
+        onEstablish = null;
     }
 }
