@@ -23,7 +23,8 @@ import okhttp3.ResponseBody;
 /**
  * Receives the OpenVPN profile download of the main screen. A failed download, a reply other than
  * 200 and a profile the parser rejects each show their message (ConnectionStateRunnable 2, 3, 4);
- * a good profile gets the stored credentials and is saved and started.
+ * a good profile gets the stored credentials and is saved and started, unless the user cancelled
+ * the connect meanwhile.
  */
 public final class ResultCallback implements Callback {
     public final int kind;
@@ -59,6 +60,10 @@ public final class ResultCallback implements Callback {
             profile = parser.convertProfile();
         } catch (ConfigParser.ConfigParseError | IOException e) {
             activity.runOnUiThread(new ConnectionStateRunnable(activity, 4));
+            return;
+        }
+        // A connect the user cancelled while its profile was downloading starts nothing.
+        if (!activity.isConnecting) {
             return;
         }
         SharedPreferences sp = activity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE);

@@ -1,10 +1,24 @@
 package app.listeners;
 
+import lambdas.CriticalSection;
 import app.core.ConfigHolder;
 import app.core.DialogsKt;
 import runtime.KotlinIntrinsics;
+import storage.EventDatabase;
+import storage.EventRepository;
+import sync.Guard;
+import sync.GuardException;
+import transport.UploadTarget;
+import upload.NoNetworkSection;
+import upload.RetryScheduler;
+import upload.UploadTask;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.privotia.smart.activities.MainActivity;
+
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -52,6 +66,41 @@ public final class MainTaskRunnable implements Runnable {
                 DialogsKt.showChoice(mainActivity, message, buttonText, new MessageAckListener((String) titleObject, mainActivity, i, 0), new MessageVersionListener(i, 0, mainActivity));
                 return;
             }
+            default: {
+                UploadTarget target = (UploadTarget) textObject;
+                Runnable runnable = (Runnable) titleObject;
+                UploadTask task = (UploadTask) ownerObject;
+                Guard guard = task.guard;
+                try {
+                    EventRepository repository = task.repository;
+                    Objects.requireNonNull(repository);
+                    CriticalSection cleanUp = new CriticalSection(19, repository);
+                    ((EventDatabase) guard).runLocked(cleanUp);
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) task.context.getSystemService("connectivity"))
+                            .getActiveNetworkInfo();
+                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                        task.uploadNow(target, i);
+                    } else {
+                        NoNetworkSection noNetwork = new NoNetworkSection(task, target, i);
+                        ((EventDatabase) guard).runLocked(noNetwork);
+                    }
+                } catch (GuardException e) {
+                    RetryScheduler scheduler = task.scheduler;
+                    i++;
+                    scheduler.schedule(target, i, false);
+                } finally {
+                    runnable.run();
+                }
+                return;
+            }
         }
+    }
+
+    public MainTaskRunnable(UploadTask task, UploadTarget target, int i, Runnable runnable) {
+        this.mode = 2;
+        this.owner = task;
+        this.text = target;
+        this.count = i;
+        this.title = runnable;
     }
 }

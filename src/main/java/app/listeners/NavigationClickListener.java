@@ -9,6 +9,8 @@ import com.privotia.smart.activities.ServiceActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import io.github.g00fy2.quickie.QROverlayView;
+
 import runtime.KotlinIntrinsics;
 
 /**
@@ -57,6 +59,21 @@ public final class NavigationClickListener implements View.OnClickListener {
                 MaterialDialog dialog = (MaterialDialog) obj;
                 KotlinIntrinsics.checkNotNullParameter("$dialog", dialog);
                 dialog.dismiss();
+                return;
+            }
+            case 5: {
+                int i5 = QROverlayView.o0;
+                kotlin.jvm.functions.Function1 action = (kotlin.jvm.functions.Function1) obj;
+                KotlinIntrinsics.checkNotNullParameter("$action", action);
+                // Passes the inverse of the view's selected state; the view's own selection is not
+                // changed here.
+                action.invoke(!vv.isSelected());
+                return;
+            }
+            default: {
+                // Every mode above 5.
+                int i6 = QROverlayView.o0;
+                ((A1.a_2) obj).invoke();
                 return;
             }
         }

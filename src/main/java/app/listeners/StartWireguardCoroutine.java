@@ -7,31 +7,49 @@ import com.privotia.smart.services.WireguardKeys;
 import com.privotia.smart.services.WireguardService;
 
 /**
- * Main-thread step that hands the downloaded config text to WireguardService in connect mode.
+ * Coroutine step that hands the downloaded config text to WireguardService in connect mode.
  */
-public final class StartWireguardCoroutine implements Runnable {
+public final class StartWireguardCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final MainActivity activity;
 
-    public final String data;
+    public final kotlin.jvm.internal.Ref.ObjectRef data;
 
-    public StartWireguardCoroutine(MainActivity mainActivity, String config) {
+    public StartWireguardCoroutine(MainActivity mainActivity, kotlin.jvm.internal.Ref.ObjectRef ref, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.activity = mainActivity;
-        this.data = config;
+        this.data = ref;
     }
 
     @Override
-    public final void run() {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+        return new StartWireguardCoroutine(this.activity, this.data, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        // The body runs straight through with no suspension point, so unit is always returned.
+        StartWireguardCoroutine coroutine = (StartWireguardCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
         MainActivity mainActivity = this.activity;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             Intent intent = new Intent(mainActivity, WireguardService.class);
             intent.putExtra(WireguardKeys.modeKey, WireguardKeys.modeConnect);
-            // Only run by FetchProfileCoroutine after it checked this value is non-null.
-            intent.putExtra(WireguardKeys.configKey, this.data);
+            // Only launched by FetchProfileCoroutine after it checked this value is non-null.
+            intent.putExtra(WireguardKeys.configKey, (String) this.data.element);
             mainActivity.startService(intent);
         } catch (Exception e8) {
             int i9 = MainActivity.INITIAL_VALUE;
             mainActivity.resetState();
         }
+        return kotlin.Unit.INSTANCE;
     }
 }

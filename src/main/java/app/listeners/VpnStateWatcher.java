@@ -71,7 +71,7 @@ public final class VpnStateWatcher implements VpnStateService.VpnStateListener {
                     if (serviceLower.equals("ikev2")) {
                         this$0.disconnectTunnel();
                         // Re-enters the connect path as if VPN permission had just been granted
-                        // (-1 is RESULT_OK). This class never resets wasConnecting.
+                        // (-1 is RESULT_OK).
                         this$0.onActivityResult(this$0.vpnRequestCode, -1, null);
                     }
                 }

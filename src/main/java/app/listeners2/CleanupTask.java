@@ -4,6 +4,8 @@ import app.core.AndroidHelpers;
 
 import android.app.Dialog;
 
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+
 import com.privotia.smart.services.NetworkWatcher;
 
 public final class CleanupTask implements Runnable {
@@ -24,6 +26,10 @@ public final class CleanupTask implements Runnable {
                 // Cleared even when already null, so a later caller never dismisses a stale
                 // dialog.
                 AndroidHelpers.progressDialog = null;
+                return;
+            case 1:
+                // The value read here is discarded.
+                int ignored = AlarmManagerSchedulerBroadcastReceiver.a;
                 return;
             case 2:
                 NetworkWatcher.startWatcher();

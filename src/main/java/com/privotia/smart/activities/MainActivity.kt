@@ -113,8 +113,6 @@ class MainActivity : BaseActivity(), LogListener {
     var wasConnecting = false
     @JvmField
     var connectAttempted = false
-    @JvmField
-    var socksBinder: OpenVPNService.LocalBinder? = null
     lateinit var drawerLayout: DrawerLayout
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -259,6 +257,8 @@ class MainActivity : BaseActivity(), LogListener {
         NetworkWatcher.stopWatcher()
         BlackholeService.stop(this)
         isConnecting = false
+        connectAttempted = false
+        wasConnecting = false
         // Each tunnel is stopped inside its own try, so a failure in one does not keep the others
         // running.
         try {
@@ -351,7 +351,7 @@ class MainActivity : BaseActivity(), LogListener {
                         showProgress()
                         CoroutineScope(
                             Dispatchers.IO
-                        ).launch { FetchProfileCoroutine(Server, this@MainActivity).run() }
+                        ).launch(block = FetchProfileCoroutine(Server, this, null) as suspend CoroutineScope.() -> Unit)
                     }
 
                     "openvpn" -> {

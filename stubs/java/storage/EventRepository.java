@@ -1,0 +1,5 @@
+// Compile-only stand-in for a library internal that MainTaskRunnable names; no job reaches it.
+package storage;
+
+public interface EventRepository {
+}
