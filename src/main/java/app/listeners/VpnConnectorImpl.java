@@ -53,7 +53,7 @@ public final class VpnConnectorImpl extends VPNConnector {
                 if (lowerCase2.equals("cisco")) {
                     if (connectionState != 4) {
                         if (connectionState != 5) {
-                            if (connectionState == 6 && mainActivity.connectAttempted) {
+                            if (connectionState == 6 && mainActivity.connectAttempted && mainActivity.isConnecting) {
                                 String lowerCase3 = AndroidHelpers.getLastService(mainActivity).toLowerCase();
                                 KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase3);
                                 if (lowerCase3.equals("cisco")) {

@@ -61,7 +61,7 @@ public final class VpnStatusListener implements StateListener {
                     }
                 }
                 if (level == ConnectionStatus.LEVEL_NOTCONNECTED) {
-                    if (mainActivity.connectAttempted) {
+                    if (mainActivity.connectAttempted && mainActivity.isConnecting) {
                         String lowerCase3 = AndroidHelpers.getLastService(mainActivity).toLowerCase();
                         KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase3);
                         if (lowerCase3.equals("openvpn")) {
