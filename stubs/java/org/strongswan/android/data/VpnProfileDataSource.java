@@ -1,16 +1,16 @@
-// Stand-in for strongSwan's VpnProfileDataSource (the older class form): keeps the IKEv2 profiles
-// in the SQLite database strongswan.db, table vpnprofile.
+// Stand-in for strongSwan's VpnProfileDataSource (the older class form): keeps the IKEv2 profiles,
+// one JSON row per UUID, in the app's preferences file strongswan_profiles.
 package org.strongswan.android.data;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
+import android.content.SharedPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class VpnProfileDataSource {
@@ -23,116 +23,86 @@ public class VpnProfileDataSource {
     public static final String KEY_PASSWORD = "password";
     public static final String KEY_FLAGS = "flags";
 
-    private static final String DATABASE_NAME = "strongswan.db";
-    private static final String TABLE_VPNPROFILE = "vpnprofile";
-    private static final int DATABASE_VERSION = 1;
-    private static final String[] ALL_COLUMNS = {
-            KEY_ID, KEY_UUID, KEY_NAME, KEY_GATEWAY, KEY_VPN_TYPE, KEY_USERNAME, KEY_PASSWORD, KEY_FLAGS};
+    private static final String STORE_NAME = "strongswan_profiles";
+    private static final String KEY_NEXT_ID = "next_id";
 
     private final Context mContext;
-    private DatabaseHelper mDbHelper;
-    private SQLiteDatabase mDatabase;
-
-    private static class DatabaseHelper extends SQLiteOpenHelper {
-        DatabaseHelper(Context context) {
-            super(context, DATABASE_NAME, null, DATABASE_VERSION);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase database) {
-            database.execSQL("CREATE TABLE " + TABLE_VPNPROFILE + " ("
-                    + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + KEY_UUID + " TEXT UNIQUE, "
-                    + KEY_NAME + " TEXT NOT NULL, "
-                    + KEY_GATEWAY + " TEXT NOT NULL, "
-                    + KEY_VPN_TYPE + " TEXT NOT NULL, "
-                    + KEY_USERNAME + " TEXT, "
-                    + KEY_PASSWORD + " TEXT, "
-                    + KEY_FLAGS + " INTEGER);");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
-    }
+    private SharedPreferences mStore;
 
     public VpnProfileDataSource(Context context) {
         mContext = context;
     }
 
-    public VpnProfileDataSource open() throws SQLException {
-        if (mDbHelper == null) {
-            mDbHelper = new DatabaseHelper(mContext);
-            mDatabase = mDbHelper.getWritableDatabase();
+    public VpnProfileDataSource open() {
+        if (mStore == null) {
+            mStore = mContext.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
         }
         return this;
     }
 
     public void close() {
-        if (mDbHelper != null) {
-            mDbHelper.close();
-            mDbHelper = null;
-            mDatabase = null;
-        }
+        mStore = null;
     }
 
-    /** Stores the profile; returns it with its row id, or null when it could not be stored. */
+    /** Stores the profile; returns it with its id, or null when its UUID is stored already. */
     public VpnProfile insertProfile(VpnProfile profile) {
-        long insertId = mDatabase.insert(TABLE_VPNPROFILE, null, contentValuesFromVpnProfile(profile));
-        if (insertId == -1) {
+        String uuid = profile.getUUID().toString();
+        if (mStore.contains(uuid)) {
             return null;
         }
-        profile.setId(insertId);
+        long id = mStore.getLong(KEY_NEXT_ID, 1);
+        profile.setId(id);
+        try {
+            JSONObject row = new JSONObject()
+                    .put(KEY_ID, id)
+                    .put(KEY_NAME, profile.getName())
+                    .put(KEY_GATEWAY, profile.getGateway())
+                    .put(KEY_VPN_TYPE, profile.getVpnType().getIdentifier())
+                    .put(KEY_USERNAME, profile.getUsername())
+                    .put(KEY_PASSWORD, profile.getPassword())
+                    .put(KEY_FLAGS, profile.getFlags());
+            mStore.edit().putString(uuid, row.toString()).putLong(KEY_NEXT_ID, id + 1).commit();
+        } catch (JSONException e) {
+            return null;
+        }
         return profile;
     }
 
     public boolean deleteVpnProfile(VpnProfile profile) {
-        return mDatabase.delete(TABLE_VPNPROFILE, KEY_ID + " = ?", new String[]{String.valueOf(profile.getId())}) > 0;
+        String uuid = profile.getUUID().toString();
+        return mStore.contains(uuid) && mStore.edit().remove(uuid).commit();
     }
 
     public VpnProfile getVpnProfile(String uuid) {
-        VpnProfile profile = null;
-        try (Cursor cursor = mDatabase.query(TABLE_VPNPROFILE, ALL_COLUMNS, KEY_UUID + " = ?", new String[]{uuid},
-                null, null, null)) {
-            if (cursor.moveToFirst()) {
-                profile = vpnProfileFromCursor(cursor);
-            }
-        }
-        return profile;
+        String row = mStore.getString(uuid, null);
+        return row == null ? null : vpnProfileFromRow(uuid, row);
     }
 
     public List<VpnProfile> getAllVpnProfiles() {
         List<VpnProfile> vpnProfiles = new ArrayList<>();
-        try (Cursor cursor = mDatabase.query(TABLE_VPNPROFILE, ALL_COLUMNS, null, null, null, null, null)) {
-            while (cursor.moveToNext()) {
-                vpnProfiles.add(vpnProfileFromCursor(cursor));
+        for (Map.Entry<String, ?> entry : mStore.getAll().entrySet()) {
+            if (entry.getValue() instanceof String) {
+                vpnProfiles.add(vpnProfileFromRow(entry.getKey(), (String) entry.getValue()));
             }
         }
         return vpnProfiles;
     }
 
-    private static VpnProfile vpnProfileFromCursor(Cursor cursor) {
-        VpnProfile profile = new VpnProfile();
-        profile.setId(cursor.getLong(cursor.getColumnIndexOrThrow(KEY_ID)));
-        profile.setUUID(UUID.fromString(cursor.getString(cursor.getColumnIndexOrThrow(KEY_UUID))));
-        profile.setName(cursor.getString(cursor.getColumnIndexOrThrow(KEY_NAME)));
-        profile.setGateway(cursor.getString(cursor.getColumnIndexOrThrow(KEY_GATEWAY)));
-        profile.setVpnType(VpnType.fromIdentifier(cursor.getString(cursor.getColumnIndexOrThrow(KEY_VPN_TYPE))));
-        profile.setUsername(cursor.getString(cursor.getColumnIndexOrThrow(KEY_USERNAME)));
-        profile.setPassword(cursor.getString(cursor.getColumnIndexOrThrow(KEY_PASSWORD)));
-        profile.setFlags(cursor.getInt(cursor.getColumnIndexOrThrow(KEY_FLAGS)));
-        return profile;
-    }
-
-    private static ContentValues contentValuesFromVpnProfile(VpnProfile profile) {
-        ContentValues values = new ContentValues();
-        values.put(KEY_UUID, profile.getUUID().toString());
-        values.put(KEY_NAME, profile.getName());
-        values.put(KEY_GATEWAY, profile.getGateway());
-        values.put(KEY_VPN_TYPE, profile.getVpnType().getIdentifier());
-        values.put(KEY_USERNAME, profile.getUsername());
-        values.put(KEY_PASSWORD, profile.getPassword());
-        values.put(KEY_FLAGS, profile.getFlags());
-        return values;
+    private static VpnProfile vpnProfileFromRow(String uuid, String text) {
+        try {
+            JSONObject row = new JSONObject(text);
+            VpnProfile profile = new VpnProfile();
+            profile.setId(row.getLong(KEY_ID));
+            profile.setUUID(UUID.fromString(uuid));
+            profile.setName(row.optString(KEY_NAME, null));
+            profile.setGateway(row.optString(KEY_GATEWAY, null));
+            profile.setVpnType(VpnType.fromIdentifier(row.getString(KEY_VPN_TYPE)));
+            profile.setUsername(row.optString(KEY_USERNAME, null));
+            profile.setPassword(row.optString(KEY_PASSWORD, null));
+            profile.setFlags(row.optInt(KEY_FLAGS));
+            return profile;
+        } catch (JSONException e) {
+            throw new IllegalStateException("Broken stored profile " + uuid, e);
+        }
     }
 }
