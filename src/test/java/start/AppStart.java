@@ -74,7 +74,9 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof EditText && ((EditText) view).length() == 0 && ((EditText) view).getHint() != null) {
+            System.out.println(indent + "field: [" + ((EditText) view).getHint() + "]");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String kind = view instanceof EditText ? "field" : view instanceof Button ? "button" : "text";
             boolean secret = view instanceof EditText && (((EditText) view).getInputType() & 0x80) != 0;
             System.out.println(indent + kind + ": " + (secret ? "****" : ((TextView) view).getText()));
