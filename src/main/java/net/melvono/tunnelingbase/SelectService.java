@@ -171,7 +171,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
         Fabric.with(this, new Answers());
 
 
-        if (false) {
+        if (ProxyVPNService.isConnected) {
             ShowConnectedActivity();
             finish();
         }
@@ -656,7 +656,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
                         ShowExpired();
                     else {
                         String currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                        SharedPreferenceHelper.setSharedPreferenceString(getBaseContext(), "TIME", currentTime);
+                        SharedPreferenceHelper.setSharedPreferenceString(getBaseContext(), "connection_time", currentTime);
 
                         Intent intent = VpnService.prepare(getBaseContext());
                         if (intent != null) {
@@ -1003,6 +1003,8 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
             ShowConnecting();
 
             try {
+                SharedPreferenceHelper.setSharedPreferenceString(this, "current_service", Services.getSelectedItem().toString());
+                SharedPreferenceHelper.setSharedPreferenceString(this, "current_server", Servers.getSelectedItem().toString());
                 switch (Constants.CurrentService) {
                     case Cisco:
                         final String Server = Constants.API_Object.getJSONArray("Cisco")

@@ -40,7 +40,7 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
     SocksProcessRunner mJsocksNative;
     private Builder mBuilder;
     private ParcelFileDescriptor mConnection = null;
-    private boolean isConnected = false;
+    public static boolean isConnected = false;
     private Thread mJsocksThread;
     private ProxyTask mJsocksRunnable;
 

@@ -10,6 +10,8 @@ import com.privotia.smart.testing.AppTestBase;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.VpnStatus;
 
+import net.melvono.tunnelingbase.SelectServiceActivity;
+import net.melvono.tunnelingbase.SplashScreenActivity;
 import net.melvono.tunnelingbase.StaticContext;
 import net.melvono.tunnelingbase.tools.Constants;
 
@@ -60,6 +62,16 @@ abstract class OldScreensTest extends AppTestBase {
         Constants.ConfigUrl = base + "/old/Config.json";
         Constants.ConfigBackupUrl = base + "/old/backup/Config.json";
         Constants.StatusUrl = base + "/old/status.json";
+    }
+
+    /** Signs in with the demo account through the older splash, which leads to its service screen. */
+    SelectServiceActivity signedIn() throws Exception {
+        pref("USERNAME", "demo");
+        pref("PASSWORD", "demo1234");
+        host.open(SplashScreenActivity.class);
+        SelectServiceActivity screen = host.screen(SelectServiceActivity.class);
+        settle();
+        return screen;
     }
 
     void pref(String key, String value) {

@@ -1,6 +1,7 @@
 package com.privotia.smart.older;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
@@ -9,11 +10,13 @@ import com.privotia.smart.R;
 
 import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.core.ConnectionStatus;
+import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.VpnStatus;
 
 import net.melvono.tunnelingbase.ConnectedActivity;
 import net.melvono.tunnelingbase.LoginActivity;
 import net.melvono.tunnelingbase.SelectService;
+import net.melvono.tunnelingbase.SelectServiceActivity;
 import net.melvono.tunnelingbase.tools.Constants;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import app.openconnect.core.OpenVpnService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The oldest service screen: Config.json, the status check, the user ticket, Cisco and OpenVPN. */
@@ -34,10 +38,19 @@ public class OldSelectServiceTest extends OldScreensTest {
         return screen;
     }
 
+    /** Opens SelectService after the older splash's sign-in, which its connected screen needs. */
+    private SelectService signedInThenOpen() throws Exception {
+        signedIn();
+        host.closeScreens();
+        SelectService screen = host.open(SelectService.class);
+        settle();
+        return screen;
+    }
+
     @Test
     public void loadsTheBackupConfigAndTheTicketThenConnectsCisco() throws Exception {
         Constants.ConfigUrl = base + "/old/missing/Config.json";
-        SelectService screen = open("demo", "demo1234");
+        SelectService screen = signedInThenOpen();
         assertTrue(host.waitFor(() -> Constants.API_Object != null && Constants.Sys != null, 20_000));
         settle();
         assertEquals("OK", Constants.Sys.getString("Status"));
@@ -45,21 +58,32 @@ public class OldSelectServiceTest extends OldScreensTest {
         assertTrue(pref("server").contains("United States"));
         assertEquals("United States", servers(screen).getItemAtPosition(0));
         screen.findViewById(R.id.connect).performClick();
-        host.screen(ConnectedActivity.class);
+        ConnectedActivity connected = host.screen(ConnectedActivity.class);
+        Thread.sleep(1100);
+        host.pump();
+        settle();
         assertEquals(5, host.service(OpenVpnService.class).getConnectionState());
+        assertFalse(connected.isFinishing());
+        assertEquals("United States", text(connected, R.id.txtCurrentServer));
+        assertTrue(text(connected, R.id.connection_time1).matches("00:00:0[1-9]"));
+        host.service(OpenVpnService.class).stopVPN(); // the engine drops
+        host.screen(SelectServiceActivity.class);
     }
 
     @Test
     public void connectsOpenVpnWithTheAccountInTheProfile() throws Exception {
-        SelectService screen = open("demo", "demo1234");
+        SelectService screen = signedInThenOpen();
         assertTrue(host.waitFor(() -> Constants.API_Object != null, 20_000));
         ((Spinner) screen.findViewById(R.id.mode)).setSelection(1);
         settle();
         assertEquals("Germany", servers(screen).getItemAtPosition(0));
         screen.findViewById(R.id.connect).performClick();
         host.screen(LaunchVPN.class);
-        host.screen(ConnectedActivity.class);
+        ConnectedActivity connected = host.screen(ConnectedActivity.class);
         assertEquals(ConnectionStatus.LEVEL_CONNECTED, VpnStatus.mLastLevel);
+        assertEquals("Germany", text(connected, R.id.txtCurrentServer));
+        host.app.startService(new Intent(host.app, OpenVPNService.class).setAction(OpenVPNService.DISCONNECT_VPN));
+        host.screen(SelectServiceActivity.class);
     }
 
     private static Spinner servers(SelectService screen) {

@@ -24,6 +24,7 @@ import de.blinkt.openvpn.core.VpnStatus;
 
 import net.melvono.tunnelingbase.ConnectedActivity;
 import net.melvono.tunnelingbase.LoginActivity;
+import net.melvono.tunnelingbase.SelectService;
 import net.melvono.tunnelingbase.SelectServiceActivity;
 import net.melvono.tunnelingbase.SplashScreenActivity;
 import net.melvono.tunnelingbase.StaticContext;
@@ -47,15 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The older version's service screen and connected screen, signed in through its splash. */
 public class OldServiceScreenTest extends OldScreensTest {
-
-    private SelectServiceActivity signedIn() throws Exception {
-        pref("USERNAME", "demo");
-        pref("PASSWORD", "demo1234");
-        host.open(SplashScreenActivity.class);
-        SelectServiceActivity screen = host.screen(SelectServiceActivity.class);
-        settle();
-        return screen;
-    }
 
     private static List<String> items(Spinner spinner) {
         List<String> items = new ArrayList<>();
@@ -92,8 +84,14 @@ public class OldServiceScreenTest extends OldScreensTest {
                 host.screen(LaunchVPN.class); // ics-openvpn's start screen
             }
             ConnectedActivity connected = host.screen(ConnectedActivity.class);
+            host.pump(); // the screen binds the engines' services, which starts none of them
             assertTrue(picks[i][0], up[i].getAsBoolean());
             assertEquals(picks[i][1], text(connected, R.id.txtCurrentServer));
+            if (picks[i][0].equals("Stunnel")) { // the oldest picker, opened while the proxy VPN runs, shows it
+                host.closeScreens();
+                host.open(SelectService.class);
+                connected = host.screen(ConnectedActivity.class);
+            }
             settle();
             connected.findViewById(R.id.disconnect_button).performClick();
             screen = host.screen(SelectServiceActivity.class);

@@ -31,10 +31,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What Android does for the app that Robolectric leaves out: started services are created and
- * get their onStartCommand, stopped ones their onDestroy, bound services hand out the binder of
- * the one running instance, and the daemons' native library directory exists. Runs and tests
- * drive the app through it.
+ * What Android does for the app that Robolectric leaves out: started services (not those only
+ * bound) are created and get their onStartCommand, stopped ones their onDestroy, bound services
+ * hand out the binder of the one running instance, and the daemons' native library directory
+ * exists. Runs and tests drive the app through it.
  */
 public final class AndroidHost {
     private static final Object[][] BINDABLE = {
@@ -84,6 +84,9 @@ public final class AndroidHost {
         ShadowApplication shadowApp = shadowOf(app);
         Intent intent;
         while ((intent = shadowApp.getNextStartedService()) != null) {
+            if (!ShadowStartRecordingContextImpl.STARTED.remove(intent)) {
+                continue; // only bound: Android starts no service for that
+            }
             Class<? extends Service> type = classOf(intent, Service.class);
             service(type).onStartCommand(intent, 0, 1);
             shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import app.listeners2.NetworkClient;
 
 import com.privotia.smart.activities.MainActivity;
 import com.privotia.smart.activities.SplashScreenActivity;
+import com.privotia.smart.services.ProxyVPNService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,7 @@ public abstract class AppTestBase {
         ConfigHolder.user = ConfigHolder.settings = ConfigHolder.selectedServer = null;
         ConfigHolder.plans = ConfigHolder.services = null;
         AndroidHelpers.progressDialog = null;
+        ProxyVPNService.isConnected = false;
         ShadowVpnServiceBuilder.reset();
         host = new AndroidHost();
     }
