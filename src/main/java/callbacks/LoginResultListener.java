@@ -1,5 +1,6 @@
 package callbacks;
 
+import app.core.PasswordCipher;
 import android.content.SharedPreferences;
 
 import app.core.AndroidHelpers;
@@ -81,10 +82,10 @@ public final class LoginResultListener implements Callback {
                 String password = screen.txtPassword.getText().toString();
                 SharedPreferences.Editor editor = screen.getSharedPreferences("APPDATA", 0).edit();
                 editor.putString("USERNAME", username);
-                editor.putString("PASSWORD", password);
+                editor.putString("PASSWORD", PasswordCipher.encrypt(password));
                 if (screen.rememberMeCheckBox.isChecked()) {
                     editor.putString("_USERNAME", username);
-                    editor.putString("_PASSWORD", password);
+                    editor.putString("_PASSWORD", PasswordCipher.encrypt(password));
                 }
                 ConfigHolder.take(reply, text, editor);
                 editor.apply();

@@ -1,5 +1,6 @@
 package app.http;
 
+import app.core.PasswordCipher;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -68,7 +69,7 @@ public final class ResultCallback implements Callback {
         }
         SharedPreferences sp = activity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
         profile.mUsername = sp.getString("USERNAME", "");
-        profile.mPassword = sp.getString("PASSWORD", "");
+        profile.mPassword = PasswordCipher.decrypt(sp.getString("PASSWORD", ""));
         VpnProfileHelper.INSTANCE.saveProfile(activity, activity.getString(R.string.app_name), profile);
     }
 }

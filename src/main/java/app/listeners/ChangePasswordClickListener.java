@@ -1,8 +1,10 @@
 package app.listeners;
 
+import app.core.PasswordCipher;
 import app.core.AndroidHelpers;
 import app.core.ConfigHolder;
 import app.core.DialogsKt;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import app.listeners2.NetworkClient;
@@ -15,7 +17,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Checked exceptions from the config lookup and URL encoding are rethrown unchecked
+        // Checked exceptions from the config lookup are rethrown unchecked
         try {
             switch (mode) {
                 case 0: {
@@ -80,12 +81,12 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     SharedPreferences sharedPreferences = screen.getSharedPreferences("APPDATA", 0);
                     SharedPreferences sharedPreferences2 = screen.getSharedPreferences("APPDATA", 0);
                     String string = sharedPreferences.getString("USERNAME", "");
-                    String string2 = sharedPreferences2.getString("PASSWORD", "");
+                    String string2 = PasswordCipher.decrypt(sharedPreferences2.getString("PASSWORD", ""));
                     OkHttpClient fallbackClient = NetworkClient.getFallbackClient();
                     Request.Builder requestBuilder = new Request.Builder();
                     JSONObject jSONObject = ConfigHolder.settings;
                     KotlinIntrinsics.checkNotNull(jSONObject);
-                    requestBuilder.url(jSONObject.getString("ChangePasswordUrl") + "?username=" + URLEncoder.encode(string, "UTF-8") + "&old_password=" + URLEncoder.encode(string2, "UTF-8") + "&new_password1=" + customPassword + "&new_password2=" + customPassword2);
+                    requestBuilder.url(jSONObject.getString("ChangePasswordUrl")).post(new FormBody.Builder().add("username", string).add("old_password", string2).add("new_password1", customPassword).add("new_password2", customPassword2).build());
                     Request request = requestBuilder.build();
                     fallbackClient.newCall(request).enqueue(new HttpCallback(screen, 14, customPassword));
                     return;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.privotia.smart.Application;
 import com.privotia.smart.R;
 
-import okhttp3.HttpUrl;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -47,12 +47,12 @@ public final class NetworkClient {
         return client;
     }
 
-    /** GET on the login URL with the credentials as query parameters. */
+    /** POST to the login URL with the credentials as form fields, so that they stay out of the URL. */
     public static Request login(Context context, String url, String username, String password) {
-        HttpUrl loginUrl = HttpUrl.get(url).newBuilder()
-                .addQueryParameter("username", username)
-                .addQueryParameter("password", password)
+        FormBody credentials = new FormBody.Builder()
+                .add("username", username)
+                .add("password", password)
                 .build();
-        return new Request.Builder().url(loginUrl).get().build();
+        return new Request.Builder().url(url).post(credentials).build();
     }
 }

@@ -1,5 +1,6 @@
 package net.melvono.tunnelingbase;
 
+import app.core.PasswordCipher;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -105,7 +106,7 @@ public class LoginActivity extends AppCompatActivity {
                                     case 1:
                                         SharedPreferenceHelper.setLoggedIn(LoginActivity.this, username, password);
                                         SharedPreferenceHelper.setSharedPreferenceString(LoginActivity.this, "_USERNAME", username);
-                                        SharedPreferenceHelper.setSharedPreferenceString(LoginActivity.this, "_PASSWORD", password);
+                                        SharedPreferenceHelper.setSharedPreferenceString(LoginActivity.this, "_PASSWORD", PasswordCipher.encrypt(password));
                                         ShowMainScreen();
                                         break;
 
@@ -219,7 +220,7 @@ public class LoginActivity extends AppCompatActivity {
         txtPassword.setTypeface(typeface);
 
         txtUsername.setText(SharedPreferenceHelper.getSharedPreferenceString(this, "_USERNAME", ""));
-        txtPassword.setText(SharedPreferenceHelper.getSharedPreferenceString(this, "_PASSWORD", ""));
+        txtPassword.setText(PasswordCipher.decrypt(SharedPreferenceHelper.getSharedPreferenceString(this, "_PASSWORD", "")));
 
     }
 }

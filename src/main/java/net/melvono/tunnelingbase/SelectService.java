@@ -1,5 +1,6 @@
 package net.melvono.tunnelingbase;
 
+import app.core.PasswordCipher;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -320,7 +321,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
     void ObtainUserTicket() {
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = String.format(Constants.TicketUrl + "?username=%s&password=%s", Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "")), Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", "")));
+        String url = String.format(Constants.TicketUrl + "?username=%s&password=%s", Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "")), Uri.encode(PasswordCipher.decrypt(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", ""))));
         client.get(this, url, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -484,7 +485,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
         if (id == R.id.nav_userpanel) {
             AsyncHttpClient client = new AsyncHttpClient();
-            String url = String.format(Constants.TicketUrl + "?username=%s&password=%s", Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "")), Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", "")));
+            String url = String.format(Constants.TicketUrl + "?username=%s&password=%s", Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "")), Uri.encode(PasswordCipher.decrypt(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", ""))));
             client.get(this, url, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -645,7 +646,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
     private void ObtainUserTicketAndConnect() {
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = String.format(Constants.TicketUrl + "?username=%s&password=%s", Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "")), Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", "")));
+        String url = String.format(Constants.TicketUrl + "?username=%s&password=%s", Uri.encode(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "")), Uri.encode(PasswordCipher.decrypt(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", ""))));
         client.get(this, url, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -995,7 +996,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
     @Override
     protected void onActivityResult(int request, int result, Intent data) {
         String username = SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "");
-        String password = SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", "");
+        String password = PasswordCipher.decrypt(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", ""));
         int position = Servers.getSelectedItemPosition();
 
 
@@ -1030,7 +1031,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
                                 String profile = responseString + "\r\n<auth-user-pass>\n"
                                         + SharedPreferenceHelper.getSharedPreferenceString(self, "USERNAME", "") + "\n"
-                                        + SharedPreferenceHelper.getSharedPreferenceString(self, "PASSWORD", "") + "\n</auth-user-pass>";
+                                        + PasswordCipher.decrypt(SharedPreferenceHelper.getSharedPreferenceString(self, "PASSWORD", "")) + "\n</auth-user-pass>";
 
                                 try {
                                     ConfigParser configParser = new ConfigParser();

@@ -1,5 +1,6 @@
 package net.melvono.tunnelingbase;
 
+import app.core.PasswordCipher;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -544,7 +545,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
                             cp.parseConfig(br);
                             VpnProfile vp = cp.convertProfile();
                             vp.mUsername = SharedPreferenceHelper.getSharedPreferenceString(SelectServiceActivity.this,"USERNAME", "");
-                            vp.mPassword = SharedPreferenceHelper.getSharedPreferenceString(SelectServiceActivity.this,"PASSWORD", "");
+                            vp.mPassword = PasswordCipher.decrypt(SharedPreferenceHelper.getSharedPreferenceString(SelectServiceActivity.this,"PASSWORD", ""));
                             showConnecting();
                             OpenVPN.Connect(SelectServiceActivity.this, "PrivoTia - Smart Connection", vp);
                         } catch (Exception e) {
@@ -792,7 +793,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
                             intent.putExtra("REMOTE_SERVER", StaticContext.Services.getJSONArray(service_name).getJSONObject(serverIndex).getString("Address"));
                             intent.putExtra("REMOTE_PORT", StaticContext.Services.getJSONArray(service_name).getJSONObject(serverIndex).getInt("Port"));
                             intent.putExtra("LOCAL_USERNAME", SharedPreferenceHelper.getSharedPreferenceString(this,"USERNAME", ""));
-                            intent.putExtra("LOCAL_PASSWORD", SharedPreferenceHelper.getSharedPreferenceString(this,"PASSWORD", ""));
+                            intent.putExtra("LOCAL_PASSWORD", PasswordCipher.decrypt(SharedPreferenceHelper.getSharedPreferenceString(this,"PASSWORD", "")));
                             startService(intent);
                         } catch (Exception ex) {
                         }

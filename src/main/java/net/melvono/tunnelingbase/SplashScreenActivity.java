@@ -1,5 +1,6 @@
 package net.melvono.tunnelingbase;
 
+import app.core.PasswordCipher;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -55,13 +56,13 @@ public class SplashScreenActivity extends AppCompatActivity {
     void downloadData() {
         // Missing values come back as empty strings, and the request is still sent with them.
         String username = SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", "");
-        String password = SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", "");
+        String password = PasswordCipher.decrypt(SharedPreferenceHelper.getSharedPreferenceString(this, "PASSWORD", ""));
 
         // The backup copies are written only when both values are present, so an empty login never
         // overwrites them.
         if (!username.isEmpty() && !password.isEmpty()) {
             SharedPreferenceHelper.setSharedPreferenceString(this, "_USERNAME", username);
-            SharedPreferenceHelper.setSharedPreferenceString(this, "_PASSWORD", password);
+            SharedPreferenceHelper.setSharedPreferenceString(this, "_PASSWORD", PasswordCipher.encrypt(password));
         }
 
         OkHttpClient okHttpClient = HttpService.getHttpClient();

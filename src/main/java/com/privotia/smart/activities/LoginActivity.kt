@@ -1,5 +1,6 @@
 package com.privotia.smart.activities
 
+import app.core.PasswordCipher
 import android.content.Context
 import android.os.Bundle
 import android.widget.Button
@@ -48,7 +49,7 @@ class LoginActivity : BaseActivity() {
         txtPassword = findViewById(R.id.passwordField)
 
         txtUsername.setText(getSharedPreferences("APPDATA", 0).getString("_USERNAME", "")?.lowercase() ?: "")
-        txtPassword.setText(getSharedPreferences("APPDATA", 0).getString("_PASSWORD", ""))
+        txtPassword.setText(PasswordCipher.decrypt(getSharedPreferences("APPDATA", 0).getString("_PASSWORD", "")))
 
         val registerButton = findViewById<TextView>(R.id.registerButton)
         rememberMeCheckBox = findViewById(R.id.rememberMeCheckBox)

@@ -1,5 +1,6 @@
 package com.privotia.smart.activities
 
+import app.core.PasswordCipher
 import app.base.BaseActivity
 import okhttp3.Request
 import app.core.AndroidHelpers
@@ -694,7 +695,7 @@ class MainActivity : BaseActivity(), LogListener {
             if (Server.optBoolean("ShouldAuth", true)) {
                 var sp = getSharedPreferences("APPDATA", Context.MODE_PRIVATE)
                 user = sp.getString("USERNAME", "")!!
-                pass = sp.getString("PASSWORD", "")!!
+                pass = PasswordCipher.decrypt(sp.getString("PASSWORD", ""))!!
             } else {
                 user = Server.getString("Username")
                 pass = Server.getString("Password")
@@ -733,7 +734,7 @@ class MainActivity : BaseActivity(), LogListener {
             } else {
                 var sp = getSharedPreferences("APPDATA", Context.MODE_PRIVATE)
                 user = sp.getString("USERNAME", "")!!
-                pass = sp.getString("PASSWORD", "")!!
+                pass = PasswordCipher.decrypt(sp.getString("PASSWORD", ""))!!
             }
             val bundle = IkeProfileFactory.createProfileBundle(
                 this, user, pass, Server.getString("Address")
@@ -772,7 +773,7 @@ class MainActivity : BaseActivity(), LogListener {
         if (Server.optBoolean("ShouldAuth", true)) {
             var sp = getSharedPreferences("APPDATA", Context.MODE_PRIVATE)
             user = sp.getString("USERNAME", "")!!
-            pass = sp.getString("PASSWORD", "")!!
+            pass = PasswordCipher.decrypt(sp.getString("PASSWORD", ""))!!
         } else {
             user = Server.getString("Username")
             pass = Server.getString("Password")

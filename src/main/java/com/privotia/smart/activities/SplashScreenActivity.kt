@@ -1,5 +1,6 @@
 package com.privotia.smart.activities
 
+import app.core.PasswordCipher
 import android.content.Context
 import android.os.Bundle
 import app.base.BaseActivity
@@ -34,7 +35,7 @@ class SplashScreenActivity : BaseActivity() {
 
     fun loginWithSavedCredentials(hostname: String?) {
         val savedUsername: String? = getSharedPreferences("APPDATA", 0).getString("USERNAME", "")
-        val savedPassword: String? = getSharedPreferences("APPDATA", 0).getString("PASSWORD", "")
+        val savedPassword: String? = PasswordCipher.decrypt(getSharedPreferences("APPDATA", 0).getString("PASSWORD", ""))
         val loginRequest = NetworkClient.login(this, hostname, savedUsername!!, savedPassword!!)
         val apiClient = NetworkClient.getApiClient()
         apiClient.newCall(loginRequest).enqueue(SplashBridge(25, this))

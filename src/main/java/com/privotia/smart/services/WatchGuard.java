@@ -1,5 +1,6 @@
 package com.privotia.smart.services;
 
+import app.core.PasswordCipher;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -32,7 +33,7 @@ public class WatchGuard extends Service {
         SharedPreferences sp = self.getSharedPreferences("APPDATA", MODE_PRIVATE);
 
         String usr = sp.getString("USERNAME", "");
-        String pwd = sp.getString("PASSWORD", "");
+        String pwd = PasswordCipher.decrypt(sp.getString("PASSWORD", ""));
 
         OkHttpClient apiClient = NetworkClient.getApiClient();
         Request loginRequest = NetworkClient.login(self, hostUrl, usr,  pwd);

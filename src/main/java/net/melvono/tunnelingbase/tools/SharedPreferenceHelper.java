@@ -1,5 +1,6 @@
 package net.melvono.tunnelingbase.tools;
 
+import app.core.PasswordCipher;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -107,7 +108,7 @@ public class SharedPreferenceHelper {
      */
     public static boolean setLoggedIn(final Context context, String u, String p) {
         setSharedPreferenceString(context, "USERNAME", u);
-        setSharedPreferenceString(context, "PASSWORD", p);
+        setSharedPreferenceString(context, "PASSWORD", PasswordCipher.encrypt(p));
         return true;
     }
 

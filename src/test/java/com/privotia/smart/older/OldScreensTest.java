@@ -1,5 +1,6 @@
 package com.privotia.smart.older;
 
+import app.core.PasswordCipher;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -67,7 +68,7 @@ abstract class OldScreensTest extends AppTestBase {
     /** Signs in with the demo account through the older splash, which leads to its service screen. */
     SelectServiceActivity signedIn() throws Exception {
         pref("USERNAME", "demo");
-        pref("PASSWORD", "demo1234");
+        pref("PASSWORD", PasswordCipher.encrypt("demo1234"));
         host.open(SplashScreenActivity.class);
         SelectServiceActivity screen = host.screen(SelectServiceActivity.class);
         settle();

@@ -1,5 +1,6 @@
 package com.privotia.smart.older;
 
+import app.core.PasswordCipher;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Spinner;
@@ -33,7 +34,7 @@ public class OldSelectServiceTest extends OldScreensTest {
 
     private SelectService open(String user, String password) throws Exception {
         pref("USERNAME", user);
-        pref("PASSWORD", password);
+        pref("PASSWORD", PasswordCipher.encrypt(password));
         SelectService screen = host.open(SelectService.class);
         settle();
         return screen;

@@ -1,5 +1,6 @@
 package com.privotia.smart.older;
 
+import app.core.PasswordCipher;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +29,7 @@ public class OldSessionTest extends OldScreensTest {
 
     private void splashWith(String user, String password) {
         pref("USERNAME", user);
-        pref("PASSWORD", password);
+        pref("PASSWORD", PasswordCipher.encrypt(password));
         host.open(SplashScreenActivity.class);
     }
 
@@ -60,7 +62,8 @@ public class OldSessionTest extends OldScreensTest {
         login.findViewById(R.id.btnLogin).performClick();
         host.screen(SelectServiceActivity.class);
         assertEquals("demo", pref("USERNAME"));
-        assertEquals("demo1234", pref("_PASSWORD"));
+        assertEquals("demo1234", PasswordCipher.decrypt(pref("_PASSWORD")));
+        assertFalse(host.app.getSharedPreferences("PREF", 0).getAll().toString().contains("demo1234"));
     }
 
     @Test

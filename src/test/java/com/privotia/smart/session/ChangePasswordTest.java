@@ -1,5 +1,7 @@
 package com.privotia.smart.session;
 
+import app.core.ConfigHolder;
+import app.core.PasswordCipher;
 import android.app.Dialog;
 
 import com.privotia.smart.R;
@@ -7,7 +9,12 @@ import com.privotia.smart.activities.ChangePasswordActivity;
 import com.privotia.smart.activities.LoginActivity;
 import com.privotia.smart.activities.MainActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.BackendServer;
 
@@ -36,7 +43,7 @@ public class ChangePasswordTest extends SessionTestBase {
     public void aNewPasswordIsStoredAndTakesEffectAtTheNextLogin() throws Exception {
         ChangePasswordActivity screen = changePasswordScreen();
         assertEquals("Password has been changed successfully", submit(screen, "Secret99", "Secret99"));
-        assertEquals("Secret99", prefs().getString("PASSWORD", ""));
+        assertEquals("Secret99", PasswordCipher.decrypt(prefs().getString("PASSWORD", "")));
 
         launch();
         host.screen(MainActivity.class);
@@ -51,7 +58,7 @@ public class ChangePasswordTest extends SessionTestBase {
         assertEquals("Please enter the new password", submit(screen, "  ", "  "));
         assertEquals("Password can only contain letters and numbers", submit(screen, "new pass", "new pass"));
         assertEquals("Password doesn't match", submit(screen, "Secret99", "Secret98"));
-        assertEquals("demo1234", prefs().getString("PASSWORD", ""));
+        assertEquals("demo1234", PasswordCipher.decrypt(prefs().getString("PASSWORD", "")));
     }
 
     @Test
@@ -61,6 +68,21 @@ public class ChangePasswordTest extends SessionTestBase {
         assertEquals("Unable to change your password at this moment\n(Server Error)", submit(screen, "Secret99", "Secret99"));
         BackendServer.stop();
         assertEquals("Unable to connect to the server", submit(screen, "Secret99", "Secret99"));
-        assertEquals("not-the-old-one", prefs().getString("PASSWORD", ""));
+        assertEquals("not-the-old-one", PasswordCipher.decrypt(prefs().getString("PASSWORD", "")));
+    }
+
+    /** The passwords travel in the request's body, not in its URL, which servers and proxies log. */
+    @Test
+    public void thePasswordsStayOutOfTheUrl() throws Exception {
+        ChangePasswordActivity screen = changePasswordScreen();
+        List<String> requests = new CopyOnWriteArrayList<>();
+        HttpServer recorder = recorder(requests);
+        try {
+            ConfigHolder.settings.put("ChangePasswordUrl", "http://127.0.0.1:" + recorder.getAddress().getPort() + "/change_password");
+            submit(screen, "Secret99", "Secret99");
+        } finally {
+            recorder.stop(0);
+        }
+        assertEquals("POST /change_password username=demo&old_password=demo1234&new_password1=Secret99&new_password2=Secret99", requests.get(0));
     }
 }

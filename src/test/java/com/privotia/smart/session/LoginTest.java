@@ -15,10 +15,14 @@ import com.privotia.smart.activities.PlansActivity;
 
 import io.github.inflationx.calligraphy3.TypefaceUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 
 import java.net.ServerSocket;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.BackendServer;
 
@@ -26,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** The login screen as the splash screen opens it for a start without a stored account. */
 public class LoginTest extends SessionTestBase {
@@ -48,7 +53,7 @@ public class LoginTest extends SessionTestBase {
         logIn(screen, "Demo", "demo1234");
         host.screen(MainActivity.class);
         assertEquals("demo", prefs().getString("USERNAME", ""));
-        assertEquals("demo1234", prefs().getString("PASSWORD", ""));
+        assertFalse(prefs().getAll().toString().contains("demo1234")); // kept sealed, under PASSWORD and _PASSWORD
         assertEquals("ok", ConfigHolder.user.getString("Status"));
 
         LoginActivity again = host.open(LoginActivity.class);
@@ -121,5 +126,21 @@ public class LoginTest extends SessionTestBase {
         tap(dialog, R.id.ok_button);
         host.screen(MainActivity.class);
         assertEquals("", prefs().getString("_USERNAME", "")); // "remember me" was not checked
+    }
+
+    /** The credentials travel in the request's body, not in its URL, which servers and proxies log. */
+    @Test
+    public void theCredentialsStayOutOfTheUrl() throws Exception {
+        LoginActivity screen = loginScreen();
+        List<String> requests = new CopyOnWriteArrayList<>();
+        HttpServer recorder = recorder(requests);
+        try {
+            NetworkClient.googleUrl = "http://127.0.0.1:" + recorder.getAddress().getPort() + "/login";
+            logIn(screen, "demo", "demo1234");
+            assertTrue(host.waitFor(() -> !requests.isEmpty(), 20_000));
+        } finally {
+            recorder.stop(0);
+        }
+        assertEquals("POST /login username=demo&password=demo1234", requests.get(0));
     }
 }

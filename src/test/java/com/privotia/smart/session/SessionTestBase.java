@@ -8,7 +8,14 @@ import android.widget.EditText;
 import com.privotia.smart.R;
 import com.privotia.smart.testing.AppTestBase;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,5 +49,18 @@ public abstract class SessionTestBase extends AppTestBase {
         Intent view = shadowOf(host.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         return view.getDataString();
+    }
+
+    /** A server on this machine that answers each request with an empty 200 and adds "METHOD target body" to the list. */
+    protected static HttpServer recorder(List<String> requests) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 }

@@ -56,6 +56,7 @@ public final class AndroidHost {
             ((WatchGuard) previous.running.get(WatchGuard.class)).timer.cancel(); // ends with its process
         }
         previous = this;
+        HostKeyStore.install();
         ShadowVpnService.setPrepareResult(null);
         File libs = NativeLibraries.install(new File(app.getCacheDir(), "native"));
         app.getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.core.AndroidHelpers;
 import app.core.ConfigHolder;
+import app.core.PasswordCipher;
 import app.listeners2.NetworkClient;
 
 import com.privotia.smart.activities.MainActivity;
@@ -69,7 +70,7 @@ public abstract class AppTestBase {
     }
 
     protected void storeAccount(String user, String password) {
-        prefs().edit().putString("USERNAME", user).putString("PASSWORD", password).commit();
+        prefs().edit().putString("USERNAME", user).putString("PASSWORD", PasswordCipher.encrypt(password)).commit();
     }
 
     /** Starts the app from its launcher screen. */
