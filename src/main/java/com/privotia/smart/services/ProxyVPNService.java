@@ -33,6 +33,8 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
+import org.json.JSONObject;
+
 public class ProxyVPNService extends android.net.VpnService implements VpnServiceHost {
     private final String mTag = "VPNSERVICE";
     private final IBinder mBinder = new ProxyBinder(this);
@@ -141,13 +143,13 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
                 "                \"address\": \"127.0.0.1\",\n" +
                 "                \"port\": %d,\n" +
                 "                \"user\": \"%s\",\n" +
-                "                \"pass\": \"%s\"\n" +
+                "                \"pass\": %s\n" +
                 "            }\n" +
                 "        }\n" +
                 "    ]\n" +
                 "}";
 
-        String configFileContent = String.format(Locale.ENGLISH, configTpl, getCacheDir(), mTun2SocksPort, mStunnelPort, mUsername, mPassword);
+        String configFileContent = String.format(Locale.ENGLISH, configTpl, getCacheDir(), mTun2SocksPort, mStunnelPort, mUsername, JSONObject.quote(mPassword));
         File confFile = new File(getFilesDir() + "/jsocks-vpn.conf");
         this.printToFile(confFile, configFileContent);
 
@@ -156,8 +158,8 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
 
     private void startSpeedPlusDaemon () {
         String configTpl  = "{\"server\": \"%s\", \"server_port\": %d, " +
-                "\"local_port\": %d, \"password\": \"%s\", \"method\":\"%s\", \"timeout\": 600, \"protocol\": \"%s\", \"obfs\": \"%s\", \"obfs_param\": \"%s\", \"protocol_param\": \"%s\"}";
-        String configContent = String.format(Locale.ENGLISH, configTpl, mRemoteServer, mRemotePort, mTun2SocksPort, mRemotePassword, mRemoteEncryption, mRemoteProtocol, mRemoteObfs, mRemoteObfsParam, mRemoteProtocolParam );
+                "\"local_port\": %d, \"password\": %s, \"method\":\"%s\", \"timeout\": 600, \"protocol\": \"%s\", \"obfs\": \"%s\", \"obfs_param\": \"%s\", \"protocol_param\": \"%s\"}";
+        String configContent = String.format(Locale.ENGLISH, configTpl, mRemoteServer, mRemotePort, mTun2SocksPort, JSONObject.quote(mRemotePassword), mRemoteEncryption, mRemoteProtocol, mRemoteObfs, mRemoteObfsParam, mRemoteProtocolParam );
         printToFile(new File(getFilesDir() + "/ssr-vpn.conf"), configContent);
 
         String[] commands = new String[] {
@@ -177,8 +179,8 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
 
     private void startSpeedPlusTunnel() {
         String configTpl  = "{\"server\": \"%s\", \"server_port\": %d, " +
-                "\"local_port\": %d, \"password\": \"%s\", \"method\":\"%s\", \"timeout\": 600, \"protocol\": \"%s\", \"obfs\": \"%s\", \"obfs_param\": \"%s\", \"protocol_param\": \"%s\"}";
-        String configContent = String.format(Locale.ENGLISH, configTpl, mRemoteServer, mRemotePort, mDnsTunnelPort, mRemotePassword, mRemoteEncryption, mRemoteProtocol, mRemoteObfs, mRemoteObfsParam, mRemoteProtocolParam );
+                "\"local_port\": %d, \"password\": %s, \"method\":\"%s\", \"timeout\": 600, \"protocol\": \"%s\", \"obfs\": \"%s\", \"obfs_param\": \"%s\", \"protocol_param\": \"%s\"}";
+        String configContent = String.format(Locale.ENGLISH, configTpl, mRemoteServer, mRemotePort, mDnsTunnelPort, JSONObject.quote(mRemotePassword), mRemoteEncryption, mRemoteProtocol, mRemoteObfs, mRemoteObfsParam, mRemoteProtocolParam );
         printToFile(new File(getFilesDir() + "/ssr-tunnel.conf"), configContent);
 
         String[] commands = new String[] {
@@ -353,11 +355,13 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
         } catch (IllegalStateException ise) {
             notifyCallback(ise.getMessage(), "EVENT_ERROR");
             mConnection = null;
+            killProcesses();
             return;
         }
 
         if (mConnection == null) {
             notifyCallback("establish() returned null", "EVENT_ERROR");
+            killProcesses();
             return;
         }
 
@@ -434,9 +438,10 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
             String proc = procs[i];
             try {
                 File pid = new File(getFilesDir() + "/" + proc + "-vpn.pid");
-                FileReader fr = new FileReader(pid);
-                BufferedReader buff = new BufferedReader(fr);
-                String process = buff.readLine();
+                String process;
+                try (BufferedReader buff = new BufferedReader(new FileReader(pid))) {
+                    process = buff.readLine();
+                }
                 Integer processID = Integer.valueOf(process);
                 android.os.Process.killProcess(processID);
                 System.exec("kill -9 " + processID);
@@ -616,22 +621,29 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
         LocalSocket vpnTunSoc = new LocalSocket();
 
         int tries = 0;
-        while (tries < maxTries) {
+        try {
+            while (tries < maxTries) {
+                try {
+                    Thread.sleep(500);
+                    vpnTunSoc.connect(address);
+                    vpnTunSoc.setFileDescriptorsForSend(fds);
+
+                    OutputStream out = vpnTunSoc.getOutputStream();
+                    out.write(42);
+
+                    return true;
+                } catch (Exception e) {
+                    tries++;
+                }
+            }
+
+            return false;
+        } finally {
             try {
-                Thread.sleep(500);
-                vpnTunSoc.connect(address);
-                vpnTunSoc.setFileDescriptorsForSend(fds);
-
-                OutputStream out = vpnTunSoc.getOutputStream();
-                out.write(42);
-
-                return true;
-            } catch (Exception e) {
-                tries++;
+                vpnTunSoc.close();
+            } catch (IOException ignored) {
             }
         }
-
-        return false;
     }
 
     @Override

@@ -38,14 +38,17 @@ public final class VpnWorkerThread extends Thread {
         if(!this.running)
             return false;
         else {
+            LocalSocket socket = new LocalSocket();
             try {
-                LocalSocket socket = new LocalSocket();
                 socket.bind(new LocalSocketAddress(this.socketPath, LocalSocketAddress.Namespace.FILESYSTEM));
                 this.serverSocket = new LocalServerSocket(socket.getFileDescriptor());
                 this.boundSocket = socket;
                 return true;
             } catch (Exception e) {
-
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         return false;
@@ -75,9 +78,18 @@ public final class VpnWorkerThread extends Thread {
                 this.executor.execute(clientHandler);
             } catch (IOException | NullPointerException e) {
                 Log.e(this.tag, "Error when accept socket", e);
-                // Rebinds after an accept failure. A null serverSocket left by a failed bind
-                // raises NullPointerException, which also lands here.
-                this.bindSocket();
+                // Rebinds after an accept failure: the old listener is closed and its socket file
+                // removed first, so that the path is free again. A failed rebind ends the thread,
+                // as a failed first bind does.
+                try {
+                    this.serverSocket.close();
+                    this.boundSocket.close();
+                } catch (Exception ignored) {
+                }
+                new File(this.socketPath).delete();
+                if (!this.bindSocket()) {
+                    return;
+                }
             }
         }
     }

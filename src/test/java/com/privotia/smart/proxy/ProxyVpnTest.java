@@ -3,6 +3,7 @@ package com.privotia.smart.proxy;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.pm.PackageInfo;
+import android.net.LocalServerSocket;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
 import android.net.VpnService;
@@ -16,6 +17,7 @@ import com.privotia.smart.R;
 import com.privotia.smart.activities.ConnectedActivity;
 import com.privotia.smart.activities.MainActivity;
 import com.privotia.smart.services.ProxyVPNService;
+import com.privotia.smart.services.VpnWorkerThread;
 import com.privotia.smart.testing.ShadowVpnServiceBuilder;
 
 import nativedaemons.Daemon;
@@ -88,7 +90,17 @@ public class ProxyVpnTest extends ProxyTestBase {
         assertTrue(dns, dns.contains("protect = \"" + host.app.getApplicationInfo().dataDir + "/protect_path\";")
                 && dns.contains("port = 7053;") && dns.contains("server_port = 8053;"));
 
-        // A daemon hands one of its sockets to the protect server and reads the verdict (0 = protected).
+        assertEquals(0, protectVerdict());
+        // After a failed accept the protect server binds its path again and goes on serving.
+        VpnWorkerThread worker = ReflectionHelpers.getField(host.service(ProxyVPNService.class), "vpnThread");
+        LocalServerSocket failed = worker.serverSocket;
+        worker.boundSocket.close();
+        assertTrue(host.waitFor(() -> worker.serverSocket != failed, 5_000));
+        assertEquals(0, protectVerdict());
+    }
+
+    /** A daemon hands one of its sockets to the protect server and reads the verdict (0 = protected). */
+    private int protectVerdict() throws Exception {
         Set<String> others = socketDescriptors();
         try (Socket socket = new Socket("127.0.0.1", 17007); LocalSocket client = new LocalSocket()) {
             Set<String> mine = socketDescriptors();
@@ -99,7 +111,7 @@ public class ProxyVpnTest extends ProxyTestBase {
                     LocalSocketAddress.Namespace.FILESYSTEM));
             client.setFileDescriptorsForSend(new FileDescriptor[] {descriptor});
             client.getOutputStream().write(1);
-            assertEquals(0, client.getInputStream().read());
+            return client.getInputStream().read();
         }
     }
 
