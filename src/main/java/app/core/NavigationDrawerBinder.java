@@ -53,7 +53,7 @@ public abstract class NavigationDrawerBinder {
         if (rateUs != null) rateUs.setOnClickListener(new NavClickListener(activity, 5));
 
         TextView help = navigationView.findViewById(R.id.screen_navigation_entry_help);
-        help.setOnClickListener(new NavClickListener(activity, 6));
+        if (help != null) help.setOnClickListener(new NavClickListener(activity, 6));
 
         // Any failure here is swallowed, leaving the drawer bound without a working toggle.
         try {

@@ -324,6 +324,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
             // Any non-200 code, and any exception below, dispatches the failure runnable on the UI
             // thread instead of opening a screen.
             if (response.code() != 200) {
+                response.close();
                 splashScreenActivity.getClass();
                 splashScreenActivity.runOnUiThread(new DispatchRunnable(false, splashScreenActivity));
                 return;

@@ -41,10 +41,10 @@ object VpnProfileHelper {
         vpnProfile.version++
         val fileName = vpnProfile.uuid.toString() + ".vp"
         try {
-            val stream = ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE))
-            stream.writeObject(vpnProfile)
-            stream.flush()
-            stream.close()
+            ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE)).use { stream ->
+                stream.writeObject(vpnProfile)
+                stream.flush()
+            }
         } catch (e: IOException) {
             VpnStatus.logException("saving VPN profile", e)
             // On a write failure, no service start happens, but the profile stays in the in-memory

@@ -233,7 +233,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
         }
 
         try {
-            mProxyService.unregisterCallback();
+            if (mProxyService != null) mProxyService.unregisterCallback();
             unbindService(mProxyServiceConnection);
         }catch (Exception e){
             e.printStackTrace();

@@ -104,6 +104,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
         if (ciscoConnector.service != null)
             Log.d("TAG", String.valueOf(ciscoConnector.service.getConnectionState()));
         ciscoConnector.unbind();
+        VpnStatus.removeStateListener(OpenVPNListener);
     }
 
     private VPNConnector ciscoConnector;
@@ -145,6 +146,8 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null) loadingDialog.dismiss();
+        if (ConnectingDialog != null) ConnectingDialog.dismiss();
         loadingDialog = null;
         ConnectingDialog = null;
 

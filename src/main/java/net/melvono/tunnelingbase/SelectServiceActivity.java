@@ -168,7 +168,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
         VpnStatus.removeStateListener(OpenVPNListener);
 
         try {
-            mProxyService.unregisterCallback();
+            if (mProxyService != null) mProxyService.unregisterCallback();
             this.unbindService(mProxyServiceConnection);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -550,6 +550,8 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
                             OpenVPN.Connect(SelectServiceActivity.this, "PrivoTia - Smart Connection", vp);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hideConnecting();
+                            showError("Unable to establish VPN Connection", (dialog, which) -> dialog.dismiss());
                         }
                     });
 
@@ -796,6 +798,8 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
                             intent.putExtra("LOCAL_PASSWORD", PasswordCipher.decrypt(SharedPreferenceHelper.getSharedPreferenceString(this,"PASSWORD", "")));
                             startService(intent);
                         } catch (Exception ex) {
+                            hideConnecting();
+                            showError("Unable to establish VPN Connection", (dialog, which) -> dialog.dismiss());
                         }
                         break;
                     default:

@@ -164,7 +164,13 @@ class ConnectedActivity : BaseActivity(), LogListener {
         super.onDestroy()
         try {
             unbindService(vpnStateServiceConnection)
+        } catch (e5: Exception) {
+        }
+        try {
             unbindService(proxyServiceConnection)
+        } catch (e5: Exception) {
+        }
+        try {
             unbindService(openVpnServiceConnection)
         } catch (e5: Exception) {
         }
@@ -179,7 +185,7 @@ class ConnectedActivity : BaseActivity(), LogListener {
         }
 
         try {
-            proxyVpnService!!.unregisterCallback()
+            proxyVpnService?.unregisterCallback()
             unbindService(proxyServiceConnection)
         } catch (e5: Exception) {
         }
@@ -205,8 +211,9 @@ class ConnectedActivity : BaseActivity(), LogListener {
         } catch (e5: Exception) {
         }
 
-        if (vpnStateService != null) {
+        try {
             unbindService(vpnStateServiceConnection)
+        } catch (e5: Exception) {
         }
 
         try {

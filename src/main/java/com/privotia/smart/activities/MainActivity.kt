@@ -108,6 +108,7 @@ class MainActivity : BaseActivity(), LogListener {
     var redirecting = false
     @JvmField
     var forceUpdate = false
+    var updateDialog: MaterialDialog? = null
     @JvmField
     var isConnecting = false
     @JvmField
@@ -430,8 +431,11 @@ class MainActivity : BaseActivity(), LogListener {
         } catch (e: Exception) {
         }
         vpnStateService?.unregisterListener(vpnStateListener)
-        // VPNWatcher is unbound only once its connection has set vpnStateService.
-        if (vpnStateService != null) unbindService(VPNWatcher)
+        // VPNWatcher is unbound also before its connection has set vpnStateService.
+        try {
+            unbindService(VPNWatcher)
+        } catch (e: Exception) {
+        }
         try {
             unbindService(wireguardConnection)
         } catch (e: Exception) {
@@ -457,9 +461,9 @@ class MainActivity : BaseActivity(), LogListener {
             IntentFilter("com.belvetec.ang.action.activity")
         )
         MessageUtil.sendMsg2Service(application, 1, "")
-        // While a forced update is pending, the update dialog is built and shown again on every
-        // resume.
-        if (forceUpdate) checkUpdate()
+        // While a forced update is pending, the update dialog is built and shown again on a
+        // resume that does not find it still showing.
+        if (forceUpdate && updateDialog?.isShowing != true) checkUpdate()
         try {
             // A new connector is created on every resume, and the previous one is unbound in
             // onPause.
@@ -681,6 +685,7 @@ class MainActivity : BaseActivity(), LogListener {
             // dialog.
             dialog.setCanceledOnTouchOutside(false)
             dialog.setCancelable(false)
+            updateDialog = dialog
             dialog.show()
         }
     }
@@ -718,6 +723,8 @@ class MainActivity : BaseActivity(), LogListener {
             startService(vpnOpenConnectService)
         } catch (e: JSONException) {
             e.printStackTrace()
+            hideProgress()
+            showAlert(this, "Unable to make connection", "Close", null)
         }
     }
 

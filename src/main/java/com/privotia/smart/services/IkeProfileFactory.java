@@ -40,6 +40,7 @@ public abstract class IkeProfileFactory {
         }
 
         datasource.insertProfile(profile);
+        datasource.close();
 
         Bundle uuids = new Bundle();
         uuids.putString("_uuid", profile.getUUID().toString());

@@ -39,6 +39,7 @@ public final class SocksProcessRunner {
                 thread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 

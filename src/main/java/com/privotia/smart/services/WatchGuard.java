@@ -74,6 +74,13 @@ public class WatchGuard extends Service {
         return START_STICKY;
     }
 
+    /** The pending login goes with the service. */
+    @Override
+    public void onDestroy() {
+        this.timer.cancel();
+        super.onDestroy();
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         throw new UnsupportedOperationException("Not yet implemented");

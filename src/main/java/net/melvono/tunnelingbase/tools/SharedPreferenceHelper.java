@@ -103,7 +103,7 @@ public class SharedPreferenceHelper {
      * store the credential to do the auto login
      * @param context the current activity
      * @param u the username to be stored
-     * @param p the password to be stored
+     * @param p the password to be stored, sealed by PasswordCipher
      * @return always true
      */
     public static boolean setLoggedIn(final Context context, String u, String p) {

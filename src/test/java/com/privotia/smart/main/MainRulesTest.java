@@ -85,10 +85,11 @@ public class MainRulesTest extends MainFixture {
     public void aForcedUpdateShowsAgainOnResumeAndItsCloseButtonEndsTheApp() throws Exception {
         start("VersionCode", 280, "ForceUpdate", true);
         mainScreen();
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         int shown = ShadowDialog.getShownDialogs().size();
-        screen.pause().resume();
-        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size()); // the first resume adds no second copy
+        screen.pause().resume(); // the pause closed it
+        assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
         assertTrue(dialog().findViewById(R.id.tvNotes) != null);
         dialog().findViewById(R.id.btnPositive).performClick();
         assertTrue(screen.get().isFinishing());

@@ -21,6 +21,9 @@ import net.melvono.tunnelingbase.SelectServiceActivity;
 import net.melvono.tunnelingbase.tools.Constants;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import app.openconnect.core.OpenVpnService;
 
@@ -75,6 +78,7 @@ public class OldSelectServiceTest extends OldScreensTest {
     @Test
     public void connectsOpenVpnWithTheAccountInTheProfile() throws Exception {
         SelectService screen = signedInThenOpen();
+        Object listener = ReflectionHelpers.getField(screen, "OpenVPNListener");
         assertTrue(host.waitFor(() -> Constants.API_Object != null, 20_000));
         ((Spinner) screen.findViewById(R.id.mode)).setSelection(1);
         settle();
@@ -86,6 +90,8 @@ public class OldSelectServiceTest extends OldScreensTest {
         assertEquals("Germany", text(connected, R.id.txtCurrentServer));
         host.app.startService(new Intent(host.app, OpenVPNService.class).setAction(OpenVPNService.DISCONNECT_VPN));
         host.screen(SelectServiceActivity.class);
+        host.closeScreens();
+        assertFalse(((List<?>) ReflectionHelpers.getStaticField(VpnStatus.class, "stateListener")).contains(listener));
     }
 
     private static Spinner servers(SelectService screen) {

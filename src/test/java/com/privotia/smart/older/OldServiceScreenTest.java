@@ -31,6 +31,7 @@ import net.melvono.tunnelingbase.StaticContext;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,6 +99,17 @@ public class OldServiceScreenTest extends OldScreensTest {
             assertFalse(picks[i][0], up[i].getAsBoolean());
             settle();
         }
+    }
+
+    @Test
+    public void aProfileTheEngineRejectsEndsTheConnectingWithAnError() throws Exception {
+        SelectServiceActivity screen = signedIn();
+        choose(screen.findViewById(R.id.mode), "OpenVPN");
+        choose(screen.findViewById(R.id.spinner), "Frankfurt 1");
+        StaticContext.Services.getJSONArray("OpenVPN").getJSONObject(0).put("Profile", base + "/profile/none.ovpn");
+        screen.findViewById(R.id.connect).performClick();
+        dialog("Unable to establish VPN Connection");
+        assertFalse(((Dialog) ReflectionHelpers.getField(screen, "mConnectingDialog")).isShowing());
     }
 
     @Test
