@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.core.ConfigHolder;
@@ -42,7 +43,7 @@ public final class LoginCallback implements Callback {
                 String text = body != null ? body.string() : "";
                 JSONObject reply = new JSONObject(text);
                 String status = ConfigHolder.status(reply);
-                SharedPreferences.Editor editor = guard.getSharedPreferences("APPDATA", 0).edit();
+                SharedPreferences.Editor editor = guard.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
                 if (status.equals("ok") || status.equals("firstuse")) {
                     ConfigHolder.take(reply, text, editor);
                 } else {

@@ -1,6 +1,7 @@
 package callbacks;
 
 import app.core.PasswordCipher;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.core.AndroidHelpers;
@@ -80,7 +81,7 @@ public final class LoginResultListener implements Callback {
             case "firstuse": {
                 String username = screen.txtUsername.getText().toString().toLowerCase(Locale.ROOT);
                 String password = screen.txtPassword.getText().toString();
-                SharedPreferences.Editor editor = screen.getSharedPreferences("APPDATA", 0).edit();
+                SharedPreferences.Editor editor = screen.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
                 editor.putString("USERNAME", username);
                 editor.putString("PASSWORD", PasswordCipher.encrypt(password));
                 if (screen.rememberMeCheckBox.isChecked()) {

@@ -1,6 +1,7 @@
 package handlers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.core.ConfigHolder;
@@ -24,7 +25,7 @@ public final class ServiceSelectCallback implements Function1<String, Unit> {
 
     @Override
     public Unit invoke(String name) {
-        SharedPreferences prefs = activity.getSharedPreferences("APPDATA", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
         if (!name.equals(prefs.getString("LAST_SERVICE", null))) {
             ConfigHolder.selectedServer = null;
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import app.core.AndroidHelpers;
 
+import com.belvetec.ang.AppConfig;
 import com.privotia.smart.activities.ConnectedActivity;
 
 import java.util.Locale;
@@ -27,7 +28,7 @@ public final class EventReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         int key = intent != null ? intent.getIntExtra("key", 0) : 0;
-        if ((key == 12 || key == 41)
+        if ((key == AppConfig.MSG_STATE_NOT_RUNNING || key == AppConfig.MSG_STATE_STOP_SUCCESS)
                 && AndroidHelpers.getLastService(screen).toLowerCase(Locale.ROOT).equals("kerio connect")) {
             AndroidHelpers.openMainScreen(screen);
         }

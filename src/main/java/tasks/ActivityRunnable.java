@@ -1,6 +1,7 @@
 package tasks;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.widget.SearchView;
@@ -53,7 +54,7 @@ public final class ActivityRunnable implements Runnable {
             apps.add(new AppEntry(info.packageName, label, info.applicationInfo != null ? info.applicationInfo.loadIcon(pm) : null));
         }
         apps.sort((a, b) -> a.label.toLowerCase(Locale.ROOT).compareTo(b.label.toLowerCase(Locale.ROOT)));
-        ArrayList<String> disabled = new ArrayList<>(Arrays.asList(activity.getSharedPreferences("APPDATA", 0).getString("DISABLED_APPS", "").split(",")));
+        ArrayList<String> disabled = new ArrayList<>(Arrays.asList(activity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).getString("DISABLED_APPS", "").split(",")));
         disabled.removeIf(String::isEmpty);
         activity.runOnUiThread(() -> {
             PerAppAdapter adapter = new PerAppAdapter(activity, apps, disabled);

@@ -104,7 +104,7 @@ public final class AndroidHelpers {
 
     /** The service the user picked last, or "" before the first pick. */
     public static String getLastService(Context context) {
-        return context.getSharedPreferences("APPDATA", 0).getString("LAST_SERVICE", "");
+        return context.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).getString("LAST_SERVICE", "");
     }
 
     public static String lastService(Context context) {

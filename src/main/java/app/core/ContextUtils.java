@@ -15,7 +15,7 @@ public abstract class ContextUtils {
      */
     public static Context getApplicationContextCompat(Context context) {
         Context applicationContext = context.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             String attributionTag = context.getAttributionTag();
             if (attributionTag != null) {
                 applicationContext = applicationContext.createAttributionContext(attributionTag);
@@ -37,7 +37,7 @@ public abstract class ContextUtils {
             ContextWrapper contextWrapper = (ContextWrapper) context2;
             context2 = contextWrapper.getBaseContext();
             // Repeats the API 30 carry-over at every unwrapped level.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 String attributionTag = contextWrapper.getAttributionTag();
                 if (attributionTag != null) {
                     context2 = context2.createAttributionContext(attributionTag);

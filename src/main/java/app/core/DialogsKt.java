@@ -40,7 +40,7 @@ public abstract class DialogsKt {
         Button okButton = (Button) findViewById;
         View findViewById2 = view.findViewById(R.id.cancel_button);
         KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById2);
-        ((Button) findViewById2).setVisibility(4);
+        ((Button) findViewById2).setVisibility(View.INVISIBLE);
         okButton.setText(okText);
         View findViewById3 = view.findViewById(R.id.dialogBox_message);
         KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById3);
@@ -95,15 +95,15 @@ public abstract class DialogsKt {
         KotlinIntrinsics.checkParameterNotNull("message", message);
         MaterialDialog createDialog = createDialog(activity, R.layout.dialog_alert_image);
         View view = DialogCustomViewExtKt.getCustomView(createDialog);
-        ((ImageView) view.findViewById(R.id.iv_dialog_alert)).setVisibility(4);
-        ((TextView) view.findViewById(R.id.iv_subscibe_cross)).setVisibility(8);
+        ((ImageView) view.findViewById(R.id.iv_dialog_alert)).setVisibility(View.INVISIBLE);
+        ((TextView) view.findViewById(R.id.iv_subscibe_cross)).setVisibility(View.GONE);
         ((ImageView) view.findViewById(R.id.btn_cross)).setOnClickListener(new DialogClickListener(createDialog, closeListener, view, 1));
         View findViewById4 = view.findViewById(R.id.ok_button);
         KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById4);
         Button okButton = (Button) findViewById4;
         View findViewById5 = view.findViewById(R.id.cancel_button);
         KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById5);
-        ((Button) findViewById5).setVisibility(4);
+        ((Button) findViewById5).setVisibility(View.INVISIBLE);
         okButton.setText(okText);
         View findViewById6 = view.findViewById(R.id.dialogBox_message);
         KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById6);

@@ -38,15 +38,15 @@ public abstract class WorkCursors {
                                 // These are the Cursor field types: null, integer, float, string
                                 // and blob. Any other value aborts the copy.
                                 int type = cursor.getType(i);
-                                if (type == 0) {
+                                if (type == Cursor.FIELD_TYPE_NULL) {
                                     row[i] = null;
-                                } else if (type == 1) {
+                                } else if (type == Cursor.FIELD_TYPE_INTEGER) {
                                     row[i] = Long.valueOf(cursor.getLong(i));
-                                } else if (type == 2) {
+                                } else if (type == Cursor.FIELD_TYPE_FLOAT) {
                                     row[i] = Double.valueOf(cursor.getDouble(i));
-                                } else if (type == 3) {
+                                } else if (type == Cursor.FIELD_TYPE_STRING) {
                                     row[i] = cursor.getString(i);
-                                } else if (type == 4) {
+                                } else if (type == Cursor.FIELD_TYPE_BLOB) {
                                     row[i] = cursor.getBlob(i);
                                 } else {
                                     throw new IllegalStateException();

@@ -67,7 +67,7 @@ public final class PerAppAdapter extends RecyclerView.Adapter<PerAppAdapter.Hold
             disabledPackages.add(packageName);
         }
         String disabled = disabledPackages.stream().map(name -> name + ",").collect(Collectors.joining());
-        context.getSharedPreferences("APPDATA", 0).edit().putString("DISABLED_APPS", disabled).apply();
+        context.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit().putString("DISABLED_APPS", disabled).apply();
     }
 
     @Override

@@ -13,6 +13,7 @@ import kotlin.text.StringsKt;
 import com.google.android.gms.internal.measurement.HttpCallback;
 import com.privotia.smart.activities.ChangePasswordActivity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
@@ -78,8 +79,8 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                         return;
                     }
                     AndroidHelpers.postToUiThread(screen);
-                    SharedPreferences sharedPreferences = screen.getSharedPreferences("APPDATA", 0);
-                    SharedPreferences sharedPreferences2 = screen.getSharedPreferences("APPDATA", 0);
+                    SharedPreferences sharedPreferences = screen.getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
+                    SharedPreferences sharedPreferences2 = screen.getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
                     String string = sharedPreferences.getString("USERNAME", "");
                     String string2 = PasswordCipher.decrypt(sharedPreferences2.getString("PASSWORD", ""));
                     OkHttpClient fallbackClient = NetworkClient.getFallbackClient();

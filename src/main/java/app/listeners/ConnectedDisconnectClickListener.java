@@ -8,6 +8,7 @@ import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import app.openconnect.core.OpenVpnService;
 import app.openconnect.core.VPNConnector;
 
+import com.privotia.smart.R;
 import com.privotia.smart.activities.ConnectedActivity;
 import com.privotia.smart.services.BlackholeController;
 import com.privotia.smart.services.NetworkWatcher;
@@ -58,8 +59,8 @@ public final class ConnectedDisconnectClickListener implements View.OnClickListe
                 int initialValue = ConnectedActivity.INITIAL_VALUE;
                 ConnectedActivity screen = this.activity;
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
-                screen.findViewById(2131296734).setVisibility(0);
-                screen.findViewById(2131296559).setVisibility(8);
+                screen.findViewById(R.id.connectProgress).setVisibility(View.VISIBLE);
+                screen.findViewById(R.id.connectIcon).setVisibility(View.GONE);
                 VpnNetworkCallback vpnNetworkCallback = NetworkWatcher.callback;
                 NetworkWatcher.stopWatcher();
                 BlackholeController.stop(screen);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 import app.core.AndroidHelpers;
 import app.core.DialogsKt;
 
+import com.privotia.smart.R;
 import com.privotia.smart.activities.MainActivity;
 
 import runtime.KotlinIntrinsics;
@@ -27,9 +29,9 @@ public final class ConnectionStateRunnable implements Runnable {
                 int i = MainActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 AndroidHelpers.resetOnUiThread(this$0);
-                ((TextView) this$0.findViewById(2131296918)).setText("Connect Now");
-                ((ImageView) this$0.findViewById(2131296559)).setVisibility(0);
-                ((ProgressBar) this$0.findViewById(2131296734)).setVisibility(8);
+                ((TextView) this$0.findViewById(R.id.connectText)).setText("Connect Now");
+                ((ImageView) this$0.findViewById(R.id.connectIcon)).setVisibility(View.VISIBLE);
+                ((ProgressBar) this$0.findViewById(R.id.connectProgress)).setVisibility(View.GONE);
                 // The main menu handler reads isConnecting to choose between connecting and
                 // disconnecting.
                 this$0.isConnecting = false;
@@ -38,9 +40,9 @@ public final class ConnectionStateRunnable implements Runnable {
             case 1: {
                 int i2 = MainActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                ((TextView) this$0.findViewById(2131296918)).setText("Connecting...");
-                ((ImageView) this$0.findViewById(2131296559)).setVisibility(8);
-                ((ProgressBar) this$0.findViewById(2131296734)).setVisibility(0);
+                ((TextView) this$0.findViewById(R.id.connectText)).setText("Connecting...");
+                ((ImageView) this$0.findViewById(R.id.connectIcon)).setVisibility(View.GONE);
+                ((ProgressBar) this$0.findViewById(R.id.connectProgress)).setVisibility(View.VISIBLE);
                 // Set to true so the next tap on the same button disconnects instead of starting a
                 // second attempt.
                 this$0.isConnecting = true;

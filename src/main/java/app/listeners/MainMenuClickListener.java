@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.VpnService;
 import android.view.View;
@@ -73,9 +74,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                         this$0.startActivityForResult(intent, i5);
                         return;
                     } else {
-                        // -1 is RESULT_OK. When permission already exists, this call runs the same
-                        // path as a user approval.
-                        this$0.onActivityResult(i5, -1, null);
+                        // When permission already exists, this call runs the same path as a user
+                        // approval.
+                        this$0.onActivityResult(i5, Activity.RESULT_OK, null);
                         return;
                     }
                 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -39,7 +40,7 @@ public final class MessageAckListener implements View.OnClickListener {
                     AndroidHelpers.openLink(this$0, link);
                 }
                 // The version is written on every tap, whether or not a link was opened.
-                SharedPreferences.Editor editor = this$0.getSharedPreferences("APPDATA", 0).edit();
+                SharedPreferences.Editor editor = this$0.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
                 editor.putInt("MESSAGE_VERSION", v);
                 editor.apply();
                 return;
@@ -53,7 +54,7 @@ public final class MessageAckListener implements View.OnClickListener {
                     KotlinIntrinsics.checkNotNull(link);
                     AndroidHelpers.openLink(this$02, link);
                 }
-                SharedPreferences.Editor editor = this$02.getSharedPreferences("APPDATA", 0).edit();
+                SharedPreferences.Editor editor = this$02.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
                 editor.putInt("MESSAGE_VERSION", v);
                 editor.apply();
                 return;

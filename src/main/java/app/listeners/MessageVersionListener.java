@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public final class MessageVersionListener implements View.OnClickListener {
                 MainActivity this$0 = (MainActivity) obj;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 // Records the version without opening anything, unlike MessageAckListener.
-                SharedPreferences.Editor editor = this$0.getSharedPreferences("APPDATA", 0).edit();
+                SharedPreferences.Editor editor = this$0.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
                 editor.putInt("MESSAGE_VERSION", v);
                 editor.apply();
                 return;
@@ -38,7 +39,7 @@ public final class MessageVersionListener implements View.OnClickListener {
                 int i2 = MainActivity.INITIAL_VALUE;
                 MainActivity this$02 = (MainActivity) obj;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$02);
-                SharedPreferences.Editor editor = this$02.getSharedPreferences("APPDATA", 0).edit();
+                SharedPreferences.Editor editor = this$02.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
                 editor.putInt("MESSAGE_VERSION", v);
                 editor.apply();
                 return;

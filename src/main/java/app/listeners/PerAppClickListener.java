@@ -59,7 +59,7 @@ public final class PerAppClickListener implements View.OnClickListener {
                             idx += 1;
                     }
                 String disabledStr = disabledBuilder.toString();
-                SharedPreferences.Editor editor = context.getSharedPreferences("APPDATA", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
                 editor.putString("DISABLED_APPS", disabledStr);
                 editor.apply();
                 adapter.notifyDataSetChanged();
@@ -85,7 +85,7 @@ public final class PerAppClickListener implements View.OnClickListener {
                     }
                 String disabledStr = disabledBuilder.toString();
                 // Same key and format as mode 0, so the "" written here means no app is disabled.
-                SharedPreferences.Editor editor = context.getSharedPreferences("APPDATA", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
                 editor.putString("DISABLED_APPS", disabledStr);
                 editor.apply();
                 adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -29,9 +30,9 @@ public final class ServerChildClickListener implements ExpandableListView.OnChil
         ServerActivity serverActivity = this.activity;
         KotlinIntrinsics.checkNotNullParameter("this$0", serverActivity);
         // The choice travels through the static ConfigHolder.selectedServer, not through the
-        // result intent. The caller reads it after RESULT_OK (-1).
+        // result intent. The caller reads it after RESULT_OK.
         ConfigHolder.selectedServer = serverListAdapter.getChild(i8, i9);
-        serverActivity.setResult(-1);
+        serverActivity.setResult(Activity.RESULT_OK);
         serverActivity.finish();
         // The activity is already finishing; false means the click is not reported as handled.
         return false;

@@ -4,6 +4,7 @@ import app.core.AndroidHelpers;
 import runtime.KotlinIntrinsics;
 import app.base.BaseActivity;
 
+import android.app.Activity;
 import android.util.Log;
 
 import app.openconnect.core.OpenVpnService;
@@ -58,7 +59,7 @@ public final class VpnConnectorImpl extends VPNConnector {
                                 KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase3);
                                 if (lowerCase3.equals("cisco")) {
                                     mainActivity.prepareReconnect();
-                                    mainActivity.onActivityResult(mainActivity.vpnRequestCode, -1, null);
+                                    mainActivity.onActivityResult(mainActivity.vpnRequestCode, Activity.RESULT_OK, null);
                                     return;
                                 }
                                 return;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.util.Log;
 
 import app.core.AndroidHelpers;
@@ -70,9 +71,8 @@ public final class VpnStateWatcher implements VpnStateService.VpnStateListener {
                     KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", serviceLower);
                     if (serviceLower.equals("ikev2")) {
                         this$0.disconnectTunnel();
-                        // Re-enters the connect path as if VPN permission had just been granted
-                        // (-1 is RESULT_OK).
-                        this$0.onActivityResult(this$0.vpnRequestCode, -1, null);
+                        // Re-enters the connect path as if VPN permission had just been granted.
+                        this$0.onActivityResult(this$0.vpnRequestCode, Activity.RESULT_OK, null);
                     }
                 }
             }

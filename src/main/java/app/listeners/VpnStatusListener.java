@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.app.Activity;
+
 import app.core.AndroidHelpers;
 import runtime.KotlinIntrinsics;
 import app.base.BaseActivity;
@@ -66,7 +68,7 @@ public final class VpnStatusListener implements StateListener {
                         KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase3);
                         if (lowerCase3.equals("openvpn")) {
                             mainActivity.prepareReconnect();
-                            mainActivity.onActivityResult(mainActivity.vpnRequestCode, -1, null);
+                            mainActivity.onActivityResult(mainActivity.vpnRequestCode, Activity.RESULT_OK, null);
                             return;
                         }
                         return;

@@ -49,7 +49,7 @@ public final class ConnectedRedirect extends SuspendLambda implements Function2<
         // activity is finished.
         mainActivity.redirecting = false;
         Intent intent = new Intent(mainActivity, ConnectedActivity.class);
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mainActivity.startActivity(intent);
         // Finished right after starting ConnectedActivity so the user cannot go back to it.
         mainActivity.finish();

@@ -140,7 +140,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 final MaterialDialog alertDialogBuilder7 = this.dialog;
                 // Opens the link with any app that handles the view action.
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     activity.startActivity(intent);
                 } catch (Exception e) {

@@ -2,6 +2,7 @@ package app.listeners2;
 
 import app.core.AndroidHelpers;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -50,12 +51,12 @@ public final class NavClickListener implements View.OnClickListener {
             // afterwards.
             default:
                 BaseActivity settingsActivity = activity;
-                // Mode 0 is private to this app. Each apply() updates memory at once and writes to
-                // disk later, so the login screen sees the cleared values.
-                SharedPreferences.Editor editor = settingsActivity.getSharedPreferences("APPDATA", 0).edit();
+                // Each apply() updates memory at once and writes to disk later, so the login screen
+                // sees the cleared values.
+                SharedPreferences.Editor editor = settingsActivity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
                 editor.putString("USERNAME", "");
                 editor.apply();
-                SharedPreferences.Editor editor2 = settingsActivity.getSharedPreferences("APPDATA", 0).edit();
+                SharedPreferences.Editor editor2 = settingsActivity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
                 editor2.putString("PASSWORD", "");
                 editor2.apply();
                 AndroidHelpers.openLoginScreen(settingsActivity);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import app.core.AndroidHelpers;
 import app.core.DialogsKt;
 
+import com.belvetec.ang.AppConfig;
 import com.privotia.smart.activities.MainActivity;
 
 import java.util.Locale;
@@ -32,9 +33,9 @@ public final class StatusReceiver extends BroadcastReceiver {
             return;
         }
         int key = intent.getIntExtra("key", 0);
-        if (key == 11 || key == 31) {
+        if (key == AppConfig.MSG_STATE_RUNNING || key == AppConfig.MSG_STATE_START_SUCCESS) {
             AndroidHelpers.startMainCoroutine(activity);
-        } else if (key == 32) {
+        } else if (key == AppConfig.MSG_STATE_START_FAILURE) {
             activity.hideProgress();
             DialogsKt.showAlert(activity, "Unable to create connection", "Close", null);
         }

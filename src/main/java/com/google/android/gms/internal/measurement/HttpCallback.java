@@ -1,6 +1,7 @@
 package com.google.android.gms.internal.measurement;
 
 import app.core.PasswordCipher;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.listeners.ChangePasswordResultRunnable;
@@ -39,7 +40,7 @@ public final class HttpCallback implements Callback {
         response.close();
         activity.runOnUiThread(new ChangePasswordResultRunnable(activity, 3));
         if (code == 200) {
-            SharedPreferences.Editor editor = activity.getSharedPreferences("APPDATA", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
             editor.putString("PASSWORD", PasswordCipher.encrypt(newPassword));
             editor.apply();
             activity.runOnUiThread(new ChangePasswordResultRunnable(activity, 1));
