@@ -37,21 +37,18 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
         try {
             switch (mode) {
                 case 0: {
-                    int initialValue = ChangePasswordActivity.INITIAL_VALUE;
                     ChangePasswordActivity screen = this.activity;
                     KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                     screen.onBackPressed();
                     return;
                 }
                 case 1: {
-                    int initialValue = ChangePasswordActivity.INITIAL_VALUE;
                     ChangePasswordActivity screen = this.activity;
                     KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                     screen.onBackPressed();
                     return;
                 }
                 case 2: {
-                    int initialValue = ChangePasswordActivity.INITIAL_VALUE;
                     ChangePasswordActivity screen = this.activity;
                     KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                     TextView passwordView = screen.txtPassword;
@@ -93,7 +90,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     return;
                 }
                 case 3: {
-                    int initialValue = ChangePasswordActivity.INITIAL_VALUE;
                     ChangePasswordActivity screen = this.activity;
                     KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                     TextView passwordView = screen.txtPassword;
@@ -106,7 +102,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     }
                 }
                 case 4: {
-                    int initialValue = ChangePasswordActivity.INITIAL_VALUE;
                     ChangePasswordActivity screen = this.activity;
                     KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                     TextView passwordView = screen.txtPassword;
@@ -119,7 +114,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     }
                 }
                 default: {
-                    int initialValue = ChangePasswordActivity.INITIAL_VALUE;
                     ChangePasswordActivity screen = this.activity;
                     KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                     TextView passwordView = screen.txtPassword;

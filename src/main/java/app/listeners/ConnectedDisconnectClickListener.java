@@ -43,7 +43,6 @@ public final class ConnectedDisconnectClickListener implements View.OnClickListe
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                int initialValue = ConnectedActivity.INITIAL_VALUE;
                 ConnectedActivity screen = this.activity;
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                 DrawerLayout drawerLayout = screen.drawerLayout;
@@ -56,7 +55,6 @@ public final class ConnectedDisconnectClickListener implements View.OnClickListe
                 }
             }
             default: {
-                int initialValue = ConnectedActivity.INITIAL_VALUE;
                 ConnectedActivity screen = this.activity;
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                 screen.findViewById(R.id.connectProgress).setVisibility(View.VISIBLE);

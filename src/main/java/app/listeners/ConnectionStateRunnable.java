@@ -26,7 +26,6 @@ public final class ConnectionStateRunnable implements Runnable {
         MainActivity this$0 = this.activity;
         switch (state) {
             case 0: {
-                int i = MainActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 AndroidHelpers.resetOnUiThread(this$0);
                 ((TextView) this$0.findViewById(R.id.connectText)).setText("Connect Now");
@@ -38,7 +37,6 @@ public final class ConnectionStateRunnable implements Runnable {
                 return;
             }
             case 1: {
-                int i2 = MainActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 ((TextView) this$0.findViewById(R.id.connectText)).setText("Connecting...");
                 ((ImageView) this$0.findViewById(R.id.connectIcon)).setVisibility(View.GONE);
@@ -50,7 +48,6 @@ public final class ConnectionStateRunnable implements Runnable {
             }
             case 2: {
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                int i3 = MainActivity.INITIAL_VALUE;
                 // Each error state resets first, then shows its alert.
                 this$0.resetState();
                 String message = "Unable to download vpn profile";
@@ -59,7 +56,6 @@ public final class ConnectionStateRunnable implements Runnable {
             }
             case 3: {
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                int i4 = MainActivity.INITIAL_VALUE;
                 this$0.resetState();
                 String message = "Invalid server response";
                 DialogsKt.showAlert(this$0, message, "Close", null);
@@ -67,7 +63,6 @@ public final class ConnectionStateRunnable implements Runnable {
             }
             default: {
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                int i5 = MainActivity.INITIAL_VALUE;
                 this$0.resetState();
                 // Every state above 3 lands here, with the code-2 message.
                 String message = "invalid server response (code 2)";

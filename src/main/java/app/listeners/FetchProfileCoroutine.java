@@ -40,7 +40,6 @@ public final class FetchProfileCoroutine extends kotlin.coroutines.jvm.internal.
     @Override
     public final Object invokeSuspend(Object obj) {
         MainActivity mainActivity = this.activity;
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         kotlin.jvm.internal.Ref.ObjectRef ref$ObjectRef = new kotlin.jvm.internal.Ref.ObjectRef();
         try {
@@ -57,18 +56,15 @@ public final class FetchProfileCoroutine extends kotlin.coroutines.jvm.internal.
             // failure.
             ref$ObjectRef.element = body != null ? body.string() : null;
         } catch (Exception e8) {
-            int i9 = MainActivity.INITIAL_VALUE;
             // On an exception the holder also stays null, so resetState runs here and again below.
             mainActivity.resetState();
         }
         Object obj3 = ref$ObjectRef.element;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         if (obj3 == null) {
-            int i10 = MainActivity.INITIAL_VALUE;
             mainActivity.resetState();
             return unit;
         }
-        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         // The start step gets the same holder object, so it reads the text downloaded here.
         kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StartWireguardCoroutine(mainActivity, ref$ObjectRef, null));
         return unit;

@@ -24,25 +24,21 @@ public final class LoginClickListener implements View.OnClickListener {
         LoginActivity screen = this.activity;
         switch (mode) {
             case 0: {
-                int initialValue = LoginActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                 screen.attemptLogin(NetworkClient.googleUrl);
                 return;
             }
             case 1: {
-                int initialValue = LoginActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                 screen.startActivity(new Intent(screen, (Class<?>) PlansActivity.class));
                 return;
             }
             case 2: {
-                int initialValue = LoginActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                 AndroidHelpers.openConfigLink(screen, "ForgetAccountUrl");
                 return;
             }
             case 3: {
-                int initialValue = LoginActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                 screen.attemptLogin(NetworkClient.googleUrl);
                 return;

@@ -29,7 +29,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
         MainActivity this$0 = this.activity;
         switch (this.action) {
             case 0: {
-                int i = MainActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 DrawerLayout drawerLayout = this$0.drawerLayout;
                 if (drawerLayout != null) {
@@ -42,7 +41,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
             }
             case 1: {
-                int i2 = MainActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 Intent intent = new Intent(this$0, ServiceActivity.class);
                 // The separate request codes let onActivityResult tell which picker returned.
@@ -50,14 +48,12 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int i3 = MainActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 Intent intent = new Intent(this$0, ServerActivity.class);
                 this$0.startActivityForResult(intent, this$0.serverRequestCode);
                 return;
             }
             case 3: {
-                int i4 = MainActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 // While a connection is up or in progress, the same button tears it down: tunnel
                 // first, then state, then UI.
@@ -82,7 +78,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                int i6 = MainActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 this$0.setBusy(true);
                 return;

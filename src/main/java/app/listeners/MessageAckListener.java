@@ -29,7 +29,6 @@ public final class MessageAckListener implements View.OnClickListener {
         Object obj2 = value;
         switch (mode) {
             case 0: {
-                int i2 = MainActivity.INITIAL_VALUE;
                 MainActivity this$0 = (MainActivity) obj;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 String link = (String) obj2;
@@ -46,7 +45,6 @@ public final class MessageAckListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int i3 = MainActivity.INITIAL_VALUE;
                 MainActivity this$02 = (MainActivity) obj;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$02);
                 String link = (String) obj2;

@@ -26,7 +26,6 @@ public final class MessageVersionListener implements View.OnClickListener {
         Object obj = value;
         switch (mode) {
             case 0: {
-                int i = MainActivity.INITIAL_VALUE;
                 MainActivity this$0 = (MainActivity) obj;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 // Records the version without opening anything, unlike MessageAckListener.
@@ -36,7 +35,6 @@ public final class MessageVersionListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int i2 = MainActivity.INITIAL_VALUE;
                 MainActivity this$02 = (MainActivity) obj;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$02);
                 SharedPreferences.Editor editor = this$02.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();

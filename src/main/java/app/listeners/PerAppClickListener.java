@@ -28,7 +28,6 @@ public final class PerAppClickListener implements View.OnClickListener {
         PerAppAdapter adapter = this.adapter;
         switch (this.mode) {
             case 0: {
-                int i = PerAppActivity.INITIAL_VALUE;
                 ArrayList disabledApps = new ArrayList();
                 Context context = adapter.context;
                 // The list size is read once, before the loop.
@@ -66,7 +65,6 @@ public final class PerAppClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int i2 = PerAppActivity.INITIAL_VALUE;
                 // Clearing in place empties the same list object the adapter holds, so no
                 // reassignment is needed.
                 adapter.disabledPackages.clear();

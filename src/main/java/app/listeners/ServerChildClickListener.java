@@ -25,7 +25,6 @@ public final class ServerChildClickListener implements ExpandableListView.OnChil
 
     @Override
     public final boolean onChildClick(ExpandableListView expandableListView, View view, int i8, int i9, long j8) {
-        int i10 = ServerActivity.INITIAL_VALUE;
         ServerListAdapter serverListAdapter = this.adapter;
         ServerActivity serverActivity = this.activity;
         KotlinIntrinsics.checkNotNullParameter("this$0", serverActivity);

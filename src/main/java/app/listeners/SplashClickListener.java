@@ -23,20 +23,17 @@ public final class SplashClickListener implements View.OnClickListener {
         SplashScreenActivity this$0 = this.activity;
         switch (this.action) {
             case 0: {
-                int i = SplashScreenActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 // Both retry branches pass the same URL.
                 this$0.loginWithSavedCredentials(NetworkClient.googleUrl);
                 return;
             }
             case 1: {
-                int i2 = SplashScreenActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 AndroidHelpers.openMainScreen(this$0);
                 return;
             }
             default: {
-                int i3 = SplashScreenActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
                 this$0.loginWithSavedCredentials(NetworkClient.googleUrl);
                 return;

@@ -38,7 +38,6 @@ public final class StartWireguardCoroutine extends kotlin.coroutines.jvm.interna
     @Override
     public final Object invokeSuspend(Object obj) {
         MainActivity mainActivity = this.activity;
-        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         try {
             Intent intent = new Intent(mainActivity, WireguardService.class);
@@ -47,7 +46,6 @@ public final class StartWireguardCoroutine extends kotlin.coroutines.jvm.interna
             intent.putExtra(WireguardKeys.configKey, (String) this.data.element);
             mainActivity.startService(intent);
         } catch (Exception e8) {
-            int i9 = MainActivity.INITIAL_VALUE;
             mainActivity.resetState();
         }
         return kotlin.Unit.INSTANCE;

@@ -20,7 +20,6 @@ public final class StrongSwanStateListener implements VpnStateService.VpnStateLi
 
     @Override
     public final void stateChanged() {
-        int initialValue = ConnectedActivity.INITIAL_VALUE;
         ConnectedActivity screen = this.activity;
         KotlinIntrinsics.checkNotNullParameter("this$0", screen);
         VpnStateService vpnStateService = screen.vpnStateService;
