@@ -26,8 +26,8 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
     public final int mode;
     public final ChangePasswordActivity activity;
 
-    public ChangePasswordClickListener(ChangePasswordActivity changePasswordActivity, int i) {
-        this.mode = i;
+    public ChangePasswordClickListener(ChangePasswordActivity changePasswordActivity, int mode) {
+        this.mode = mode;
         this.activity = changePasswordActivity;
     }
 
@@ -56,37 +56,36 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                         KotlinIntrinsics.throwUninitializedPropertyAccessException("txtPassword");
                         throw null;
                     }
-                    String customPassword = passwordView.getText().toString();
+                    String newPassword = passwordView.getText().toString();
                     TextView confirmView = screen.txtPasswordConfirm;
                     if (confirmView == null) {
                         KotlinIntrinsics.throwUninitializedPropertyAccessException("txtPasswordConfirm");
                         throw null;
                     }
-                    String customPassword2 = confirmView.getText().toString();
-                    if (KotlinIntrinsics.areEqual(StringsKt.trim(customPassword).toString(), "")) {
+                    String confirmPassword = confirmView.getText().toString();
+                    if (KotlinIntrinsics.areEqual(StringsKt.trim(newPassword).toString(), "")) {
                         DialogsKt.showAlert(screen, "Please enter the new password", "OK", new ChangePasswordClickListener(screen, 3));
                         return;
                     }
-                    if (!Pattern.compile("^[a-zA-Z0-9]*$").matcher(customPassword).matches()) {
+                    if (!Pattern.compile("^[a-zA-Z0-9]*$").matcher(newPassword).matches()) {
                         DialogsKt.showAlert(screen, "Password can only contain letters and numbers", "OK", new ChangePasswordClickListener(screen, 4));
                         return;
                     }
-                    if (!customPassword.equals(customPassword2)) {
+                    if (!newPassword.equals(confirmPassword)) {
                         DialogsKt.showAlert(screen, "Password doesn't match", "OK", new ChangePasswordClickListener(screen, 5));
                         return;
                     }
                     AndroidHelpers.postToUiThread(screen);
-                    SharedPreferences sharedPreferences = screen.getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
-                    SharedPreferences sharedPreferences2 = screen.getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
-                    String string = sharedPreferences.getString("USERNAME", "");
-                    String string2 = PasswordCipher.decrypt(sharedPreferences2.getString("PASSWORD", ""));
+                    SharedPreferences prefs = screen.getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
+                    String username = prefs.getString("USERNAME", "");
+                    String oldPassword = PasswordCipher.decrypt(prefs.getString("PASSWORD", ""));
                     OkHttpClient fallbackClient = NetworkClient.getFallbackClient();
                     Request.Builder requestBuilder = new Request.Builder();
-                    JSONObject jSONObject = ConfigHolder.settings;
-                    KotlinIntrinsics.checkNotNull(jSONObject);
-                    requestBuilder.url(jSONObject.getString("ChangePasswordUrl")).post(new FormBody.Builder().add("username", string).add("old_password", string2).add("new_password1", customPassword).add("new_password2", customPassword2).build());
+                    JSONObject settings = ConfigHolder.settings;
+                    KotlinIntrinsics.checkNotNull(settings);
+                    requestBuilder.url(settings.getString("ChangePasswordUrl")).post(new FormBody.Builder().add("username", username).add("old_password", oldPassword).add("new_password1", newPassword).add("new_password2", confirmPassword).build());
                     Request request = requestBuilder.build();
-                    fallbackClient.newCall(request).enqueue(new HttpCallback(screen, 14, customPassword));
+                    fallbackClient.newCall(request).enqueue(new HttpCallback(screen, 14, newPassword));
                     return;
                 }
                 case 3: {

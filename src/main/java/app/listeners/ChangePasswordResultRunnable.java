@@ -20,8 +20,8 @@ public final class ChangePasswordResultRunnable implements Runnable {
     public final int mode;
     public final ChangePasswordActivity activity;
 
-    public ChangePasswordResultRunnable(ChangePasswordActivity changePasswordActivity, int i) {
-        this.mode = i;
+    public ChangePasswordResultRunnable(ChangePasswordActivity changePasswordActivity, int mode) {
+        this.mode = mode;
         this.activity = changePasswordActivity;
     }
 
@@ -38,26 +38,26 @@ public final class ChangePasswordResultRunnable implements Runnable {
             case 1: {
                 final ChangePasswordActivity screen = this.activity;
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
-                final MaterialDialog alertDialogBuilder = new MaterialDialog(screen, ModalDialog.INSTANCE);
-                alertDialogBuilder.getConfig().put("md.custom_view_no_vertical_padding", Boolean.FALSE);
-                alertDialogBuilder.getView().getContentLayout().addCustomView(R.layout.dialog_alert_image, null, false, false, false);
-                View createView = DialogCustomViewExtKt.getCustomView(alertDialogBuilder);
-                ((ImageView) createView.findViewById(R.id.btn_cross)).setOnClickListener(new DialogClickListener(alertDialogBuilder, null, createView, 5));
-                View okView = createView.findViewById(R.id.ok_button);
+                final MaterialDialog dialog = new MaterialDialog(screen, ModalDialog.INSTANCE);
+                dialog.getConfig().put("md.custom_view_no_vertical_padding", Boolean.FALSE);
+                dialog.getView().getContentLayout().addCustomView(R.layout.dialog_alert_image, null, false, false, false);
+                View view = DialogCustomViewExtKt.getCustomView(dialog);
+                ((ImageView) view.findViewById(R.id.btn_cross)).setOnClickListener(new DialogClickListener(dialog, null, view, 5));
+                View okView = view.findViewById(R.id.ok_button);
                 KotlinIntrinsics.checkNotNullExpressionValue("findViewById(...)", okView);
-                Button button = (Button) okView;
-                View cancelView = createView.findViewById(R.id.cancel_button);
+                Button okButton = (Button) okView;
+                View cancelView = view.findViewById(R.id.cancel_button);
                 KotlinIntrinsics.checkNotNullExpressionValue("findViewById(...)", cancelView);
                 ((Button) cancelView).setVisibility(View.INVISIBLE);
-                button.setText("OK");
-                View messageView = createView.findViewById(R.id.dialogBox_message);
+                okButton.setText("OK");
+                View messageView = view.findViewById(R.id.dialogBox_message);
                 KotlinIntrinsics.checkNotNullExpressionValue("findViewById(...)", messageView);
                 ((TextView) messageView).setText("Password has been changed successfully");
-                button.setOnClickListener(new DialogClickListener(alertDialogBuilder, null, createView, 6));
-                LifecycleExtKt.lifecycleOwner(alertDialogBuilder, screen);
-                alertDialogBuilder.setCancelable(false);
-                alertDialogBuilder.setCanceledOnTouchOutside(false);
-                alertDialogBuilder.show();
+                okButton.setOnClickListener(new DialogClickListener(dialog, null, view, 6));
+                LifecycleExtKt.lifecycleOwner(dialog, screen);
+                dialog.setCancelable(false);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
                 return;
             }
             case 2: {

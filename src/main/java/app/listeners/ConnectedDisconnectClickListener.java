@@ -34,8 +34,8 @@ public final class ConnectedDisconnectClickListener implements View.OnClickListe
     public final int mode;
     public final ConnectedActivity activity;
 
-    public ConnectedDisconnectClickListener(ConnectedActivity connectedActivity, int i) {
-        this.mode = i;
+    public ConnectedDisconnectClickListener(ConnectedActivity connectedActivity, int mode) {
+        this.mode = mode;
         this.activity = connectedActivity;
     }
 

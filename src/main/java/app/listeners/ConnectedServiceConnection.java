@@ -18,8 +18,8 @@ public final class ConnectedServiceConnection implements ServiceConnection {
     public final int mode;
     public final ConnectedActivity activity;
 
-    public ConnectedServiceConnection(ConnectedActivity connectedActivity, int i) {
-        this.mode = i;
+    public ConnectedServiceConnection(ConnectedActivity connectedActivity, int mode) {
+        this.mode = mode;
         this.activity = connectedActivity;
     }
 
@@ -51,9 +51,9 @@ public final class ConnectedServiceConnection implements ServiceConnection {
                 connectedActivity.getClass();
                 if (service != null && !service.isUp()) {
                     connectedActivity.getClass();
-                    String lowerCase = AndroidHelpers.getLastService(connectedActivity).toLowerCase();
-                    KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
-                    if (lowerCase.equals("wireguard")) {
+                    String lastService = AndroidHelpers.getLastService(connectedActivity).toLowerCase();
+                    KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lastService);
+                    if (lastService.equals("wireguard")) {
                         AndroidHelpers.openMainScreen(connectedActivity);
                         return;
                     }

@@ -23,57 +23,57 @@ public final class ConnectionStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity this$0 = this.activity;
+        MainActivity screen = this.activity;
         switch (state) {
             case 0: {
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                AndroidHelpers.resetOnUiThread(this$0);
-                ((TextView) this$0.findViewById(R.id.connectText)).setText("Connect Now");
-                ((ImageView) this$0.findViewById(R.id.connectIcon)).setVisibility(View.VISIBLE);
-                ((ProgressBar) this$0.findViewById(R.id.connectProgress)).setVisibility(View.GONE);
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                AndroidHelpers.resetOnUiThread(screen);
+                ((TextView) screen.findViewById(R.id.connectText)).setText("Connect Now");
+                ((ImageView) screen.findViewById(R.id.connectIcon)).setVisibility(View.VISIBLE);
+                ((ProgressBar) screen.findViewById(R.id.connectProgress)).setVisibility(View.GONE);
                 // The main menu handler reads isConnecting to choose between connecting and
                 // disconnecting.
-                this$0.isConnecting = false;
+                screen.isConnecting = false;
                 return;
             }
             case 1: {
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                ((TextView) this$0.findViewById(R.id.connectText)).setText("Connecting...");
-                ((ImageView) this$0.findViewById(R.id.connectIcon)).setVisibility(View.GONE);
-                ((ProgressBar) this$0.findViewById(R.id.connectProgress)).setVisibility(View.VISIBLE);
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                ((TextView) screen.findViewById(R.id.connectText)).setText("Connecting...");
+                ((ImageView) screen.findViewById(R.id.connectIcon)).setVisibility(View.GONE);
+                ((ProgressBar) screen.findViewById(R.id.connectProgress)).setVisibility(View.VISIBLE);
                 // Set to true so the next tap on the same button disconnects instead of starting a
                 // second attempt.
-                this$0.isConnecting = true;
+                screen.isConnecting = true;
                 return;
             }
             case 2: {
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                 // Each error state resets first, then shows its alert.
-                this$0.resetState();
+                screen.resetState();
                 String message = "Unable to download vpn profile";
-                DialogsKt.showAlert(this$0, message, "Close", null);
+                DialogsKt.showAlert(screen, message, "Close", null);
                 return;
             }
             case 3: {
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                this$0.resetState();
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                screen.resetState();
                 String message = "Invalid server response";
-                DialogsKt.showAlert(this$0, message, "Close", null);
+                DialogsKt.showAlert(screen, message, "Close", null);
                 return;
             }
             default: {
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                this$0.resetState();
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                screen.resetState();
                 // Every state above 3 lands here, with the code-2 message.
                 String message = "invalid server response (code 2)";
-                DialogsKt.showAlert(this$0, message, "Close", null);
+                DialogsKt.showAlert(screen, message, "Close", null);
                 return;
             }
         }
     }
 
-    public ConnectionStateRunnable(MainActivity activity, int i) {
-        this.state = i;
+    public ConnectionStateRunnable(MainActivity activity, int state) {
+        this.state = state;
         this.activity = activity;
     }
 }

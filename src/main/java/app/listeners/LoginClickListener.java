@@ -14,8 +14,8 @@ public final class LoginClickListener implements View.OnClickListener {
     public final int mode;
     public final LoginActivity activity;
 
-    public LoginClickListener(LoginActivity loginActivity, int i) {
-        this.mode = i;
+    public LoginClickListener(LoginActivity loginActivity, int mode) {
+        this.mode = mode;
         this.activity = loginActivity;
     }
 
@@ -30,7 +30,7 @@ public final class LoginClickListener implements View.OnClickListener {
             }
             case 1: {
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
-                screen.startActivity(new Intent(screen, (Class<?>) PlansActivity.class));
+                screen.startActivity(new Intent(screen, PlansActivity.class));
                 return;
             }
             case 2: {
@@ -45,7 +45,7 @@ public final class LoginClickListener implements View.OnClickListener {
             }
             case 4:
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
-                screen.startActivity(new Intent(screen, (Class<?>) PlansActivity.class));
+                screen.startActivity(new Intent(screen, PlansActivity.class));
                 return;
             default:
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);

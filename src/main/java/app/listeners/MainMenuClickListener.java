@@ -25,12 +25,12 @@ public final class MainMenuClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
     @Override
-    public final void onClick(View vv) {
-        MainActivity this$0 = this.activity;
+    public final void onClick(View view) {
+        MainActivity screen = this.activity;
         switch (this.action) {
             case 0: {
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                DrawerLayout drawerLayout = this$0.drawerLayout;
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                DrawerLayout drawerLayout = screen.drawerLayout;
                 if (drawerLayout != null) {
                     drawerLayout.openDrawer(GravityCompat.START);
                     return;
@@ -41,52 +41,52 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
             }
             case 1: {
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                Intent intent = new Intent(this$0, ServiceActivity.class);
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                Intent intent = new Intent(screen, ServiceActivity.class);
                 // The separate request codes let onActivityResult tell which picker returned.
-                this$0.startActivityForResult(intent, this$0.serviceRequestCode);
+                screen.startActivityForResult(intent, screen.serviceRequestCode);
                 return;
             }
             case 2: {
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                Intent intent = new Intent(this$0, ServerActivity.class);
-                this$0.startActivityForResult(intent, this$0.serverRequestCode);
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                Intent intent = new Intent(screen, ServerActivity.class);
+                screen.startActivityForResult(intent, screen.serverRequestCode);
                 return;
             }
             case 3: {
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                 // While a connection is up or in progress, the same button tears it down: tunnel
                 // first, then state, then UI.
-                if (this$0.isConnecting) {
-                    this$0.disconnectTunnel();
-                    this$0.resetState();
-                    AndroidHelpers.resetOnUiThread(this$0);
+                if (screen.isConnecting) {
+                    screen.disconnectTunnel();
+                    screen.resetState();
+                    AndroidHelpers.resetOnUiThread(screen);
                     return;
                 } else {
                     // A null intent means VPN permission has already been granted
-                    Intent intent = VpnService.prepare(this$0);
-                    int i5 = this$0.vpnRequestCode;
+                    Intent intent = VpnService.prepare(screen);
+                    int requestCode = screen.vpnRequestCode;
                     if (intent != null) {
-                        this$0.startActivityForResult(intent, i5);
+                        screen.startActivityForResult(intent, requestCode);
                         return;
                     } else {
                         // When permission already exists, this call runs the same path as a user
                         // approval.
-                        this$0.onActivityResult(i5, Activity.RESULT_OK, null);
+                        screen.onActivityResult(requestCode, Activity.RESULT_OK, null);
                         return;
                     }
                 }
             }
             default: {
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                this$0.setBusy(true);
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                screen.setBusy(true);
                 return;
             }
         }
     }
 
-    public MainMenuClickListener(MainActivity activity, int i) {
-        this.action = i;
+    public MainMenuClickListener(MainActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 }

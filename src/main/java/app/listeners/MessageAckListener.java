@@ -23,67 +23,64 @@ public final class MessageAckListener implements View.OnClickListener {
     public final Object target;
 
     @Override
-    public final void onClick(View vv) {
-        int v = data;
-        Object obj = target;
-        Object obj2 = value;
+    public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                MainActivity this$0 = (MainActivity) obj;
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                String link = (String) obj2;
+                MainActivity screen = (MainActivity) target;
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                String link = (String) value;
                 // The literal text "null" marks a message without a link. The browser is skipped
                 // then, but the version below is still saved.
                 if (!KotlinIntrinsics.areEqual(link, "null")) {
                     KotlinIntrinsics.checkNotNull(link);
-                    AndroidHelpers.openLink(this$0, link);
+                    AndroidHelpers.openLink(screen, link);
                 }
                 // The version is written on every tap, whether or not a link was opened.
-                SharedPreferences.Editor editor = this$0.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
-                editor.putInt("MESSAGE_VERSION", v);
+                SharedPreferences.Editor editor = screen.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
+                editor.putInt("MESSAGE_VERSION", data);
                 editor.apply();
                 return;
             }
             case 1: {
-                MainActivity this$02 = (MainActivity) obj;
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$02);
-                String link = (String) obj2;
+                MainActivity screen = (MainActivity) target;
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                String link = (String) value;
                 if (!KotlinIntrinsics.areEqual(link, "null")) {
                     KotlinIntrinsics.checkNotNull(link);
-                    AndroidHelpers.openLink(this$02, link);
+                    AndroidHelpers.openLink(screen, link);
                 }
-                SharedPreferences.Editor editor = this$02.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
-                editor.putInt("MESSAGE_VERSION", v);
+                SharedPreferences.Editor editor = screen.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
+                editor.putInt("MESSAGE_VERSION", data);
                 editor.apply();
                 return;
             }
             default: {
-                InstalledPackageAdapter this$03 = (InstalledPackageAdapter) obj2;
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$03);
-                PlanInfo app = (PlanInfo) obj;
+                InstalledPackageAdapter adapter = (InstalledPackageAdapter) value;
+                KotlinIntrinsics.checkNotNullParameter("this$0", adapter);
+                PlanInfo plan = (PlanInfo) target;
                 // Boxed for the callback, which takes the position first and the plan's link
                 // second.
-                Integer pos = v;
-                String packageName = app.dataUrl;
-                this$03.onItemClick.invoke(pos, packageName);
+                Integer position = data;
+                String url = plan.dataUrl;
+                adapter.onItemClick.invoke(position, url);
                 return;
             }
         }
     }
 
-    public MessageAckListener(InstalledPackageAdapter pkgAdapter, int position, PlanInfo app) {
+    public MessageAckListener(InstalledPackageAdapter adapter, int position, PlanInfo plan) {
         this.mode = 2;
-        this.value = pkgAdapter;
+        this.value = adapter;
         this.data = position;
-        this.target = app;
+        this.target = plan;
     }
 
     /**
-     * i must be 0 or 1. Any other value sends onClick to the adapter branch, where the casts throw
-     * ClassCastException.
+     * mode must be 0 or 1. Any other value sends onClick to the adapter branch, where the casts
+     * throw ClassCastException.
      */
-    public MessageAckListener(String link, MainActivity activity, int version, int i) {
-        this.mode = i;
+    public MessageAckListener(String link, MainActivity activity, int version, int mode) {
+        this.mode = mode;
         this.value = link;
         this.target = activity;
         this.data = version;

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import app.list.ServiceAdapter;
-import app.model.ServiceInfo;
 
 import com.privotia.smart.activities.MainActivity;
 
@@ -21,33 +20,31 @@ public final class MessageVersionListener implements View.OnClickListener {
     public final int data;
 
     @Override
-    public final void onClick(View vv) {
-        int v = data;
-        Object obj = value;
+    public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                MainActivity this$0 = (MainActivity) obj;
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
+                MainActivity screen = (MainActivity) value;
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                 // Records the version without opening anything, unlike MessageAckListener.
-                SharedPreferences.Editor editor = this$0.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
-                editor.putInt("MESSAGE_VERSION", v);
+                SharedPreferences.Editor editor = screen.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
+                editor.putInt("MESSAGE_VERSION", data);
                 editor.apply();
                 return;
             }
             case 1: {
-                MainActivity this$02 = (MainActivity) obj;
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$02);
-                SharedPreferences.Editor editor = this$02.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
-                editor.putInt("MESSAGE_VERSION", v);
+                MainActivity screen = (MainActivity) value;
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                SharedPreferences.Editor editor = screen.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
+                editor.putInt("MESSAGE_VERSION", data);
                 editor.apply();
                 return;
             }
             default: {
-                ServiceAdapter this$03 = (ServiceAdapter) obj;
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$03);
+                ServiceAdapter adapter = (ServiceAdapter) value;
+                KotlinIntrinsics.checkNotNullParameter("this$0", adapter);
                 // data must be a valid index into services, or get throws.
-                String name = ((ServiceInfo) this$03.services.get(v)).name;
-                this$03.onServiceSelected.invoke(name);
+                String name = adapter.services.get(data).name;
+                adapter.onServiceSelected.invoke(name);
                 return;
             }
         }
@@ -56,8 +53,8 @@ public final class MessageVersionListener implements View.OnClickListener {
     /**
      * target must match mode: a MainActivity for 0 or 1, a ServiceAdapter otherwise.
      */
-    public MessageVersionListener(int version, int i, Object target) {
-        this.mode = i;
+    public MessageVersionListener(int version, int mode, Object target) {
+        this.mode = mode;
         this.value = target;
         this.data = version;
     }

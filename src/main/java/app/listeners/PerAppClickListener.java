@@ -23,20 +23,20 @@ public final class PerAppClickListener implements View.OnClickListener {
     public final PerAppAdapter adapter;
 
     @Override
-    public final void onClick(View vv) {
+    public final void onClick(View view) {
         int cachedSize;
         PerAppAdapter adapter = this.adapter;
         switch (this.mode) {
             case 0: {
-                ArrayList disabledApps = new ArrayList();
+                ArrayList<String> disabledApps = new ArrayList<>();
                 Context context = adapter.context;
                 // The list size is read once, before the loop.
                 List<PackageInfo> allApps = context.getPackageManager().getInstalledPackages(0);
                 KotlinIntrinsics.checkNotNullExpressionValue("getInstalledPackages(...)", allApps);
-                int cachedSize2 = allApps.size();
+                int appCount = allApps.size();
                 cachedSize = 0;
                 // Every installed app except this one is disabled
-                while (cachedSize < cachedSize2) {
+                while (cachedSize < appCount) {
                         PackageInfo packageInfo = allApps.get(cachedSize);
                         // Packages with a null versionName are skipped, and this app's own package
                         // is never added.
@@ -52,7 +52,7 @@ public final class PerAppClickListener implements View.OnClickListener {
                     cachedSize = disabledApps.size();
                     int idx = 0;
                     while (idx < cachedSize) {
-                            String appItem = (String) disabledApps.get(idx);
+                            String appItem = disabledApps.get(idx);
                             disabledBuilder.append(appItem);
                             disabledBuilder.append(",");
                             idx += 1;
@@ -68,7 +68,7 @@ public final class PerAppClickListener implements View.OnClickListener {
                 // Clearing in place empties the same list object the adapter holds, so no
                 // reassignment is needed.
                 adapter.disabledPackages.clear();
-                ArrayList apps = adapter.disabledPackages;
+                ArrayList<String> apps = adapter.disabledPackages;
                 Context context = adapter.context;
                 KotlinIntrinsics.checkNotNullParameter("mContext", context);
                 KotlinIntrinsics.checkNotNullParameter("disabledPackages", apps);
@@ -76,7 +76,7 @@ public final class PerAppClickListener implements View.OnClickListener {
                     cachedSize = apps.size();
                     int idx = 0;
                     while (idx < cachedSize) {
-                            String appItem = (String) apps.get(idx);
+                            String appItem = apps.get(idx);
                             disabledBuilder.append(appItem);
                             disabledBuilder.append(",");
                             idx += 1;
@@ -92,8 +92,8 @@ public final class PerAppClickListener implements View.OnClickListener {
         }
     }
 
-    public PerAppClickListener(PerAppAdapter perAppAdapter, int i) {
-        this.mode = i;
+    public PerAppClickListener(PerAppAdapter perAppAdapter, int mode) {
+        this.mode = mode;
         this.adapter = perAppAdapter;
     }
 }

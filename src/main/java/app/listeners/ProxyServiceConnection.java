@@ -35,13 +35,13 @@ public final class ProxyServiceConnection implements ServiceConnection {
                 KotlinIntrinsics.checkNotNullParameter("name", componentName);
                 KotlinIntrinsics.checkNotNullParameter("service", iBinder);
                 ProxyBinder proxyBinder = (ProxyBinder) iBinder;
-                MainActivity mainActivity2 = this.activity;
+                MainActivity screen = this.activity;
                 ProxyVPNService proxyVPNService = proxyBinder.service;
-                mainActivity2.proxyService = proxyVPNService;
+                screen.proxyService = proxyVPNService;
                 // The binder's service may be null. It is still stored, but registration is
                 // skipped.
                 if (proxyVPNService != null) {
-                    proxyVPNService.registerCallback(mainActivity2);
+                    proxyVPNService.registerCallback(screen);
                 }
                 return;
             }
@@ -59,21 +59,21 @@ public final class ProxyServiceConnection implements ServiceConnection {
             }
             default: {
                 KotlinIntrinsics.checkNotNullParameter("name", componentName);
-                MainActivity mainActivity2 = this.activity;
-                ProxyVPNService proxyVPNService = mainActivity2.proxyService;
+                MainActivity screen = this.activity;
+                ProxyVPNService proxyVPNService = screen.proxyService;
                 if (proxyVPNService != null) {
                     // Unregister before clearing the field; afterwards there is no reference left
                     // to unregister through.
                     proxyVPNService.unregisterCallback();
                 }
-                mainActivity2.proxyService = null;
+                screen.proxyService = null;
                 return;
             }
         }
     }
 
-    public ProxyServiceConnection(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public ProxyServiceConnection(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 }

@@ -16,14 +16,14 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     @Override
-    public final boolean onQueryTextChange(String str) {
-        this.adapter.getFilter().filter(str);
+    public final boolean onQueryTextChange(String newText) {
+        this.adapter.getFilter().filter(newText);
         // false leaves the default handling to SearchView.
         return false;
     }
 
     @Override
-    public final boolean onQueryTextSubmit(String str) {
+    public final boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

@@ -24,13 +24,13 @@ public final class ServerChildClickListener implements ExpandableListView.OnChil
     }
 
     @Override
-    public final boolean onChildClick(ExpandableListView expandableListView, View view, int i8, int i9, long j8) {
+    public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
         ServerListAdapter serverListAdapter = this.adapter;
         ServerActivity serverActivity = this.activity;
         KotlinIntrinsics.checkNotNullParameter("this$0", serverActivity);
         // The choice travels through the static ConfigHolder.selectedServer, not through the
         // result intent. The caller reads it after RESULT_OK.
-        ConfigHolder.selectedServer = serverListAdapter.getChild(i8, i9);
+        ConfigHolder.selectedServer = serverListAdapter.getChild(groupPosition, childPosition);
         serverActivity.setResult(Activity.RESULT_OK);
         serverActivity.finish();
         // The activity is already finishing; false means the click is not reported as handled.

@@ -19,30 +19,30 @@ public final class SplashClickListener implements View.OnClickListener {
     public final SplashScreenActivity activity;
 
     @Override
-    public final void onClick(View vv) {
-        SplashScreenActivity this$0 = this.activity;
+    public final void onClick(View view) {
+        SplashScreenActivity screen = this.activity;
         switch (this.action) {
             case 0: {
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                 // Both retry branches pass the same URL.
-                this$0.loginWithSavedCredentials(NetworkClient.googleUrl);
+                screen.loginWithSavedCredentials(NetworkClient.googleUrl);
                 return;
             }
             case 1: {
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                AndroidHelpers.openMainScreen(this$0);
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                AndroidHelpers.openMainScreen(screen);
                 return;
             }
             default: {
-                KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                this$0.loginWithSavedCredentials(NetworkClient.googleUrl);
+                KotlinIntrinsics.checkNotNullParameter("this$0", screen);
+                screen.loginWithSavedCredentials(NetworkClient.googleUrl);
                 return;
             }
         }
     }
 
-    public SplashClickListener(SplashScreenActivity splashScreenActivity, int i) {
-        this.action = i;
-        this.activity = splashScreenActivity;
+    public SplashClickListener(SplashScreenActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 }

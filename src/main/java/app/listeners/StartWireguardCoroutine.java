@@ -13,39 +13,39 @@ public final class StartWireguardCoroutine extends kotlin.coroutines.jvm.interna
 
     public final MainActivity activity;
 
-    public final kotlin.jvm.internal.Ref.ObjectRef data;
+    public final kotlin.jvm.internal.Ref.ObjectRef configText;
 
-    public StartWireguardCoroutine(MainActivity mainActivity, kotlin.jvm.internal.Ref.ObjectRef ref, kotlin.coroutines.Continuation continuation) {
+    public StartWireguardCoroutine(MainActivity mainActivity, kotlin.jvm.internal.Ref.ObjectRef configText, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
-        this.data = ref;
+        this.configText = configText;
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        return new StartWireguardCoroutine(this.activity, this.data, continuation);
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
+        return new StartWireguardCoroutine(this.activity, this.configText, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // The body runs straight through with no suspension point, so unit is always returned.
-        StartWireguardCoroutine coroutine = (StartWireguardCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation);
+        StartWireguardCoroutine coroutine = (StartWireguardCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         MainActivity mainActivity = this.activity;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             Intent intent = new Intent(mainActivity, WireguardService.class);
             intent.putExtra(WireguardKeys.modeKey, WireguardKeys.modeConnect);
             // Only launched by FetchProfileCoroutine after it checked this value is non-null.
-            intent.putExtra(WireguardKeys.configKey, (String) this.data.element);
+            intent.putExtra(WireguardKeys.configKey, (String) this.configText.element);
             mainActivity.startService(intent);
-        } catch (Exception e8) {
+        } catch (Exception e) {
             mainActivity.resetState();
         }
         return kotlin.Unit.INSTANCE;

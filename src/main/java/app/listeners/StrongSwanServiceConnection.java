@@ -26,9 +26,9 @@ public final class StrongSwanServiceConnection implements ServiceConnection {
         ConnectedActivity screen = this.activity;
         screen.vpnStateService = service;
         if (service == null || service.getState() == VpnStateService.State.DISABLED) {
-            String lowerCase = AndroidHelpers.getLastService(screen).toLowerCase();
-            KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
-            if (lowerCase.equals("ikev2")) {
+            String lastService = AndroidHelpers.getLastService(screen).toLowerCase();
+            KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lastService);
+            if (lastService.equals("ikev2")) {
                 AndroidHelpers.openMainScreen(screen);
                 return;
             }

@@ -28,9 +28,9 @@ public final class StrongSwanStateListener implements VpnStateService.VpnStateLi
         VpnStateService vpnStateService2 = screen.vpnStateService;
         KotlinIntrinsics.checkNotNull(vpnStateService2);
         Log.d("Strongswan", String.format("%s:%s", Arrays.copyOf(new Object[]{state, vpnStateService2.getErrorState().toString()}, 2)));
-        String lowerCase = AndroidHelpers.getLastService(screen).toLowerCase();
-        KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
-        if (lowerCase.equals("ikev2")) {
+        String lastService = AndroidHelpers.getLastService(screen).toLowerCase();
+        KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lastService);
+        if (lastService.equals("ikev2")) {
             VpnStateService vpnStateService3 = screen.vpnStateService;
             KotlinIntrinsics.checkNotNull(vpnStateService3);
             if (vpnStateService3.getState() == VpnStateService.State.DISABLED) {

@@ -35,9 +35,9 @@ public final class VpnConnectorImpl extends VPNConnector {
                     String lastService = AndroidHelpers.getLastService(connectedActivity);
                     Locale locale = Locale.ROOT;
                     KotlinIntrinsics.checkNotNullExpressionValue("ROOT", locale);
-                    String lowerCase = lastService.toLowerCase(locale);
-                    KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
-                    if (lowerCase.equals("cisco")) {
+                    String serviceName = lastService.toLowerCase(locale);
+                    KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", serviceName);
+                    if (serviceName.equals("cisco")) {
                         AndroidHelpers.openMainScreen(connectedActivity);
                         return;
                     }
@@ -49,15 +49,15 @@ public final class VpnConnectorImpl extends VPNConnector {
                 int connectionState = service.getConnectionState();
                 Log.e("Status", service.getConnectionStateName());
                 MainActivity mainActivity = (MainActivity) this.activity;
-                String lowerCase2 = AndroidHelpers.getLastService(mainActivity).toLowerCase();
-                KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase2);
-                if (lowerCase2.equals("cisco")) {
+                String serviceName = AndroidHelpers.getLastService(mainActivity).toLowerCase();
+                KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", serviceName);
+                if (serviceName.equals("cisco")) {
                     if (connectionState != 4) {
                         if (connectionState != 5) {
                             if (connectionState == 6 && mainActivity.connectAttempted && mainActivity.isConnecting) {
-                                String lowerCase3 = AndroidHelpers.getLastService(mainActivity).toLowerCase();
-                                KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase3);
-                                if (lowerCase3.equals("cisco")) {
+                                String currentService = AndroidHelpers.getLastService(mainActivity).toLowerCase();
+                                KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", currentService);
+                                if (currentService.equals("cisco")) {
                                     mainActivity.prepareReconnect();
                                     mainActivity.onActivityResult(mainActivity.vpnRequestCode, Activity.RESULT_OK, null);
                                     return;

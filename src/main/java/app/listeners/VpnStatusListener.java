@@ -15,19 +15,19 @@ public final class VpnStatusListener implements StateListener {
     public final int mode;
     public final BaseActivity target;
 
-    public VpnStatusListener(BaseActivity baseActivity, int i) {
-        this.mode = i;
-        this.target = baseActivity;
+    public VpnStatusListener(BaseActivity activity, int mode) {
+        this.mode = mode;
+        this.target = activity;
     }
 
-    private final void discardMessage(String str) {
+    private final void discardMessage(String message) {
     }
 
     @Override
-    public final void setConnectedVPN(String str) {
+    public final void setConnectedVPN(String uuid) {
         switch (this.mode) {
             case 0:
-                KotlinIntrinsics.checkNotNullParameter("uuid", str);
+                KotlinIntrinsics.checkNotNullParameter("uuid", uuid);
                 return;
             default:
                 return;
@@ -35,16 +35,16 @@ public final class VpnStatusListener implements StateListener {
     }
 
     @Override
-    public final void updateState(String str, String str2, int i, ConnectionStatus level) {
+    public final void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level) {
         switch (this.mode) {
             case 0:
-                KotlinIntrinsics.checkNotNullParameter("state", str);
-                KotlinIntrinsics.checkNotNullParameter("logmessage", str2);
+                KotlinIntrinsics.checkNotNullParameter("state", state);
+                KotlinIntrinsics.checkNotNullParameter("logmessage", logmessage);
                 if (level == ConnectionStatus.LEVEL_NOTCONNECTED) {
                     ConnectedActivity connectedActivity = (ConnectedActivity) this.target;
-                    String lowerCase = AndroidHelpers.getLastService(connectedActivity).toLowerCase();
-                    KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase);
-                    if (lowerCase.equals("openvpn")) {
+                    String lastService = AndroidHelpers.getLastService(connectedActivity).toLowerCase();
+                    KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lastService);
+                    if (lastService.equals("openvpn")) {
                         AndroidHelpers.openMainScreen(connectedActivity);
                         return;
                     }
@@ -55,18 +55,18 @@ public final class VpnStatusListener implements StateListener {
                 ConnectionStatus connected = ConnectionStatus.LEVEL_CONNECTED;
                 MainActivity mainActivity = (MainActivity) this.target;
                 if (level == connected) {
-                    String lowerCase2 = AndroidHelpers.getLastService(mainActivity).toLowerCase();
-                    KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase2);
-                    if (lowerCase2.equals("openvpn")) {
+                    String lastService = AndroidHelpers.getLastService(mainActivity).toLowerCase();
+                    KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lastService);
+                    if (lastService.equals("openvpn")) {
                         AndroidHelpers.startMainCoroutine(mainActivity);
                         return;
                     }
                 }
                 if (level == ConnectionStatus.LEVEL_NOTCONNECTED) {
                     if (mainActivity.connectAttempted && mainActivity.isConnecting) {
-                        String lowerCase3 = AndroidHelpers.getLastService(mainActivity).toLowerCase();
-                        KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lowerCase3);
-                        if (lowerCase3.equals("openvpn")) {
+                        String lastService = AndroidHelpers.getLastService(mainActivity).toLowerCase();
+                        KotlinIntrinsics.checkNotNullExpressionValue("toLowerCase(...)", lastService);
+                        if (lastService.equals("openvpn")) {
                             mainActivity.prepareReconnect();
                             mainActivity.onActivityResult(mainActivity.vpnRequestCode, Activity.RESULT_OK, null);
                             return;
