@@ -21,10 +21,10 @@ public abstract class DialogsKt {
      * caller fills in the views and shows it.
      */
     public static MaterialDialog createDialog(BaseActivity activity, int layoutRes) {
-        MaterialDialog alertDialogBuilder = new MaterialDialog(activity, ModalDialog.INSTANCE);
-        alertDialogBuilder.getConfig().put("md.custom_view_no_vertical_padding", Boolean.FALSE);
-        alertDialogBuilder.getView().getContentLayout().addCustomView(Integer.valueOf(layoutRes), null, false, false, false);
-        return alertDialogBuilder;
+        MaterialDialog dialog = new MaterialDialog(activity, ModalDialog.INSTANCE);
+        dialog.getConfig().put("md.custom_view_no_vertical_padding", Boolean.FALSE);
+        dialog.getView().getContentLayout().addCustomView(layoutRes, null, false, false, false);
+        return dialog;
     }
 
     /**
@@ -33,25 +33,25 @@ public abstract class DialogsKt {
     public static void showAlert(BaseActivity activity, String message, String okText, View.OnClickListener okListener) {
         KotlinIntrinsics.checkParameterNotNull("activity", activity);
         KotlinIntrinsics.checkParameterNotNull("message", message);
-        MaterialDialog createDialog = createDialog(activity, R.layout.dialog_alert);
-        View view = DialogCustomViewExtKt.getCustomView(createDialog);
-        View findViewById = view.findViewById(R.id.ok_button);
-        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById);
-        Button okButton = (Button) findViewById;
-        View findViewById2 = view.findViewById(R.id.cancel_button);
-        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById2);
-        ((Button) findViewById2).setVisibility(View.INVISIBLE);
+        MaterialDialog dialog = createDialog(activity, R.layout.dialog_alert);
+        View view = DialogCustomViewExtKt.getCustomView(dialog);
+        View okView = view.findViewById(R.id.ok_button);
+        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", okView);
+        Button okButton = (Button) okView;
+        View cancelView = view.findViewById(R.id.cancel_button);
+        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", cancelView);
+        cancelView.setVisibility(View.INVISIBLE);
         okButton.setText(okText);
-        View findViewById3 = view.findViewById(R.id.dialogBox_message);
-        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById3);
-        ((TextView) findViewById3).setText(message);
+        View messageView = view.findViewById(R.id.dialogBox_message);
+        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", messageView);
+        ((TextView) messageView).setText(message);
         // the last argument selects which button the listener acts for
-        okButton.setOnClickListener(new DialogClickListener(createDialog, okListener, view, 0));
-        LifecycleExtKt.lifecycleOwner(createDialog, activity);
+        okButton.setOnClickListener(new DialogClickListener(dialog, okListener, view, 0));
+        LifecycleExtKt.lifecycleOwner(dialog, activity);
         // Back press and outside touches cannot close it, so only the buttons act on it.
-        createDialog.setCancelable(false);
-        createDialog.setCanceledOnTouchOutside(false);
-        createDialog.show();
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     /**
@@ -59,14 +59,14 @@ public abstract class DialogsKt {
      */
     public static void showTwoButtonDialog(BaseActivity activity, String message, String okText, View.OnClickListener okListener, String cancelText, View.OnClickListener cancelListener) {
         KotlinIntrinsics.checkParameterNotNull("activity", activity);
-        MaterialDialog createDialog = createDialog(activity, R.layout.dialog_alert);
-        View view = DialogCustomViewExtKt.getCustomView(createDialog);
-        View findViewById = view.findViewById(R.id.ok_button);
-        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById);
-        Button okButton = (Button) findViewById;
-        View findViewById2 = view.findViewById(R.id.cancel_button);
-        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById2);
-        Button cancelButton = (Button) findViewById2;
+        MaterialDialog dialog = createDialog(activity, R.layout.dialog_alert);
+        View view = DialogCustomViewExtKt.getCustomView(dialog);
+        View okView = view.findViewById(R.id.ok_button);
+        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", okView);
+        Button okButton = (Button) okView;
+        View cancelView = view.findViewById(R.id.cancel_button);
+        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", cancelView);
+        Button cancelButton = (Button) cancelView;
         okButton.setText(okText);
         // A null cancelText falls back to "Cancel". okText has no such fallback.
         if (cancelText == null) {
@@ -74,16 +74,16 @@ public abstract class DialogsKt {
         } else {
             cancelButton.setText(cancelText);
         }
-        View findViewById3 = view.findViewById(R.id.dialogBox_message);
-        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById3);
-        ((TextView) findViewById3).setText(message);
+        View messageView = view.findViewById(R.id.dialogBox_message);
+        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", messageView);
+        ((TextView) messageView).setText(message);
         // Variants 3 and 4 tell the shared listener class which of the two buttons fired.
-        okButton.setOnClickListener(new DialogClickListener(createDialog, okListener, view, 3));
-        cancelButton.setOnClickListener(new DialogClickListener(createDialog, cancelListener, view, 4));
-        LifecycleExtKt.lifecycleOwner(createDialog, activity);
-        createDialog.setCancelable(false);
-        createDialog.setCanceledOnTouchOutside(false);
-        createDialog.show();
+        okButton.setOnClickListener(new DialogClickListener(dialog, okListener, view, 3));
+        cancelButton.setOnClickListener(new DialogClickListener(dialog, cancelListener, view, 4));
+        LifecycleExtKt.lifecycleOwner(dialog, activity);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     /**
@@ -93,27 +93,27 @@ public abstract class DialogsKt {
     public static void showImageDialog(BaseActivity activity, String message, String okText, View.OnClickListener okListener, View.OnClickListener closeListener) {
         KotlinIntrinsics.checkParameterNotNull("activity", activity);
         KotlinIntrinsics.checkParameterNotNull("message", message);
-        MaterialDialog createDialog = createDialog(activity, R.layout.dialog_alert_image);
-        View view = DialogCustomViewExtKt.getCustomView(createDialog);
+        MaterialDialog dialog = createDialog(activity, R.layout.dialog_alert_image);
+        View view = DialogCustomViewExtKt.getCustomView(dialog);
         ((ImageView) view.findViewById(R.id.iv_dialog_alert)).setVisibility(View.INVISIBLE);
         ((TextView) view.findViewById(R.id.iv_subscibe_cross)).setVisibility(View.GONE);
-        ((ImageView) view.findViewById(R.id.btn_cross)).setOnClickListener(new DialogClickListener(createDialog, closeListener, view, 1));
-        View findViewById4 = view.findViewById(R.id.ok_button);
-        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById4);
-        Button okButton = (Button) findViewById4;
-        View findViewById5 = view.findViewById(R.id.cancel_button);
-        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById5);
-        ((Button) findViewById5).setVisibility(View.INVISIBLE);
+        ((ImageView) view.findViewById(R.id.btn_cross)).setOnClickListener(new DialogClickListener(dialog, closeListener, view, 1));
+        View okView = view.findViewById(R.id.ok_button);
+        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", okView);
+        Button okButton = (Button) okView;
+        View cancelView = view.findViewById(R.id.cancel_button);
+        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", cancelView);
+        cancelView.setVisibility(View.INVISIBLE);
         okButton.setText(okText);
-        View findViewById6 = view.findViewById(R.id.dialogBox_message);
-        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", findViewById6);
-        ((TextView) findViewById6).setText(message);
+        View messageView = view.findViewById(R.id.dialogBox_message);
+        KotlinIntrinsics.checkExpressionNotNull("findViewById(...)", messageView);
+        ((TextView) messageView).setText(message);
         // Variant 2 differs from showAlert's 0 even though both are single OK buttons.
-        okButton.setOnClickListener(new DialogClickListener(createDialog, okListener, view, 2));
-        LifecycleExtKt.lifecycleOwner(createDialog, activity);
-        createDialog.setCancelable(false);
-        createDialog.setCanceledOnTouchOutside(false);
-        createDialog.show();
+        okButton.setOnClickListener(new DialogClickListener(dialog, okListener, view, 2));
+        LifecycleExtKt.lifecycleOwner(dialog, activity);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
     }
 
     /** The message dialog with an action button and a close cross; the same dialog as showImageDialog. */

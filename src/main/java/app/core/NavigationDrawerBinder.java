@@ -29,31 +29,31 @@ public abstract class NavigationDrawerBinder {
         // Each entry is null-checked, so a layout without it still binds the rest. The number
         // given to NavClickListener selects that entry's action; keep each number paired with its
         // view.
-        TextView dashboard = navigationView.findViewById(R.id.screen_navigation_entry_dashboard);
-        if (dashboard != null) dashboard.setOnClickListener(new NavClickListener(activity, 0));
+        TextView changePassword = navigationView.findViewById(R.id.screen_navigation_entry_dashboard);
+        if (changePassword != null) changePassword.setOnClickListener(new NavClickListener(activity, 0));
 
-        TextView account = navigationView.findViewById(R.id.screen_navigation_entry_sessions_4);
-        if (account != null) account.setOnClickListener(new NavClickListener(activity, 1));
+        TextView plans = navigationView.findViewById(R.id.screen_navigation_entry_sessions_4);
+        if (plans != null) plans.setOnClickListener(new NavClickListener(activity, 1));
 
-        TextView appearance = navigationView.findViewById(R.id.screen_navigation_entry_sessions_3);
-        if (appearance != null) appearance.setOnClickListener(new NavClickListener(activity, 2));
+        TextView perApp = navigationView.findViewById(R.id.screen_navigation_entry_sessions_3);
+        if (perApp != null) perApp.setOnClickListener(new NavClickListener(activity, 2));
 
-        TextView diagnostics = navigationView.findViewById(R.id.screen_navigation_entry_sessions_1);
+        TextView share = navigationView.findViewById(R.id.screen_navigation_entry_sessions_1);
         // Uses ItemClickListener rather than NavClickListener, so it is not routed through the
         // activity.
-        if (diagnostics != null) diagnostics.setOnClickListener(new ItemClickListener(2));
+        if (share != null) share.setOnClickListener(new ItemClickListener(2));
 
-        TextView logout = navigationView.findViewById(R.id.screen_navigation_entry_sessions);
-        if (logout != null) logout.setOnClickListener(new NavClickListener(activity, 3));
+        TextView website = navigationView.findViewById(R.id.screen_navigation_entry_sessions);
+        if (website != null) website.setOnClickListener(new NavClickListener(activity, 3));
 
-        TextView changePass = navigationView.findViewById(R.id.screen_navigation_entry_sessions_2);
-        if (changePass != null) changePass.setOnClickListener(new NavClickListener(activity, 4));
+        TextView support = navigationView.findViewById(R.id.screen_navigation_entry_sessions_2);
+        if (support != null) support.setOnClickListener(new NavClickListener(activity, 4));
 
-        TextView rateUs = navigationView.findViewById(R.id.screen_navigation_entry_rate);
-        if (rateUs != null) rateUs.setOnClickListener(new NavClickListener(activity, 5));
+        TextView telegram = navigationView.findViewById(R.id.screen_navigation_entry_rate);
+        if (telegram != null) telegram.setOnClickListener(new NavClickListener(activity, 5));
 
-        TextView help = navigationView.findViewById(R.id.screen_navigation_entry_help);
-        if (help != null) help.setOnClickListener(new NavClickListener(activity, 6));
+        TextView logout = navigationView.findViewById(R.id.screen_navigation_entry_help);
+        if (logout != null) logout.setOnClickListener(new NavClickListener(activity, 6));
 
         // Any failure here is swallowed, leaving the drawer bound without a working toggle.
         try {

@@ -48,7 +48,7 @@ public final class ChangePasswordResultRunnable implements Runnable {
                 Button okButton = (Button) okView;
                 View cancelView = view.findViewById(R.id.cancel_button);
                 KotlinIntrinsics.checkNotNullExpressionValue("findViewById(...)", cancelView);
-                ((Button) cancelView).setVisibility(View.INVISIBLE);
+                cancelView.setVisibility(View.INVISIBLE);
                 okButton.setText("OK");
                 View messageView = view.findViewById(R.id.dialogBox_message);
                 KotlinIntrinsics.checkNotNullExpressionValue("findViewById(...)", messageView);

@@ -50,16 +50,15 @@ public final class NavClickListener implements View.OnClickListener {
             // Credentials are overwritten with empty strings, not removed, so the keys still exist
             // afterwards.
             default:
-                BaseActivity settingsActivity = activity;
                 // Each apply() updates memory at once and writes to disk later, so the login screen
                 // sees the cleared values.
-                SharedPreferences.Editor editor = settingsActivity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
-                editor.putString("USERNAME", "");
-                editor.apply();
-                SharedPreferences.Editor editor2 = settingsActivity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
-                editor2.putString("PASSWORD", "");
-                editor2.apply();
-                AndroidHelpers.openLoginScreen(settingsActivity);
+                SharedPreferences.Editor usernameEditor = activity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
+                usernameEditor.putString("USERNAME", "");
+                usernameEditor.apply();
+                SharedPreferences.Editor passwordEditor = activity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
+                passwordEditor.putString("PASSWORD", "");
+                passwordEditor.apply();
+                AndroidHelpers.openLoginScreen(activity);
         }
     }
 }
