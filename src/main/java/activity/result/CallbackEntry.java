@@ -8,11 +8,11 @@ import androidx.activity.result.contract.ActivityResultContract;
  */
 public final class CallbackEntry {
 
-    public final ActivityResultCallback contract;
-    public final ActivityResultContract callback;
+    public final ActivityResultCallback callback;
+    public final ActivityResultContract contract;
 
-    public CallbackEntry(ActivityResultCallback contract, ActivityResultContract callback) {
-        this.contract = contract;
+    public CallbackEntry(ActivityResultCallback callback, ActivityResultContract contract) {
         this.callback = callback;
+        this.contract = contract;
     }
 }

@@ -17,7 +17,7 @@ public final class RequestCodeGenerator extends Lambda implements kotlin.jvm.fun
 
     }
 
-    public RequestCodeGenerator(int i) {
-        super(i);
+    public RequestCodeGenerator(int arity) {
+        super(arity);
     }
 }

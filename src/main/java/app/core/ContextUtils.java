@@ -29,18 +29,18 @@ public abstract class ContextUtils {
      * at a non-wrapper.
      */
     public static Application findApplication(Context context) {
-        Context context2 = getApplicationContextCompat(context);
-        while (context2 instanceof ContextWrapper) {
-            if (context2 instanceof Application) {
-                return (Application) context2;
+        Context current = getApplicationContextCompat(context);
+        while (current instanceof ContextWrapper) {
+            if (current instanceof Application) {
+                return (Application) current;
             }
-            ContextWrapper contextWrapper = (ContextWrapper) context2;
-            context2 = contextWrapper.getBaseContext();
+            ContextWrapper contextWrapper = (ContextWrapper) current;
+            current = contextWrapper.getBaseContext();
             // Repeats the API 30 carry-over at every unwrapped level.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 String attributionTag = contextWrapper.getAttributionTag();
                 if (attributionTag != null) {
-                    context2 = context2.createAttributionContext(attributionTag);
+                    current = current.createAttributionContext(attributionTag);
                 }
             }
         }

@@ -18,15 +18,15 @@ public abstract class ExpressionsKt {
         int position = 0;
         int depth = 0;
         while (i < current.length()) {
-            char charAt = current.charAt(i);
+            char c = current.charAt(i);
             // Only the first character must be '('. Later characters are scanned only to track
             // depth.
-            if (position == 0 && charAt != '(') {
+            if (position == 0 && c != '(') {
                 return false;
             }
-            if (charAt == '(') {
+            if (c == '(') {
                 depth++;
-            } else if (charAt == ')') {
+            } else if (c == ')') {
                 depth--;
                 // A close that returns to depth 0 before the end means separate groups, so
                 // "(a)(b)" is rejected.
@@ -42,8 +42,8 @@ public abstract class ExpressionsKt {
         }
         // Only one layer is removed, and the inside is trimmed. "( x )" matches "x", but "((x))"
         // matches only "(x)".
-        String substring = current.substring(1, current.length() - 1);
-        KotlinIntrinsics.checkExpressionNotNull("this as java.lang.String\u2026ing(startIndex, endIndex)", substring);
-        return KotlinIntrinsics.areEqual(StringsKt.trim(substring).toString(), expected);
+        String inner = current.substring(1, current.length() - 1);
+        KotlinIntrinsics.checkExpressionNotNull("this as java.lang.String\u2026ing(startIndex, endIndex)", inner);
+        return KotlinIntrinsics.areEqual(StringsKt.trim(inner).toString(), expected);
     }
 }

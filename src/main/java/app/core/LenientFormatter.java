@@ -20,8 +20,8 @@ public abstract class LenientFormatter {
                     String identity = arg.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(arg));
                     Logger logger = Logger.getLogger("com.google.common.base.Strings");
                     Level level = Level.WARNING;
-                    String concat = "Exception during lenientFormat for ".concat(identity);
-                    logger.logp(level, "com.google.common.base.Strings", "lenientToString", concat, e);
+                    String message = "Exception during lenientFormat for ".concat(identity);
+                    logger.logp(level, "com.google.common.base.Strings", "lenientToString", message, e);
                     arg = "<" + identity + " threw " + e.getClass().getName() + ">";
                 }
             }
@@ -35,14 +35,14 @@ public abstract class LenientFormatter {
         // Surplus placeholders stay literal: "%s-%s" with one arg "a" gives "a-%s". The call ("x
         // %s", 1, 2) gives "x 1 [2]".
         while (argIndex < args.length) {
-            int indexOf = template.indexOf("%s", start);
-            if (indexOf == -1) {
+            int placeholder = template.indexOf("%s", start);
+            if (placeholder == -1) {
                 break;
             }
-            sb.append(template, start, indexOf);
+            sb.append(template, start, placeholder);
             sb.append(args[argIndex]);
             argIndex++;
-            start = indexOf + 2;
+            start = placeholder + 2;
         }
         sb.append(template, start, template.length());
         // arguments without a placeholder are appended in square brackets

@@ -24,15 +24,15 @@ public abstract class PerAppVpnConfigurator {
         String disabledApps = preferences.getString("DISABLED_APPS", "");
         runtime.KotlinIntrinsics.checkNotNull(disabledApps);
         String[] splitValues = {","};
-        Collection listFromArray =
-                (Collection) kotlin.text.StringsKt.split(disabledApps, splitValues, false, 0);
-        int size = listFromArray.size();
-        Object[] arrayOfNulls =
+        Collection parts =
+                kotlin.text.StringsKt.split(disabledApps, splitValues, false, 0);
+        int size = parts.size();
+        String[] entries =
                 new String[size];
-        listFromArray.toArray(arrayOfNulls);
+        parts.toArray(entries);
         List filteredApps = new ArrayList();
 
-        for (String app : (String[]) arrayOfNulls) {
+        for (String app : entries) {
             if (!runtime.KotlinIntrinsics.areEqual(app, "")) {
                 filteredApps.add(app);
             }

@@ -4,10 +4,10 @@ public abstract class PlaceholdersKt {
     /**
      * For example, 3 gives "?,?,?". Zero or a negative count appends nothing.
      */
-    public static final void appendPlaceholders(int i, StringBuilder sb) {
-        for (int index = 0; index < i; index++) {
+    public static final void appendPlaceholders(int count, StringBuilder sb) {
+        for (int index = 0; index < count; index++) {
             sb.append("?");
-            if (index < i - 1) {
+            if (index < count - 1) {
                 sb.append(",");
             }
         }

@@ -6,8 +6,7 @@ import android.content.SharedPreferences;
 public abstract class PreferencesUtils {
     public static void putAppPreference(Context context, String key, String value) {
         runtime.KotlinIntrinsics.checkNotNullParameter("context", context);
-        SharedPreferences appPrefs = context.getSharedPreferences("APPDATA", Context.MODE_PRIVATE);
-        SharedPreferences.Editor appEditor = appPrefs.edit();
+        SharedPreferences.Editor appEditor = context.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
         appEditor.putString(key, value);
         // apply() updates memory at once but writes to disk in the background, so a failure is not
         // reported.

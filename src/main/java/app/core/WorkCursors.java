@@ -19,10 +19,10 @@ public abstract class WorkCursors {
         Cursor cursor = workDatabase.m(query, null);
         if (maybeCopy) {
             if (cursor instanceof AbstractWindowedCursor) {
-                AbstractWindowedCursor abstractWindowedCursor = (AbstractWindowedCursor) cursor;
-                int count = abstractWindowedCursor.getCount();
+                AbstractWindowedCursor windowedCursor = (AbstractWindowedCursor) cursor;
+                int count = windowedCursor.getCount();
                 // Without a window, the count itself is used, so no copy is made.
-                int numRows = abstractWindowedCursor.hasWindow() ? abstractWindowedCursor.getWindow().getNumRows() : count;
+                int numRows = windowedCursor.hasWindow() ? windowedCursor.getWindow().getNumRows() : count;
                 // the window does not hold every row, so copy all rows into memory
                 if (numRows < count) {
                     KotlinIntrinsics.checkParameterNotNull("c", cursor);
