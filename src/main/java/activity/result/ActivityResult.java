@@ -1,5 +1,6 @@
 package activity.result;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -32,13 +33,12 @@ public final class ActivityResult implements Parcelable {
     @Override
     public String toString() {
         String resultCodeString;
-        // -1 and 0 match Activity.RESULT_OK and RESULT_CANCELED, and any other code prints as its
-        // number.
+        // Any code other than RESULT_OK and RESULT_CANCELED prints as its number.
         switch(this.resultCode) {
-            case -1:
+            case Activity.RESULT_OK:
                 resultCodeString = "RESULT_OK";
                 break;
-            case 0:
+            case Activity.RESULT_CANCELED:
                 resultCodeString = "RESULT_CANCELED";
                 break;
             default:

@@ -6,7 +6,7 @@ import android.view.View;
  * Supplies views by index once isReady reports true.
  */
 public abstract class ViewSource {
-    public abstract View getView(int i);
+    public abstract View getView(int index);
 
     public abstract boolean isReady();
 }

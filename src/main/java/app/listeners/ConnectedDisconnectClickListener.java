@@ -13,7 +13,6 @@ import com.privotia.smart.activities.ConnectedActivity;
 import com.privotia.smart.services.BlackholeController;
 import com.privotia.smart.services.NetworkWatcher;
 import com.privotia.smart.services.ProxyVPNService;
-import com.privotia.smart.services.VpnNetworkCallback;
 import com.privotia.smart.services.WireguardKeys;
 import com.privotia.smart.services.WireguardService;
 import com.belvetec.ang.service.V2RayServiceManager;
@@ -59,7 +58,6 @@ public final class ConnectedDisconnectClickListener implements View.OnClickListe
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
                 screen.findViewById(R.id.connectProgress).setVisibility(View.VISIBLE);
                 screen.findViewById(R.id.connectIcon).setVisibility(View.GONE);
-                VpnNetworkCallback vpnNetworkCallback = NetworkWatcher.callback;
                 NetworkWatcher.stopWatcher();
                 BlackholeController.stop(screen);
                 try {

@@ -13,7 +13,7 @@ public final class DismissCancelListener implements DialogInterface.OnCancelList
     /**
      * Cancelling behaves like a click with a null view, so the listener must accept null.
      */
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
         // Without a listener, cancelling does nothing more.
         if (this.listener != null) {

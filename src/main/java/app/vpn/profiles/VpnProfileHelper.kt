@@ -21,13 +21,13 @@ object VpnProfileHelper {
 
             // Iterate over a copy, because each removal changes the map whose values view was
             // read.
-            for (p in values.toTypedArray<VpnProfile>()) {
+            for (oldProfile in values.toTypedArray<VpnProfile>()) {
                 val pm = getProfileManager(context)
-                val uuid = p.uuid.toString()
+                val uuid = oldProfile.uuid.toString()
                 pm.profiles.remove(uuid)
                 pm.saveProfileList(context)
                 context.deleteFile(uuid + ".vp")
-                if (ProfileManager.mLastConnectedVpn === p) ProfileManager.mLastConnectedVpn =
+                if (ProfileManager.mLastConnectedVpn === oldProfile) ProfileManager.mLastConnectedVpn =
                     null
             }
         } catch (e: Exception) {
