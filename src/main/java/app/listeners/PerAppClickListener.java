@@ -7,8 +7,6 @@ import android.view.View;
 
 import app.list.PerAppAdapter;
 
-import com.privotia.smart.activities.PerAppActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
