@@ -1,10 +1,11 @@
 package com.privotia.smart;
 
-import D1.a_2;
-
+import android.Manifest;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -22,31 +23,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d("Firebase", "Message data payload: " + remoteMessage.getData());
         }
         if (remoteMessage.getNotification() != null) {
-            Log.d("Firebase", "Message Notification Body: " + ((String) remoteMessage.getNotification().getBody()));
+            Log.d("Firebase", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
         // Messages without a notification part are only logged.
         if (remoteMessage.getNotification() == null) {
             return;
         }
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-        // Priority 2 is the maximum priority on older Android versions. From API 26 the channel's
-        // importance applies instead.
-        Notification.Builder builder = new Notification.Builder(getApplicationContext()).setContentTitle((String) remoteMessage.getNotification().getTitle()).setContentText((String) remoteMessage.getNotification().getBody()).setSmallIcon(R.drawable.ic_launcher_foreground).setPriority(2);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // PRIORITY_MAX applies on older Android versions. From API 26 the channel's importance
+        // applies instead.
+        Notification.Builder builder = new Notification.Builder(getApplicationContext()).setContentTitle(remoteMessage.getNotification().getTitle()).setContentText(remoteMessage.getNotification().getBody()).setSmallIcon(R.drawable.ic_launcher_foreground).setPriority(Notification.PRIORITY_MAX);
         // From API 26 a notification must have a channel, so the channel is created before the
         // builder is bound to it.
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(a_2.b());
-            a_2.r(builder);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("push_messages", "Messages", NotificationManager.IMPORTANCE_HIGH));
+            builder.setChannelId("push_messages");
         }
-        Context applicationContext = getApplicationContext();
-        NotificationManagerCompat compat = NotificationManagerCompat.from(applicationContext);
+        NotificationManagerCompat compat = NotificationManagerCompat.from(getApplicationContext());
         // Without the notification permission, the message is dropped without any notice.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        Notification notification = builder.build();
         // The id is fixed at 10000 with no tag, so each new message replaces the previous one.
-        compat.notify(null, 10000, notification);
+        compat.notify(null, 10000, builder.build());
     }
 
     @Override
