@@ -18,26 +18,21 @@ import java.lang.ref.WeakReference;
 import java.security.Security;
 import java.util.ArrayList;
 
-
 import org.strongswan.android.security.LocalCertificateKeyStoreProvider;
 
 public class Application extends android.app.Application {
-    public static WeakReference appContextRef;
+    public static WeakReference<Context> appContextRef;
 
     static {
         // Runs once at class load, so the provider is registered before onCreate runs.
         Security.addProvider(new LocalCertificateKeyStoreProvider());
     }
 
-    public Application() {
-        new WeakReference(this);
-    }
-
     /**
      * Usable only after onCreate has run, because appContextRef stays null until then.
      */
     public static Context getAppContext() {
-        return (Context) appContextRef.get();
+        return appContextRef.get();
     }
 
     @Override
@@ -45,16 +40,16 @@ public class Application extends android.app.Application {
         super.onCreate();
         MMKV.initialize(this);
         // The application context is held weakly, so this reference alone never keeps it alive.
-        appContextRef = new WeakReference(getApplicationContext());
+        appContextRef = new WeakReference<>(getApplicationContext());
         FirebaseApp.initializeApp(this);
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> Log.d("Firebase", "Token: " + (task.isSuccessful() ? task.getResult() : task.getException())));
         ViewPump.Builder viewPumpBuilder = ViewPump.builder();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Interceptor> interceptors = new ArrayList<>();
         // Installed as the global default, so every inflated view gets this font unless it sets
         // fontPath itself.
-        arrayList.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath("AirbnbCerealRegular.ttf").setFontAttrId(io.github.inflationx.calligraphy3.R.attr.fontPath).build()));
-        for (Object interceptor : arrayList) {
-            viewPumpBuilder.addInterceptor((Interceptor) interceptor);
+        interceptors.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath("AirbnbCerealRegular.ttf").setFontAttrId(io.github.inflationx.calligraphy3.R.attr.fontPath).build()));
+        for (Interceptor interceptor : interceptors) {
+            viewPumpBuilder.addInterceptor(interceptor);
         }
         ViewPump.init(viewPumpBuilder.build());
         // A missing native library throws UnsatisfiedLinkError here and aborts startup.

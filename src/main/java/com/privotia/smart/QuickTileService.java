@@ -9,9 +9,8 @@ public class QuickTileService extends TileService {
     @Override
     public final void onClick() {
         Intent intent = new Intent(this, SplashScreenActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-        // service.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a service.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 }
