@@ -9,8 +9,8 @@ public final class BlackholeController {
      * Sends the stop command to BlackholeService through startService.
      */
     public static void stop(Context context) {
-        Intent S = new Intent(context, BlackholeService.class);
-        S.putExtra("Command", ServiceCommand.stop);
-        context.startService(S);
+        Intent intent = new Intent(context, BlackholeService.class);
+        intent.putExtra("Command", ServiceCommand.stop);
+        context.startService(intent);
     }
 }

@@ -21,7 +21,7 @@ import java.io.IOException
 class BlackholeService : VpnService() {
 
     private var vpn: ParcelFileDescriptor? = null
-    private var ChannelID: String = ""
+    private var channelId: String = ""
 
     companion object {
         private const val TAG = "NetGuard.Service"
@@ -45,7 +45,7 @@ class BlackholeService : VpnService() {
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(channel)
 
-        return "com.yektavpn.client"
+        return ChannelHelper.CHANNEL_ID
     }
 
     private fun showNotification() {
@@ -72,7 +72,7 @@ class BlackholeService : VpnService() {
             stopIntent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
         )
-        val mBuilder = NotificationCompat.Builder(this, ChannelID).apply {
+        val notification = NotificationCompat.Builder(this, channelId).apply {
 
             setContentTitle(getString(R.string.app_name))
             setContentText("Kill Switch has been activated")
@@ -84,7 +84,7 @@ class BlackholeService : VpnService() {
             setContentIntent(launchPending)
         }.build()
 
-        startForeground(NOTIFICATION_ID, mBuilder)
+        startForeground(NOTIFICATION_ID, notification)
     }
 
     private fun vpnStart(): ParcelFileDescriptor? {
@@ -122,7 +122,7 @@ class BlackholeService : VpnService() {
 
         // Notification channels exist only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ChannelID = createNotificationChannel()
+            channelId = createNotificationChannel()
         }
     }
 

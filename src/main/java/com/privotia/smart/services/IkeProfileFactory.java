@@ -2,6 +2,7 @@ package com.privotia.smart.services;
 
 import android.os.Bundle;
 
+import com.privotia.smart.R;
 import com.privotia.smart.activities.MainActivity;
 
 import org.strongswan.android.data.VpnProfile;
@@ -24,7 +25,7 @@ public abstract class IkeProfileFactory {
         profile.setPassword(password);
         profile.setFlags(7);
         profile.setGateway(ip);
-        profile.setName(target.getString(2131820619));
+        profile.setName(target.getString(R.string.strongswan_profile_name));
         profile.setVpnType(VpnType.IKEV2_EAP);
         VpnProfileDataSource datasource = new VpnProfileDataSource(target);
 
@@ -32,25 +33,25 @@ public abstract class IkeProfileFactory {
 
         // Deleting all existing profiles first leaves the new one as the only profile in the
         // store.
-        Iterator<VpnProfile> presProfiles = datasource.getAllVpnProfiles().iterator();
+        Iterator<VpnProfile> storedProfiles = datasource.getAllVpnProfiles().iterator();
 
-        while(presProfiles.hasNext()) {
-            VpnProfile preProfile = presProfiles.next();
-            datasource.deleteVpnProfile(preProfile);
+        while(storedProfiles.hasNext()) {
+            VpnProfile storedProfile = storedProfiles.next();
+            datasource.deleteVpnProfile(storedProfile);
         }
 
         datasource.insertProfile(profile);
         datasource.close();
 
-        Bundle uuids = new Bundle();
-        uuids.putString("_uuid", profile.getUUID().toString());
-        uuids.putString("username", profile.getUsername());
-        uuids.putString("password", profile.getPassword());
+        Bundle profileInfo = new Bundle();
+        profileInfo.putString("_uuid", profile.getUUID().toString());
+        profileInfo.putString("username", profile.getUsername());
+        profileInfo.putString("password", profile.getPassword());
         // REQUIRES_PASSWORD follows from the profile type's USER_PASS feature.
-        uuids.putBoolean("REQUIRES_PASSWORD", profile.getVpnType().has(VpnType.VpnTypeFeature.USER_PASS));
-        uuids.putString("PROFILE_NAME", profile.getName());
+        profileInfo.putBoolean("REQUIRES_PASSWORD", profile.getVpnType().has(VpnType.VpnTypeFeature.USER_PASS));
+        profileInfo.putString("PROFILE_NAME", profile.getName());
 
-        return uuids;
+        return profileInfo;
     }
 
 }

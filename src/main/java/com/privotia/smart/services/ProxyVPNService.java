@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
 import android.net.VpnService;
-import android.os.BaseBundle;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
@@ -524,7 +524,7 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getExtras() != null) {
 
-            BaseBundle extras = intent.getExtras();
+            Bundle extras = intent.getExtras();
             String event = extras.getString("EVENT_KEY", "DISCONNECT");
             if (event.equals("CONNECT")) {
                 mMode = extras.getString("MODE_KEY", "CONNECT_STUNNEL");

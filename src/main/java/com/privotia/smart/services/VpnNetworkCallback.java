@@ -25,22 +25,21 @@ public final class VpnNetworkCallback extends ConnectivityManager.NetworkCallbac
     public final void onLost(Network network) {
         super.onLost(network);
         Log.d("Connectivity Monitor", "VPN LOST " + network);
-        VpnNetworkCallback callback = NetworkWatcher.callback;
         Context context = Application.getAppContext();
         // Kill switch: losing the VPN starts BlackholeService only when "ENABLE_KS" is true.
-        if (context.getSharedPreferences("APPDATA", 0).getBoolean("ENABLE_KS", false)) {
+        if (context.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).getBoolean("ENABLE_KS", false)) {
 
             //Checks KS permission
             if(VpnService.prepare(context) == null) {
 
-                Intent S = new Intent(context, BlackholeService.class);
-                S.putExtra("Command", ServiceCommand.start);
+                Intent intent = new Intent(context, BlackholeService.class);
+                intent.putExtra("Command", ServiceCommand.start);
                 // From API 26 background apps may not call startService, so those versions take
                 // the other path.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    androidx.core.content.ContextCompat.startForegroundService(context, S);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    androidx.core.content.ContextCompat.startForegroundService(context, intent);
                 } else {
-                    context.startService(S);
+                    context.startService(intent);
                 }
             }
         }

@@ -1,7 +1,5 @@
 package com.privotia.smart.services;
 
-import okhttp3.OkHttpClient;
-
 import app.listeners2.NetworkClient;
 
 import java.util.TimerTask;
@@ -14,8 +12,8 @@ public final class WatchTask extends TimerTask{
 
     public final WatchGuard guard;
 
-    public WatchTask(WatchGuard _guard) {
-        this.guard = _guard;
+    public WatchTask(WatchGuard guard) {
+        this.guard = guard;
     }
 
     @Override
@@ -23,7 +21,6 @@ public final class WatchTask extends TimerTask{
 
         try{
 
-            OkHttpClient client = NetworkClient.client;
             WatchGuard.authenticate(this.guard, NetworkClient.bingUrl);
 
         }catch (Exception e){

@@ -2,7 +2,7 @@ package com.privotia.smart.services;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.BaseBundle;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -54,7 +54,7 @@ public class WireguardService extends Service {
         // A sticky restart delivers a null intent, and such starts skip all mode handling.
         if(incomingIntent != null && incomingIntent.getExtras() != null){
 
-            BaseBundle extras = incomingIntent.getExtras();
+            Bundle extras = incomingIntent.getExtras();
 
             // A missing mode counts as disconnect, and a missing config becomes an empty string,
             // never null.
