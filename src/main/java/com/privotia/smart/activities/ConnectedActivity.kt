@@ -50,7 +50,7 @@ class ConnectedActivity : BaseActivity(), LogListener {
     val proxyServiceConnection = ConnectedServiceConnection(this, 1)
     val openVpnServiceConnection = ConnectedServiceConnection(this, 0)
     val vpnStateServiceConnection = StrongSwanServiceConnection(this)
-    val watchGuardConnection = ConnectedServiceConnection(this, 2)
+    val wireguardConnection = ConnectedServiceConnection(this, 2)
     @JvmField val vpnStateListener = StrongSwanStateListener(this)
     val vpnEventReceiver = EventReceiver(2, this)
 
@@ -68,8 +68,7 @@ class ConnectedActivity : BaseActivity(), LogListener {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase!!))
     }
 
-    override fun onLog(message: String?) {
-        val event = message
+    override fun onLog(event: String?) {
         if (event == "EVENT_NOTCONNECTED") {
 
             if (AndroidHelpers.getLastService(this).lowercase() == "vpn connect" ||
@@ -121,10 +120,10 @@ class ConnectedActivity : BaseActivity(), LogListener {
         findViewById<TextView>(R.id.serviceName).text = AndroidHelpers.getLastService(this)
 
         val serverName = findViewById<TextView>(R.id.serverName)
-        var jsonObject: JSONObject
-        var serverData = getSharedPreferences("APPDATA", 0).getString("LAST_SERVER", "")
-        jsonObject = JSONObject(serverData!!)
-        serverName.text = jsonObject.optString("ServerName")
+        var lastServer: JSONObject
+        var serverData = getSharedPreferences("APPDATA", MODE_PRIVATE).getString("LAST_SERVER", "")
+        lastServer = JSONObject(serverData!!)
+        serverName.text = lastServer.optString("ServerName")
 
         val serviceImageView = findViewById<ImageView>(R.id.serviceImageView)
         when (AndroidHelpers.getLastService(this).lowercase()) {
@@ -152,9 +151,9 @@ class ConnectedActivity : BaseActivity(), LogListener {
         }
 
         val flagImageView = findViewById<ImageView>(R.id.flagImageView)
-        serverData = getSharedPreferences("APPDATA", 0).getString("LAST_SERVER", "")
-        jsonObject = JSONObject(serverData!!)
-        val gidHeader = jsonObject.optString("_gid", "_unknown")
+        serverData = getSharedPreferences("APPDATA", MODE_PRIVATE).getString("LAST_SERVER", "")
+        lastServer = JSONObject(serverData!!)
+        val gidHeader = lastServer.optString("_gid", "_unknown")
         flagImageView.setImageDrawable(AndroidHelpers.loadFlagDrawable(this, gidHeader))
 
         handler.postDelayed(refreshRunnable, 100L)
@@ -164,15 +163,15 @@ class ConnectedActivity : BaseActivity(), LogListener {
         super.onDestroy()
         try {
             unbindService(vpnStateServiceConnection)
-        } catch (e5: Exception) {
+        } catch (e: Exception) {
         }
         try {
             unbindService(proxyServiceConnection)
-        } catch (e5: Exception) {
+        } catch (e: Exception) {
         }
         try {
             unbindService(openVpnServiceConnection)
-        } catch (e5: Exception) {
+        } catch (e: Exception) {
         }
     }
 
@@ -181,13 +180,13 @@ class ConnectedActivity : BaseActivity(), LogListener {
 
         try {
             unregisterReceiver(vpnEventReceiver)
-        } catch (e5: Exception) {
+        } catch (e: Exception) {
         }
 
         try {
             proxyVpnService?.unregisterCallback()
             unbindService(proxyServiceConnection)
-        } catch (e5: Exception) {
+        } catch (e: Exception) {
         }
 
         handler.removeCallbacks(refreshRunnable)
@@ -198,27 +197,27 @@ class ConnectedActivity : BaseActivity(), LogListener {
 
         try {
             vpnConnector!!.unbind()
-        } catch (e5: Exception) {
+        } catch (e: Exception) {
         }
 
         try {
             unbindService(openVpnServiceConnection)
-        } catch (e5: Exception) {
+        } catch (e: Exception) {
         }
 
         try {
             vpnStateService!!.unregisterListener(vpnStateListener)
-        } catch (e5: Exception) {
+        } catch (e: Exception) {
         }
 
         try {
             unbindService(vpnStateServiceConnection)
-        } catch (e5: Exception) {
+        } catch (e: Exception) {
         }
 
         try {
-            unbindService(watchGuardConnection)
-        } catch (e5: Exception) {
+            unbindService(wireguardConnection)
+        } catch (e: Exception) {
         }
     }
 
@@ -226,7 +225,7 @@ class ConnectedActivity : BaseActivity(), LogListener {
         super.onResume()
 
         val filter = IntentFilter("com.belvetec.ang.action.activity")
-        registerReceiver(vpnEventReceiver, filter, 2)
+        registerReceiver(vpnEventReceiver, filter, RECEIVER_EXPORTED)
         MessageUtil.sendMsg2Service(
             application,
             1,
@@ -239,8 +238,8 @@ class ConnectedActivity : BaseActivity(), LogListener {
         try {
             val intent = Intent(this, OpenVPNService::class.java)
             intent.action = "de.blinkt.openvpn.START_SERVICE"
-            bindService(intent, openVpnServiceConnection, 1)
-        } catch (e10: Exception) {
+            bindService(intent, openVpnServiceConnection, BIND_AUTO_CREATE)
+        } catch (e: Exception) {
         }
 
         try {
@@ -249,23 +248,23 @@ class ConnectedActivity : BaseActivity(), LogListener {
             }
 
             VpnStatus.addStateListener(stateListener)
-        } catch (e11: Exception) {
-            e11.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
 
         try {
-            bindService(Intent(this, ProxyVPNService::class.java), proxyServiceConnection, 1)
-        } catch (e5: Exception) {
+            bindService(Intent(this, ProxyVPNService::class.java), proxyServiceConnection, BIND_AUTO_CREATE)
+        } catch (e: Exception) {
         }
 
         try {
-            bindService(Intent(this, VpnStateService::class.java), vpnStateServiceConnection, 1)
-        } catch (e5: Exception) {
+            bindService(Intent(this, VpnStateService::class.java), vpnStateServiceConnection, BIND_AUTO_CREATE)
+        } catch (e: Exception) {
         }
 
         try {
-            bindService(Intent(this, WireguardService::class.java), watchGuardConnection, 1)
-        } catch (e5: Exception) {
+            bindService(Intent(this, WireguardService::class.java), wireguardConnection, BIND_AUTO_CREATE)
+        } catch (e: Exception) {
         }
     }
 }

@@ -48,8 +48,8 @@ class LoginActivity : BaseActivity() {
         txtUsername = findViewById(R.id.usernameField)
         txtPassword = findViewById(R.id.passwordField)
 
-        txtUsername.setText(getSharedPreferences("APPDATA", 0).getString("_USERNAME", "")?.lowercase() ?: "")
-        txtPassword.setText(PasswordCipher.decrypt(getSharedPreferences("APPDATA", 0).getString("_PASSWORD", "")))
+        txtUsername.setText(getSharedPreferences("APPDATA", MODE_PRIVATE).getString("_USERNAME", "")?.lowercase() ?: "")
+        txtPassword.setText(PasswordCipher.decrypt(getSharedPreferences("APPDATA", MODE_PRIVATE).getString("_PASSWORD", "")))
 
         val registerButton = findViewById<TextView>(R.id.registerButton)
         rememberMeCheckBox = findViewById(R.id.rememberMeCheckBox)
@@ -67,11 +67,10 @@ class LoginActivity : BaseActivity() {
             return
         }
 
-        val server: String? = hostname
         val username = txtUsername.text.toString().lowercase()
         val password = txtPassword.text.toString()
 
-        val loginRequest = NetworkClient.login(this, server, username, password)
+        val loginRequest = NetworkClient.login(this, hostname, username, password)
         val apiClient = NetworkClient.getApiClient()
         AndroidHelpers.postToUiThread(this)
         apiClient.newCall(loginRequest).enqueue(LoginResultListener(19, this))

@@ -30,7 +30,7 @@ class ServerActivity : BaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        setResult(0)
+        setResult(RESULT_CANCELED)
         finish()
     }
 
@@ -43,10 +43,10 @@ class ServerActivity : BaseActivity() {
         findViewById<ProgressBar>(R.id.loadingIndicator).visibility = View.GONE
 
         val listView = findViewById<ExpandableListView>(R.id.serverExpandableListView)
-        val parseService = ServiceRepository.parseService(getSharedPreferences("APPDATA", 0).getString("LAST_SERVICE", "")!!)
-        val mAdapter = ServerListAdapter(this, parseService!!)
+        val service = ServiceRepository.parseService(getSharedPreferences("APPDATA", MODE_PRIVATE).getString("LAST_SERVICE", "")!!)
+        val adapter = ServerListAdapter(this, service!!)
 
-        listView.setOnChildClickListener(ServerChildClickListener(mAdapter, this))
-        listView.setAdapter(mAdapter)
+        listView.setOnChildClickListener(ServerChildClickListener(adapter, this))
+        listView.setAdapter(adapter)
     }
 }

@@ -28,7 +28,7 @@ class ServiceActivity : BaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        setResult(0)
+        setResult(RESULT_CANCELED)
         finish()
     }
 

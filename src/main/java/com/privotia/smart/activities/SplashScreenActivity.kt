@@ -34,8 +34,8 @@ class SplashScreenActivity : BaseActivity() {
     }
 
     fun loginWithSavedCredentials(hostname: String?) {
-        val savedUsername: String? = getSharedPreferences("APPDATA", 0).getString("USERNAME", "")
-        val savedPassword: String? = PasswordCipher.decrypt(getSharedPreferences("APPDATA", 0).getString("PASSWORD", ""))
+        val savedUsername: String? = getSharedPreferences("APPDATA", MODE_PRIVATE).getString("USERNAME", "")
+        val savedPassword: String? = PasswordCipher.decrypt(getSharedPreferences("APPDATA", MODE_PRIVATE).getString("PASSWORD", ""))
         val loginRequest = NetworkClient.login(this, hostname, savedUsername!!, savedPassword!!)
         val apiClient = NetworkClient.getApiClient()
         apiClient.newCall(loginRequest).enqueue(SplashBridge(25, this))
