@@ -83,7 +83,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             default: {
                 int i6 = MainActivity.INITIAL_VALUE;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$0);
-                this$0.setBusy(true);
+                this$0.checkMessage(true);
                 return;
             }
         }

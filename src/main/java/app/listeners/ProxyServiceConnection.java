@@ -28,7 +28,7 @@ public final class ProxyServiceConnection implements ServiceConnection {
                 KotlinIntrinsics.checkNotNullParameter("service", iBinder);
                 // The bound service must return a LocalBinder, or this cast throws.
                 LocalBinder binder = (LocalBinder) iBinder;
-                this.activity.openConnectManager = binder;
+                this.activity.openVpnService = binder;
                 return;
             }
             default: {
@@ -54,7 +54,7 @@ public final class ProxyServiceConnection implements ServiceConnection {
             case 0: {
                 KotlinIntrinsics.checkNotNullParameter("arg0", componentName);
                 // Cleared so the binder is not used after the service goes away.
-                this.activity.openConnectManager = null;
+                this.activity.openVpnService = null;
                 return;
             }
             default: {

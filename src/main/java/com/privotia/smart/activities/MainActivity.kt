@@ -252,7 +252,7 @@ class MainActivity : BaseActivity(), LogListener {
     @JvmField
     val wireguardConnection: ServiceConnection = WireguardServiceConnection(this)
     @JvmField
-    var openConnectManager: IOpenVPNServiceInternal? = null
+    var openVpnService: IOpenVPNServiceInternal? = null
 
     // Stops every tunnel type that may currently be running.
     fun disconnectTunnel() {
@@ -277,7 +277,7 @@ class MainActivity : BaseActivity(), LogListener {
         } catch (e: Exception) {
         }
         try {
-            openConnectManager?.stopVPN(false)
+            openVpnService?.stopVPN(false)
         } catch (e: Exception) {
         }
         try {
@@ -342,9 +342,9 @@ class MainActivity : BaseActivity(), LogListener {
             // the next start.
             val Server_final = Server_clone.toString()
             sp = getSharedPreferences("APPDATA", Context.MODE_PRIVATE)
-            val editor2 = sp.edit()
-            editor2.putString("LAST_SERVER", Server_final)
-            editor2.apply()
+            val serverEditor = sp.edit()
+            serverEditor.putString("LAST_SERVER", Server_final)
+            serverEditor.apply()
             try {
                 // The name is matched in lower case. An unknown name starts nothing, and the
                 // progress view is not shown.
@@ -494,11 +494,11 @@ class MainActivity : BaseActivity(), LogListener {
         bindService(Intent(this, WireguardService::class.java), wireguardConnection, BIND_AUTO_CREATE)
     }
 
-    fun loadServer(rSelect: Boolean) {
-        val imgName = findViewById<TextView>(R.id.tvTitle)
-        val imgSvr = findViewById<TextView>(R.id.tvName)
-        val imgRec = findViewById<TextView>(R.id.tvR)
-        val imgType = findViewById<TextView>(R.id.tvDesc)
+    fun loadServer(clearServer: Boolean) {
+        val serviceNameView = findViewById<TextView>(R.id.tvTitle)
+        val serverNameView = findViewById<TextView>(R.id.tvName)
+        val availableLabel = findViewById<TextView>(R.id.tvR)
+        val recommendedLabel = findViewById<TextView>(R.id.tvDesc)
         val connMode: ImageView = findViewById(R.id.imgMode)
         val serverFlag: ImageView = findViewById(R.id.imgFlag)
         val pref = this.getSharedPreferences("APPDATA", MODE_PRIVATE)
@@ -511,12 +511,11 @@ class MainActivity : BaseActivity(), LogListener {
             serviceName = ServiceRepository.services()[0].name
             isChanged = true
         }
-        // rSelect true drops the current server, so a new one is picked below. With false the
+        // clearServer true drops the current server, so a new one is picked below. With false the
         // existing choice is kept.
-        if (rSelect) ConfigHolder.selectedServer = null
+        if (clearServer) ConfigHolder.selectedServer = null
         if (isChanged) {
-            val sp2 = this.getSharedPreferences("APPDATA", MODE_PRIVATE)
-            val editor = sp2.edit()
+            val editor = this.getSharedPreferences("APPDATA", MODE_PRIVATE).edit()
             editor.putString("LAST_SERVICE", serviceName)
             editor.apply()
         }
@@ -528,14 +527,14 @@ class MainActivity : BaseActivity(), LogListener {
             val selectedService = ServiceRepository.findService(serviceName!!)
             // Prefer the last connected server, otherwise pick a random one
             ConfigHolder.selectedServer = run {
-                val arr = ArrayList<JSONObject>()
+                val serverList = ArrayList<JSONObject>()
                 val servers = selectedService?.let { it.servers }
                 if (servers == null) {
                     null
                 } else {
                     for (key in ServiceRepository.keysOf(serviceName!!)) {
                         if (servers.getJSONArray(key).length() > 0) {
-                            for (i in 0 until servers.getJSONArray(key).length()) arr.add(
+                            for (i in 0 until servers.getJSONArray(key).length()) serverList.add(
                                 servers.getJSONArray(key).getJSONObject(i)
                             )
                         }
@@ -543,26 +542,26 @@ class MainActivity : BaseActivity(), LogListener {
                     val last =
                         com.privotia.smart.Application.getAppContext().getSharedPreferences("APPDATA", MODE_PRIVATE)
                             .getString("LAST_SERVER", "")
-                    var out: JSONObject? = null
+                    var lastServer: JSONObject? = null
                     if (!last.isNullOrEmpty()) {
                         val lastConnectedServerId = JSONObject(last).optInt(
                             "_id", -1
                         )
                         // A missing _id reads as -1 on both sides, so a saved entry without _id
                         // matches the first server that also lacks one.
-                        for (i in arr.indices) if (arr[i].optInt(
+                        for (i in serverList.indices) if (serverList[i].optInt(
                                 "_id", -1
                             ) == lastConnectedServerId
                         ) {
-                            out = arr[i]; break
+                            lastServer = serverList[i]; break
                         }
                     }
-                    if (out != null) {
-                        out
+                    if (lastServer != null) {
+                        lastServer
                     } else {
                         val fallbackList = ArrayList<JSONObject>()
-                        val service2 = ServiceRepository.findService(serviceName!!)
-                        val fallbackServers = service2?.let { it.servers }
+                        val fallbackService = ServiceRepository.findService(serviceName!!)
+                        val fallbackServers = fallbackService?.let { it.servers }
                         if (fallbackServers == null) null
                         else {
                             for (key in ServiceRepository.keysOf(
@@ -584,17 +583,17 @@ class MainActivity : BaseActivity(), LogListener {
                 }
             }
         }
-        val service3 = ServiceRepository.findService(serviceName!!)
+        val currentService = ServiceRepository.findService(serviceName!!)
         // This !! relies on findService returning a service for a name that is either known or the
         // first repository entry.
-        if (service3!!.visible) imgRec.setVisibility(View.VISIBLE)
-        else imgRec.setVisibility(View.GONE)
+        if (currentService!!.visible) availableLabel.setVisibility(View.VISIBLE)
+        else availableLabel.setVisibility(View.GONE)
         // Recommended is compared as the string "1". A missing field or a null server hides the
         // label.
-        if (ConfigHolder.selectedServer?.optString("Recommended", "0") == "1") imgType.setVisibility(
+        if (ConfigHolder.selectedServer?.optString("Recommended", "0") == "1") recommendedLabel.setVisibility(
             View.VISIBLE
         )
-        else imgType.setVisibility(View.GONE)
+        else recommendedLabel.setVisibility(View.GONE)
         // A name not listed here leaves the previous icon in place.
         when (serviceName.lowercase(Locale.ROOT)) {
             "openvpn" -> connMode.setImageResource(R.drawable.ic_service_openvpn)
@@ -610,18 +609,18 @@ class MainActivity : BaseActivity(), LogListener {
                 this, ConfigHolder.selectedServer?.optString("_gid")
             )
         )
-        imgName.text = serviceName
-        imgSvr.text = ConfigHolder.selectedServer?.optString("ServerName", "Unknown")
+        serviceNameView.text = serviceName
+        serverNameView.text = ConfigHolder.selectedServer?.optString("ServerName", "Unknown")
     }
 
-    fun checkMessage(shouldBreak: Boolean) {
+    fun checkMessage(forceShow: Boolean) {
         val MESSAGE_VERSION = ConfigHolder.settings!!.optInt("MessageVersion", 0)
         val pref = this.getSharedPreferences("APPDATA", MODE_PRIVATE)
         val savedVersion = pref.getInt("MESSAGE_VERSION", 0)
-        // With shouldBreak the message dialog is always shown, whatever versions are saved.
+        // With forceShow the message dialog is always shown, whatever versions are saved.
         // Without it, the message is posted after 500 ms only when ShowMessage is true and the
         // message version is newer than the saved one.
-        if (shouldBreak) {
+        if (forceShow) {
             val MESSAGE = ConfigHolder.settings!!.getString("MessageContent")
             // The default is the literal text "null", not a null reference.
             val MESSAGE_URL = ConfigHolder.settings!!.optString("MessageUrl", "null")
@@ -645,12 +644,10 @@ class MainActivity : BaseActivity(), LogListener {
         // The info icon is changed and animated only while an unseen, newer message version
         // exists.
         if (MESSAGE_VERSION > savedVersion) {
-            findViewById<ImageView>(R.id.btnInfo).setImageResource(2131230956)
+            findViewById<ImageView>(R.id.btnInfo).setImageResource(R.drawable.ic_info_new)
             findViewById<ImageView>(R.id.btnInfo).startAnimation(anim)
         }
     }
-
-    fun setBusy(shouldBreak: Boolean) = checkMessage(shouldBreak)
 
     fun checkUpdate() {
         // VersionCode, UpdateNotes, UpdateUrl and ForceUpdate are required. A missing one throws
@@ -718,9 +715,9 @@ class MainActivity : BaseActivity(), LogListener {
             // The profile is created from the server Address, and only its UUID is passed to the
             // service.
             val profile = ProfileManager.create(Server.optString("Address"))
-            val vpnOpenConnectService = Intent(this, OpenVpnService::class.java)
-            vpnOpenConnectService.putExtra("app.openconnect.UUID", profile.uuid.toString())
-            startService(vpnOpenConnectService)
+            val openConnectIntent = Intent(this, OpenVpnService::class.java)
+            openConnectIntent.putExtra("app.openconnect.UUID", profile.uuid.toString())
+            startService(openConnectIntent)
         } catch (e: JSONException) {
             e.printStackTrace()
             hideProgress()
@@ -803,18 +800,17 @@ class MainActivity : BaseActivity(), LogListener {
     fun connectKerio(Server: JSONObject) {
         showProgress()
         try {
-            var uniqueId = Server.optString("Data");
-            val mainViewModel = MmkvManager;
+            var config = Server.optString("Data");
             // All stored servers are removed first, so the imported configuration is the only one
             // left.
-            mainViewModel.removeAllServer()
-            if (uniqueId.startsWith("json://")) {
-                val decoded = Utils.decode(uniqueId.replace("json://", ""))
-                uniqueId = decoded!!
+            MmkvManager.removeAllServer()
+            if (config.startsWith("json://")) {
+                val decoded = Utils.decode(config.replace("json://", ""))
+                config = decoded!!
             };
-            AngConfigManager.importBatchConfig(uniqueId, "", true)
-            val serverList = mainViewModel.decodeServerList();
-            if (serverList.size > 0) mainViewModel.getMainStorage()
+            AngConfigManager.importBatchConfig(config, "", true)
+            val serverList = MmkvManager.decodeServerList();
+            if (serverList.size > 0) MmkvManager.getMainStorage()
                 ?.encode("SELECTED_SERVER", serverList.get(0))
             showProgress()
             V2RayServiceManager.startContextService(this)
