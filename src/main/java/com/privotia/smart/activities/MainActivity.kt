@@ -248,7 +248,7 @@ class MainActivity : BaseActivity(), LogListener {
     @JvmField
     val vpnStateListener = VpnStateWatcher(this)
     @JvmField
-    val VPNWatcher: ServiceConnection = VpnStateServiceConnection(this)
+    val vpnStateConnection: ServiceConnection = VpnStateServiceConnection(this)
     @JvmField
     val wireguardConnection: ServiceConnection = WireguardServiceConnection(this)
     @JvmField
@@ -290,8 +290,8 @@ class MainActivity : BaseActivity(), LogListener {
             startService(serviceIntent)
         } catch (e: Exception) {
         }
-        // vpnStateService stays null until VPNWatcher has connected, and the call is skipped in
-        // that case.
+        // vpnStateService stays null until vpnStateConnection has connected, and the call is
+        // skipped in that case.
         vpnStateService?.disconnect()
     }
 
@@ -431,9 +431,9 @@ class MainActivity : BaseActivity(), LogListener {
         } catch (e: Exception) {
         }
         vpnStateService?.unregisterListener(vpnStateListener)
-        // VPNWatcher is unbound also before its connection has set vpnStateService.
+        // vpnStateConnection is unbound also before its connection has set vpnStateService.
         try {
-            unbindService(VPNWatcher)
+            unbindService(vpnStateConnection)
         } catch (e: Exception) {
         }
         try {
@@ -483,7 +483,7 @@ class MainActivity : BaseActivity(), LogListener {
         }
         try {
             val serviceIntent = Intent(this, VpnStateService::class.java)
-            bindService(serviceIntent, VPNWatcher, Context.BIND_AUTO_CREATE)
+            bindService(serviceIntent, vpnStateConnection, Context.BIND_AUTO_CREATE)
         } catch (e: Exception) {
         }
         try {

@@ -11,7 +11,6 @@ import app.core.ConfigHolder
 import java.util.ArrayList
 import app.listeners.NavigationClickListener
 import models.PlanInfo
-import app.repository.ServiceRepository
 
 class PlansActivity : BaseActivity() {
 
@@ -24,8 +23,6 @@ class PlansActivity : BaseActivity() {
         setContentView(R.layout.activity_plans)
 
         findViewById<ImageView>(R.id.backArrowBackgroundView).setOnClickListener(NavigationClickListener(1, this))
-
-        val random = ServiceRepository.random
 
         val planList = ArrayList<PlanInfo>()
         val plans = ConfigHolder.plans
