@@ -79,7 +79,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
             default: {
                 KotlinIntrinsics.checkNotNullParameter("this$0", screen);
-                screen.setBusy(true);
+                screen.checkMessage(true);
                 return;
             }
         }
