@@ -127,7 +127,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
         }
         ButterKnife.bind(this);
         username.setText(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", ""));
-        txtCurrentServer.setText(SharedPreferenceHelper.getSharedPreferenceString(this, "current_server", "Not Available"));
+        txtCurrentServer.setText(SharedPreferenceHelper.getSharedPreferenceString(this, SharedPreferenceHelper.CURRENT_SERVER, "Not Available"));
         try {
             expireDate.setText(StaticContext.User.getString("ExpireDate"));
             dayLeft.setText(StaticContext.User.getInt("ExpireAt") + " روز ");
@@ -148,7 +148,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
     VpnStatus.StateListener stateListener = new VpnStatus.StateListener() {
         @Override
         public void updateState(String state, String msg, int resId, ConnectionStatus level) {
-            if (level == ConnectionStatus.LEVEL_NOTCONNECTED && SharedPreferenceHelper.getSharedPreferenceString(ConnectedActivity.this, "current_service", "").toLowerCase().equals("openvpn")) {
+            if (level == ConnectionStatus.LEVEL_NOTCONNECTED && SharedPreferenceHelper.getSharedPreferenceString(ConnectedActivity.this, SharedPreferenceHelper.CURRENT_SERVICE, "").toLowerCase().equals("openvpn")) {
                 ShowNotConntected();
             }
         }
@@ -169,14 +169,14 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
             public void onUpdate(OpenVpnService service) {
                 int state = service.getConnectionState();
                 Log.e("Status", String.valueOf(state));
-                if (state == 6 && SharedPreferenceHelper.getSharedPreferenceString(ConnectedActivity.this, "current_service", "").toLowerCase().equals("cisco")) {
+                if (state == 6 && SharedPreferenceHelper.getSharedPreferenceString(ConnectedActivity.this, SharedPreferenceHelper.CURRENT_SERVICE, "").toLowerCase().equals("cisco")) {
                     ShowNotConntected();
                 }
             }
         };
 
         try {
-            if (VpnStatus.mLastLevel == ConnectionStatus.LEVEL_NOTCONNECTED && SharedPreferenceHelper.getSharedPreferenceString(this, "current_service", "").toLowerCase().equals("openvpn")) {
+            if (VpnStatus.mLastLevel == ConnectionStatus.LEVEL_NOTCONNECTED && SharedPreferenceHelper.getSharedPreferenceString(this, SharedPreferenceHelper.CURRENT_SERVICE, "").toLowerCase().equals("openvpn")) {
                 ShowNotConntected();
             }
             VpnStatus.addStateListener(stateListener);
@@ -203,7 +203,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
 
     @Override
     public void onMessage(String tag, String msg) {
-        if(msg.equals("EVENT_NOTCONNECTED") && SharedPreferenceHelper.getSharedPreferenceString(this, "current_service", "").toLowerCase().equals("stunnel")){
+        if(msg.equals("EVENT_NOTCONNECTED") && SharedPreferenceHelper.getSharedPreferenceString(this, SharedPreferenceHelper.CURRENT_SERVICE, "").toLowerCase().equals("stunnel")){
             ShowNotConntected();
         }
     }
@@ -248,7 +248,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
             String currentDateTime = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
 
-            String savedDate = SharedPreferenceHelper.getSharedPreferenceString(ConnectedActivity.this.getBaseContext(), "connection_time", "0");
+            String savedDate = SharedPreferenceHelper.getSharedPreferenceString(ConnectedActivity.this.getBaseContext(), SharedPreferenceHelper.CONNECTION_TIME, "0");
 
             SimpleDateFormat sdf = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);

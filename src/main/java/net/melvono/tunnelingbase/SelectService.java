@@ -1007,8 +1007,8 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
             ShowConnecting();
 
             try {
-                SharedPreferenceHelper.setSharedPreferenceString(this, "current_service", Services.getSelectedItem().toString());
-                SharedPreferenceHelper.setSharedPreferenceString(this, "current_server", Servers.getSelectedItem().toString());
+                SharedPreferenceHelper.setSharedPreferenceString(this, SharedPreferenceHelper.CURRENT_SERVICE, Services.getSelectedItem().toString());
+                SharedPreferenceHelper.setSharedPreferenceString(this, SharedPreferenceHelper.CURRENT_SERVER, Servers.getSelectedItem().toString());
                 switch (Constants.CurrentService) {
                     case Cisco:
                         final String Server = Constants.API_Object.getJSONArray("Cisco")

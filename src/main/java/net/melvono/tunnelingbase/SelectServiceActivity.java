@@ -287,7 +287,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
 
     // Goes back to the splash screen once the last refresh is an hour old or more
     void checkLastSeen() {
-        String stringDate = SharedPreferenceHelper.getSharedPreferenceString(getBaseContext(),"last_seen", "");
+        String stringDate = SharedPreferenceHelper.getSharedPreferenceString(getBaseContext(),SharedPreferenceHelper.LAST_SEEN, "");
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         Date strDate = new Date();
@@ -444,7 +444,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
             ArrayAdapter dataAdapter = new ArrayAdapter(this, R.layout.spinner_item, serversnames);
             spnServers.setAdapter(dataAdapter);
 
-            String server = SharedPreferenceHelper.getSharedPreferenceString(this,"current_server", "");
+            String server = SharedPreferenceHelper.getSharedPreferenceString(this,SharedPreferenceHelper.CURRENT_SERVER, "");
             if (!server.isEmpty())
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).equals(server)) {
@@ -485,7 +485,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
         String[] categories = list.toArray(new String[0]);
         ArrayAdapter dataAdapter = new ArrayAdapter(this, R.layout.spinner_item, categories);
 
-        String service = SharedPreferenceHelper.getSharedPreferenceString(this,"current_service", list.get(0));
+        String service = SharedPreferenceHelper.getSharedPreferenceString(this,SharedPreferenceHelper.CURRENT_SERVICE, list.get(0));
 
         spnServices.setAdapter(dataAdapter);
         for (int i = 0; i < list.size(); i++)
@@ -587,7 +587,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         String currentDateandTime = sdf.format(new Date());
-        SharedPreferenceHelper.setSharedPreferenceString(getBaseContext(),"connection_time", currentDateandTime);
+        SharedPreferenceHelper.setSharedPreferenceString(getBaseContext(),SharedPreferenceHelper.CONNECTION_TIME, currentDateandTime);
         mInited = false;
         mFailedTries = 0;
         Intent vpnIntent = VpnService.prepare(getBaseContext());
@@ -809,8 +809,8 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
                 ex.printStackTrace();
             } finally {
                 try {
-                    SharedPreferenceHelper.setSharedPreferenceString(this,"current_server", spnServers.getItemAtPosition(serverIndex + 1).toString());
-                    SharedPreferenceHelper.setSharedPreferenceString(this,"current_service", spnServices.getSelectedItem().toString());
+                    SharedPreferenceHelper.setSharedPreferenceString(this,SharedPreferenceHelper.CURRENT_SERVER, spnServers.getItemAtPosition(serverIndex + 1).toString());
+                    SharedPreferenceHelper.setSharedPreferenceString(this,SharedPreferenceHelper.CURRENT_SERVICE, spnServices.getSelectedItem().toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

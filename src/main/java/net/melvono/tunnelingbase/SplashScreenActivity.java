@@ -160,7 +160,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Locale.ENGLISH keeps the digits ASCII whatever the device language is.
         String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
 
-        SharedPreferenceHelper.setSharedPreferenceString(getBaseContext(), "last_seen", currentDateTimeString);
+        SharedPreferenceHelper.setSharedPreferenceString(getBaseContext(), SharedPreferenceHelper.LAST_SEEN, currentDateTimeString);
         Intent intent = new Intent(SplashScreenActivity.this, SelectServiceActivity.class);
         // These flags clear the task, so pressing back cannot return to the splash screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
