@@ -71,7 +71,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
         try {
             ProfileManager.setConntectedVpnProfileDisconnected(this);
             Intent intent = new Intent(this, OpenVPNService.class);
-            intent.setAction("de.blinkt.openvpn.DISCONNECT_VPN");
+            intent.setAction(OpenVPNService.DISCONNECT_VPN);
             stopService(intent);
         }catch (Exception ignored){
 
@@ -94,7 +94,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
         try {
             ProfileManager.setConntectedVpnProfileDisconnected(self);
             Intent intent = new Intent(self, OpenVPNService.class);
-            intent.setAction("de.blinkt.openvpn.DISCONNECT_VPN");
+            intent.setAction(OpenVPNService.DISCONNECT_VPN);
             self.stopService(intent);
         } catch (Exception error) {
             error.printStackTrace();
@@ -187,7 +187,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
 
         try {
             Intent service = new Intent(this, OpenVPNService.class);
-            service.setAction("de.blinkt.openvpn.START_SERVICE");
+            service.setAction(OpenVPNService.START_SERVICE);
             bindService(service, mConnection, Context.BIND_AUTO_CREATE);
         }catch (Exception ex){
             ex.printStackTrace();

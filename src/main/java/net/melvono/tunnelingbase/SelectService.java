@@ -890,7 +890,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
                         ProfileManager.setConntectedVpnProfileDisconnected(self);
 
                         Intent intent = new Intent(self, OpenVPNService.class);
-                        intent.setAction("de.blinkt.openvpn.DISCONNECT_VPN");
+                        intent.setAction(OpenVPNService.DISCONNECT_VPN);
 
                         stopService(intent);
 

@@ -272,7 +272,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
         this.bindService(new Intent(this, ProxyVPNService.class), mProxyServiceConnection, Context.BIND_AUTO_CREATE);
 
         Intent new_intent = new Intent(this, OpenVPNService.class);
-        new_intent.setAction("de.blinkt.openvpn.START_SERVICE");
+        new_intent.setAction(OpenVPNService.START_SERVICE);
         this.bindService(new_intent, mOpenVPNConnection, Context.BIND_AUTO_CREATE);
         checkLastSeen();
     }
@@ -746,7 +746,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
 
             ProfileManager.setConntectedVpnProfileDisconnected(this);
             Intent intent = new Intent(this, OpenVPNService.class);
-            intent.setAction("de.blinkt.openvpn.DISCONNECT_VPN");
+            intent.setAction(OpenVPNService.DISCONNECT_VPN);
             this.stopService(intent);
         } catch (Exception ex) {
 

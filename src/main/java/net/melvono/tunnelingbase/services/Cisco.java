@@ -15,7 +15,7 @@ public class Cisco {
     public static void Connect(Context context, String config) {
         VpnProfile vpnProfile = ProfileManager.create(config);
         Intent intent = new Intent(context, OpenVpnService.class);
-        intent.putExtra("app.openconnect.UUID", vpnProfile.getUUID().toString());
+        intent.putExtra(OpenVpnService.EXTRA_UUID, vpnProfile.getUUID().toString());
 
         context.startService(intent);
     }

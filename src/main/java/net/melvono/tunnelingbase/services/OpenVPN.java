@@ -31,7 +31,7 @@ public class OpenVPN {
 
         Intent startLW = new Intent(context, LaunchVPN.class);
         // LaunchVPN finds the profile to start by this UUID.
-        startLW.putExtra("de.blinkt.openvpn.shortcutProfileUUID", vpnProfile.getUUID().toString());
+        startLW.putExtra(LaunchVPN.EXTRA_KEY, vpnProfile.getUUID().toString());
         startLW.setAction(Intent.ACTION_MAIN);
         context.startActivity(startLW);
     }
