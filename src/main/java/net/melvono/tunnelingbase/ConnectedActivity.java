@@ -110,9 +110,9 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
     }
 
     private void showSplash() {
-        Intent i = new Intent(this, SplashScreenActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        Intent intent = new Intent(this, SplashScreenActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
     }
 
@@ -139,8 +139,8 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
 
     void ShowNotConntected() {
         if(!isFinishing()) {
-             Intent cs = new Intent(this, SelectServiceActivity.class);
-            startActivity(cs);
+             Intent intent = new Intent(this, SelectServiceActivity.class);
+            startActivity(intent);
             finish();
         }
     }
@@ -161,7 +161,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
     @Override
     protected void onResume() {
         super.onResume();
-        timer.postDelayed(t, 100);
+        timer.postDelayed(updateConnectionTime, 100);
 
         mConn = new VPNConnector(this, false) {
 
@@ -211,7 +211,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
     @Override
     protected void onPause() {
         super.onPause();
-        timer.removeCallbacks(t);
+        timer.removeCallbacks(updateConnectionTime);
 
         try {
             VpnStatus.removeStateListener(stateListener);
@@ -242,7 +242,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
 
     Handler timer = new Handler();
 
-    Runnable t = new Runnable() {
+    Runnable updateConnectionTime = new Runnable() {
         @Override
         public void run() {
             String currentDateTime = new SimpleDateFormat(
@@ -279,7 +279,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             mOpenVPNService = null;
 
         }

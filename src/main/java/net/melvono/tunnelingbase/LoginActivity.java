@@ -190,9 +190,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void ShowMainScreen() {
-        Intent cs = new Intent(this, SelectServiceActivity.class);
-        cs.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(cs);
+        Intent intent = new Intent(this, SelectServiceActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
     }
 

@@ -606,8 +606,8 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
                     .setPositiveButton("بله", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent i = new Intent(self, LoginActivity.class);
-                            startActivity(i);
+                            Intent intent = new Intent(self, LoginActivity.class);
+                            startActivity(intent);
                             SharedPreferenceHelper.setSharedPreferenceString(self, "USERNAME", "");
                             SharedPreferenceHelper.setSharedPreferenceString(self, "PASSWORD", "");
                             finish();
@@ -633,8 +633,8 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
     void Logout() {
 
-        Intent i = new Intent(self, LoginActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(self, LoginActivity.class);
+        startActivity(intent);
         SharedPreferenceHelper.setSharedPreferenceString(self, "USERNAME", "");
         SharedPreferenceHelper.setSharedPreferenceString(self, "PASSWORD", "");
         finish();
@@ -1072,8 +1072,8 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
 
     void ShowConnectedActivity() {
-        Intent i = new Intent(this, ConnectedActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(this, ConnectedActivity.class);
+        startActivity(intent);
         finish();
     }
 }

@@ -290,14 +290,14 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
         String stringDate = SharedPreferenceHelper.getSharedPreferenceString(getBaseContext(),SharedPreferenceHelper.LAST_SEEN, "");
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        Date strDate = new Date();
+        Date lastSeenDate = new Date();
         try {
-            strDate = sdf.parse(stringDate);
+            lastSeenDate = sdf.parse(stringDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        long diff = new Date().getTime() - strDate.getTime();
+        long diff = new Date().getTime() - lastSeenDate.getTime();
 
         if (TimeUnit.MILLISECONDS.toHours(diff) >= 1) {
             showSplash();
@@ -328,7 +328,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             openVPNService = null;
         }
     };

@@ -13,10 +13,10 @@ public class OpenVPN {
         try {
             // Every stored profile is removed first, so only the new one remains. A failure here
             // is only logged, and the new profile is still added.
-            for (Object obj : getPM(context).getProfiles().toArray()) {
-                VpnProfile p = (VpnProfile) obj;
-                Log.d("Test", p.getUUIDString());
-                getPM(context).removeProfile(context, p);
+            for (Object stored : getPM(context).getProfiles().toArray()) {
+                VpnProfile profile = (VpnProfile) stored;
+                Log.d("Test", profile.getUUIDString());
+                getPM(context).removeProfile(context, profile);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
