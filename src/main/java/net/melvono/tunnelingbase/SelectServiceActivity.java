@@ -106,10 +106,10 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
         if(id == R.id.nav_userpanel){
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.user_panel, null);
-            TextView txtRemain = (TextView) view.findViewById(R.id.txtRemain);
-            TextView txtUsername = (TextView) view.findViewById(R.id.txtUsername);
+            TextView txtRemain = view.findViewById(R.id.txtRemain);
+            TextView txtUsername = view.findViewById(R.id.txtUsername);
             txtUsername.setText(SharedPreferenceHelper.getSharedPreferenceString(this,"USERNAME", ""));
-            TextView txtExpire = (TextView) view.findViewById(R.id.txtExpire);
+            TextView txtExpire = view.findViewById(R.id.txtExpire);
 
             try {
                 txtRemain.setText(StaticContext.User.getString("ExpireAt") + " روز ");
@@ -144,7 +144,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
             startActivity(new Intent(this, PerAppActivity.class));
         }
 
-        DrawerLayout drawerLayout = ((DrawerLayout) findViewById(R.id.drawer_layout));
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(Gravity.END);
         return true;
     }
@@ -352,8 +352,8 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
         ButterKnife.bind(this);
 
         Fabric.with(this, new Answers());
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
@@ -506,7 +506,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(Gravity.END)) {
             drawer.closeDrawer(Gravity.END);
