@@ -16,8 +16,8 @@ public class DialogTools {
                 .setCancelable(cancelable)
                 .setTitle("خطا")
                 .setMessage(errorMessage)
-                .setPositiveButton("OK", (x, y) -> {
-                    x.dismiss();
+                .setPositiveButton("OK", (dialogInterface, which) -> {
+                    dialogInterface.dismiss();
                 })
                 .create();
         setLifecycleObserver(dialog, activity);
@@ -63,13 +63,13 @@ public class DialogTools {
     }
     
     private static void setLifecycleObserver(Dialog dialog, LifecycleOwner owner) {
-        LifecycleObserver dialogObserver = (LifecycleEventObserver) (o, event) -> {
+        LifecycleObserver dialogObserver = (LifecycleEventObserver) (source, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY && dialog.isShowing())
                 dialog.dismiss();
         };
         owner.getLifecycle().addObserver(dialogObserver);
 
-        DialogInterface.OnDismissListener dismissListener = dialog1 -> owner.getLifecycle().removeObserver(dialogObserver);
+        DialogInterface.OnDismissListener dismissListener = dismissed -> owner.getLifecycle().removeObserver(dialogObserver);
 
         dialog.setOnDismissListener(dismissListener);
     }
