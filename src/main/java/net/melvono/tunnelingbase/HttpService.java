@@ -31,8 +31,8 @@ public class HttpService {
     }
 
     /**
-     * GET on the auth address with the credentials as query parameters; the reply holds User,
-     * Settings and Services.
+     * POST to the auth address with the credentials as a form; the reply holds User, Settings and
+     * Services.
      */
     public static Request getAuthenticateRequest(Context context, String username, String password) {
         return NetworkClient.login(context, Constants.AuthUrl, username, password);
