@@ -71,7 +71,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
         try {
             ProfileManager.setConntectedVpnProfileDisconnected(this);
             Intent intent = new Intent(this, OpenVPNService.class);
-            intent.setAction("de.blinkt.openvpn.DISCONNECT_VPN");
+            intent.setAction(OpenVPNService.DISCONNECT_VPN);
             stopService(intent);
         }catch (Exception ignored){
 
@@ -94,7 +94,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
         try {
             ProfileManager.setConntectedVpnProfileDisconnected(self);
             Intent intent = new Intent(self, OpenVPNService.class);
-            intent.setAction("de.blinkt.openvpn.DISCONNECT_VPN");
+            intent.setAction(OpenVPNService.DISCONNECT_VPN);
             self.stopService(intent);
         } catch (Exception error) {
             error.printStackTrace();
@@ -110,9 +110,9 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
     }
 
     private void showSplash() {
-        Intent i = new Intent(this, SplashScreenActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i);
+        Intent intent = new Intent(this, SplashScreenActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
     }
 
@@ -127,7 +127,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
         }
         ButterKnife.bind(this);
         username.setText(SharedPreferenceHelper.getSharedPreferenceString(this, "USERNAME", ""));
-        txtCurrentServer.setText(SharedPreferenceHelper.getSharedPreferenceString(this, "current_server", "Not Available"));
+        txtCurrentServer.setText(SharedPreferenceHelper.getSharedPreferenceString(this, SharedPreferenceHelper.CURRENT_SERVER, "Not Available"));
         try {
             expireDate.setText(StaticContext.User.getString("ExpireDate"));
             dayLeft.setText(StaticContext.User.getInt("ExpireAt") + " روز ");
@@ -139,8 +139,8 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
 
     void ShowNotConntected() {
         if(!isFinishing()) {
-             Intent cs = new Intent(this, SelectServiceActivity.class);
-            startActivity(cs);
+             Intent intent = new Intent(this, SelectServiceActivity.class);
+            startActivity(intent);
             finish();
         }
     }
@@ -148,7 +148,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
     VpnStatus.StateListener stateListener = new VpnStatus.StateListener() {
         @Override
         public void updateState(String state, String msg, int resId, ConnectionStatus level) {
-            if (level == ConnectionStatus.LEVEL_NOTCONNECTED && SharedPreferenceHelper.getSharedPreferenceString(ConnectedActivity.this, "current_service", "").toLowerCase().equals("openvpn")) {
+            if (level == ConnectionStatus.LEVEL_NOTCONNECTED && SharedPreferenceHelper.getSharedPreferenceString(ConnectedActivity.this, SharedPreferenceHelper.CURRENT_SERVICE, "").toLowerCase().equals("openvpn")) {
                 ShowNotConntected();
             }
         }
@@ -161,7 +161,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
     @Override
     protected void onResume() {
         super.onResume();
-        timer.postDelayed(t, 100);
+        timer.postDelayed(updateConnectionTime, 100);
 
         mConn = new VPNConnector(this, false) {
 
@@ -169,14 +169,14 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
             public void onUpdate(OpenVpnService service) {
                 int state = service.getConnectionState();
                 Log.e("Status", String.valueOf(state));
-                if (state == 6 && SharedPreferenceHelper.getSharedPreferenceString(ConnectedActivity.this, "current_service", "").toLowerCase().equals("cisco")) {
+                if (state == 6 && SharedPreferenceHelper.getSharedPreferenceString(ConnectedActivity.this, SharedPreferenceHelper.CURRENT_SERVICE, "").toLowerCase().equals("cisco")) {
                     ShowNotConntected();
                 }
             }
         };
 
         try {
-            if (VpnStatus.mLastLevel == ConnectionStatus.LEVEL_NOTCONNECTED && SharedPreferenceHelper.getSharedPreferenceString(this, "current_service", "").toLowerCase().equals("openvpn")) {
+            if (VpnStatus.mLastLevel == ConnectionStatus.LEVEL_NOTCONNECTED && SharedPreferenceHelper.getSharedPreferenceString(this, SharedPreferenceHelper.CURRENT_SERVICE, "").toLowerCase().equals("openvpn")) {
                 ShowNotConntected();
             }
             VpnStatus.addStateListener(stateListener);
@@ -187,7 +187,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
 
         try {
             Intent service = new Intent(this, OpenVPNService.class);
-            service.setAction("de.blinkt.openvpn.START_SERVICE");
+            service.setAction(OpenVPNService.START_SERVICE);
             bindService(service, mConnection, Context.BIND_AUTO_CREATE);
         }catch (Exception ex){
             ex.printStackTrace();
@@ -203,7 +203,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
 
     @Override
     public void onMessage(String tag, String msg) {
-        if(msg.equals("EVENT_NOTCONNECTED") && SharedPreferenceHelper.getSharedPreferenceString(this, "current_service", "").toLowerCase().equals("stunnel")){
+        if(msg.equals("EVENT_NOTCONNECTED") && SharedPreferenceHelper.getSharedPreferenceString(this, SharedPreferenceHelper.CURRENT_SERVICE, "").toLowerCase().equals("stunnel")){
             ShowNotConntected();
         }
     }
@@ -211,7 +211,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
     @Override
     protected void onPause() {
         super.onPause();
-        timer.removeCallbacks(t);
+        timer.removeCallbacks(updateConnectionTime);
 
         try {
             VpnStatus.removeStateListener(stateListener);
@@ -242,13 +242,13 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
 
     Handler timer = new Handler();
 
-    Runnable t = new Runnable() {
+    Runnable updateConnectionTime = new Runnable() {
         @Override
         public void run() {
             String currentDateTime = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
 
-            String savedDate = SharedPreferenceHelper.getSharedPreferenceString(ConnectedActivity.this.getBaseContext(), "connection_time", "0");
+            String savedDate = SharedPreferenceHelper.getSharedPreferenceString(ConnectedActivity.this.getBaseContext(), SharedPreferenceHelper.CONNECTION_TIME, "0");
 
             SimpleDateFormat sdf = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -279,7 +279,7 @@ public class ConnectedActivity extends AppCompatActivity implements IVpnCallback
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             mOpenVPNService = null;
 
         }

@@ -181,8 +181,8 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
         }
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
@@ -409,7 +409,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.END)) {
             drawer.closeDrawer(GravityCompat.END);
         } else {
@@ -606,8 +606,8 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
                     .setPositiveButton("بله", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent i = new Intent(self, LoginActivity.class);
-                            startActivity(i);
+                            Intent intent = new Intent(self, LoginActivity.class);
+                            startActivity(intent);
                             SharedPreferenceHelper.setSharedPreferenceString(self, "USERNAME", "");
                             SharedPreferenceHelper.setSharedPreferenceString(self, "PASSWORD", "");
                             finish();
@@ -626,15 +626,15 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
         }
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.END);
         return true;
     }
 
     void Logout() {
 
-        Intent i = new Intent(self, LoginActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(self, LoginActivity.class);
+        startActivity(intent);
         SharedPreferenceHelper.setSharedPreferenceString(self, "USERNAME", "");
         SharedPreferenceHelper.setSharedPreferenceString(self, "PASSWORD", "");
         finish();
@@ -709,7 +709,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
     @OnClick(R.id.menu)
     void OnMenuClicked() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.END);
     }
 
@@ -890,7 +890,7 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
                         ProfileManager.setConntectedVpnProfileDisconnected(self);
 
                         Intent intent = new Intent(self, OpenVPNService.class);
-                        intent.setAction("de.blinkt.openvpn.DISCONNECT_VPN");
+                        intent.setAction(OpenVPNService.DISCONNECT_VPN);
 
                         stopService(intent);
 
@@ -1007,8 +1007,8 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
             ShowConnecting();
 
             try {
-                SharedPreferenceHelper.setSharedPreferenceString(this, "current_service", Services.getSelectedItem().toString());
-                SharedPreferenceHelper.setSharedPreferenceString(this, "current_server", Servers.getSelectedItem().toString());
+                SharedPreferenceHelper.setSharedPreferenceString(this, SharedPreferenceHelper.CURRENT_SERVICE, Services.getSelectedItem().toString());
+                SharedPreferenceHelper.setSharedPreferenceString(this, SharedPreferenceHelper.CURRENT_SERVER, Servers.getSelectedItem().toString());
                 switch (Constants.CurrentService) {
                     case Cisco:
                         final String Server = Constants.API_Object.getJSONArray("Cisco")
@@ -1072,8 +1072,8 @@ public class SelectService extends AppCompatActivity implements NavigationView.O
 
 
     void ShowConnectedActivity() {
-        Intent i = new Intent(this, ConnectedActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(this, ConnectedActivity.class);
+        startActivity(intent);
         finish();
     }
 }

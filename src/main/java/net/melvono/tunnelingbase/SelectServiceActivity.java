@@ -106,10 +106,10 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
         if(id == R.id.nav_userpanel){
             LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.user_panel, null);
-            TextView txtRemain = (TextView) view.findViewById(R.id.txtRemain);
-            TextView txtUsername = (TextView) view.findViewById(R.id.txtUsername);
+            TextView txtRemain = view.findViewById(R.id.txtRemain);
+            TextView txtUsername = view.findViewById(R.id.txtUsername);
             txtUsername.setText(SharedPreferenceHelper.getSharedPreferenceString(this,"USERNAME", ""));
-            TextView txtExpire = (TextView) view.findViewById(R.id.txtExpire);
+            TextView txtExpire = view.findViewById(R.id.txtExpire);
 
             try {
                 txtRemain.setText(StaticContext.User.getString("ExpireAt") + " روز ");
@@ -144,7 +144,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
             startActivity(new Intent(this, PerAppActivity.class));
         }
 
-        DrawerLayout drawerLayout = ((DrawerLayout) findViewById(R.id.drawer_layout));
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(Gravity.END);
         return true;
     }
@@ -272,7 +272,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
         this.bindService(new Intent(this, ProxyVPNService.class), mProxyServiceConnection, Context.BIND_AUTO_CREATE);
 
         Intent new_intent = new Intent(this, OpenVPNService.class);
-        new_intent.setAction("de.blinkt.openvpn.START_SERVICE");
+        new_intent.setAction(OpenVPNService.START_SERVICE);
         this.bindService(new_intent, mOpenVPNConnection, Context.BIND_AUTO_CREATE);
         checkLastSeen();
     }
@@ -287,17 +287,17 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
 
     // Goes back to the splash screen once the last refresh is an hour old or more
     void checkLastSeen() {
-        String stringDate = SharedPreferenceHelper.getSharedPreferenceString(getBaseContext(),"last_seen", "");
+        String stringDate = SharedPreferenceHelper.getSharedPreferenceString(getBaseContext(),SharedPreferenceHelper.LAST_SEEN, "");
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        Date strDate = new Date();
+        Date lastSeenDate = new Date();
         try {
-            strDate = sdf.parse(stringDate);
+            lastSeenDate = sdf.parse(stringDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        long diff = new Date().getTime() - strDate.getTime();
+        long diff = new Date().getTime() - lastSeenDate.getTime();
 
         if (TimeUnit.MILLISECONDS.toHours(diff) >= 1) {
             showSplash();
@@ -328,7 +328,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             openVPNService = null;
         }
     };
@@ -352,8 +352,8 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
         ButterKnife.bind(this);
 
         Fabric.with(this, new Answers());
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
@@ -444,7 +444,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
             ArrayAdapter dataAdapter = new ArrayAdapter(this, R.layout.spinner_item, serversnames);
             spnServers.setAdapter(dataAdapter);
 
-            String server = SharedPreferenceHelper.getSharedPreferenceString(this,"current_server", "");
+            String server = SharedPreferenceHelper.getSharedPreferenceString(this,SharedPreferenceHelper.CURRENT_SERVER, "");
             if (!server.isEmpty())
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).equals(server)) {
@@ -485,7 +485,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
         String[] categories = list.toArray(new String[0]);
         ArrayAdapter dataAdapter = new ArrayAdapter(this, R.layout.spinner_item, categories);
 
-        String service = SharedPreferenceHelper.getSharedPreferenceString(this,"current_service", list.get(0));
+        String service = SharedPreferenceHelper.getSharedPreferenceString(this,SharedPreferenceHelper.CURRENT_SERVICE, list.get(0));
 
         spnServices.setAdapter(dataAdapter);
         for (int i = 0; i < list.size(); i++)
@@ -506,7 +506,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(Gravity.END)) {
             drawer.closeDrawer(Gravity.END);
@@ -587,7 +587,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         String currentDateandTime = sdf.format(new Date());
-        SharedPreferenceHelper.setSharedPreferenceString(getBaseContext(),"connection_time", currentDateandTime);
+        SharedPreferenceHelper.setSharedPreferenceString(getBaseContext(),SharedPreferenceHelper.CONNECTION_TIME, currentDateandTime);
         mInited = false;
         mFailedTries = 0;
         Intent vpnIntent = VpnService.prepare(getBaseContext());
@@ -746,7 +746,7 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
 
             ProfileManager.setConntectedVpnProfileDisconnected(this);
             Intent intent = new Intent(this, OpenVPNService.class);
-            intent.setAction("de.blinkt.openvpn.DISCONNECT_VPN");
+            intent.setAction(OpenVPNService.DISCONNECT_VPN);
             this.stopService(intent);
         } catch (Exception ex) {
 
@@ -809,8 +809,8 @@ public class SelectServiceActivity extends AppCompatActivity implements Navigati
                 ex.printStackTrace();
             } finally {
                 try {
-                    SharedPreferenceHelper.setSharedPreferenceString(this,"current_server", spnServers.getItemAtPosition(serverIndex + 1).toString());
-                    SharedPreferenceHelper.setSharedPreferenceString(this,"current_service", spnServices.getSelectedItem().toString());
+                    SharedPreferenceHelper.setSharedPreferenceString(this,SharedPreferenceHelper.CURRENT_SERVER, spnServers.getItemAtPosition(serverIndex + 1).toString());
+                    SharedPreferenceHelper.setSharedPreferenceString(this,SharedPreferenceHelper.CURRENT_SERVICE, spnServices.getSelectedItem().toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
