@@ -57,7 +57,7 @@ import kdescriptorsimpl.TypeAliasDescriptor;
 import kdescriptorsimpl.TypeParameterDescriptor;
 import kdescriptorsimpl.ValueParameterDescriptor;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
 import runtime.KotlinIntrinsics;
 
