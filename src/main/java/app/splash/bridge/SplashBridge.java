@@ -33,8 +33,6 @@ import camerafuture.FutureCallback;
 
 import camerautil.PendingTask;
 
-import executors.ExecutorCompat;
-
 import previewimpl.ImplementationMode;
 import previewimpl.PreviewStreamStateObserver;
 import previewimpl.PreviewViewImplementation;
@@ -208,6 +206,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.U_2;
 import androidx.lifecycle.X_2;
 import standin.recyclerview.RecyclerView;
@@ -519,13 +518,13 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
         // Surface handling must run on the main thread, so a call from any other thread is
         // reposted there unchanged.
         if (!ThreadChecks.isMainThread()) {
-            ExecutorCompat.getMainExecutor(((PreviewView) this.target).getContext()).execute(new ActivityRunnable(this, 11, surfaceRequest));
+            ContextCompat.getMainExecutor(((PreviewView) this.target).getContext()).execute(new ActivityRunnable(this, 11, surfaceRequest));
             return;
         }
         Logger.debug("PreviewView", "Surface requested by Preview.");
         CameraInternal camera = surfaceRequest.camera;
         ((PreviewView) this.target).e0_3 = camera.getCameraInfo();
-        surfaceRequest.setTransformationInfoListener(ExecutorCompat.getMainExecutor(((PreviewView) this.target).getContext()), new PreviewCallback(this, camera, surfaceRequest, 2));
+        surfaceRequest.setTransformationInfoListener(ContextCompat.getMainExecutor(((PreviewView) this.target).getContext()), new PreviewCallback(this, camera, surfaceRequest, 2));
         PreviewView previewView = (PreviewView) this.target;
         PreviewViewImplementation implementation = previewView.V;
         ImplementationMode implementationMode = previewView.U;
@@ -553,7 +552,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
         PreviewStreamStateObserver streamStateObserver = new PreviewStreamStateObserver(camera.getCameraInfo(), currentView.b0, currentView.V);
         ((PreviewView) this.target).c0.set(streamStateObserver);
         com.google.android.gms.internal.measurement.H1_2 stateObservable = camera.getStateObservable();
-        Executor executor = ExecutorCompat.getMainExecutor(((PreviewView) this.target).getContext());
+        Executor executor = ContextCompat.getMainExecutor(((PreviewView) this.target).getContext());
         // The observer map is locked so the old chain step for this observer is deactivated and
         // replaced atomically. The swap is announced on the main thread.
         synchronized (((HashMap) stateObservable.W)) {
