@@ -160,7 +160,7 @@ import gmstasks.TaskCompletionSource;
 
 import gmscalls.RemoteCall;
 
-import gsonconstruct.ObjectConstructor;
+import com.google.gson.internal.ObjectConstructor;
 
 import gsoninternal.JsonError;
 
