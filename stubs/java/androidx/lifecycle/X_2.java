@@ -1,10 +1,12 @@
-// Compile-only stand-in for a library internal that SplashBridge names; no job reaches it.
+// Compile-only stand-in for a library internal that SplashBridge names; no job reaches it. It is
+// lifecycle's ViewModel factory in the form with a CreationExtras create, which the served
+// lifecycle-viewmodel 2.3.1 does not have.
 package androidx.lifecycle;
 
 import viewmodelinit.CreationExtras;
 
 public interface X_2 {
-    U_2 f(Class cls);
+    ViewModel f(Class cls);
 
-    U_2 y(Class cls, CreationExtras extras);
+    ViewModel y(Class cls, CreationExtras extras);
 }

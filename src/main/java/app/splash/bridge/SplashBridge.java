@@ -207,7 +207,7 @@ import android.view.ViewGroup;
 
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.X_2;
 import standin.recyclerview.RecyclerView;
 import androidx.work.impl.WorkDatabase_Impl;
@@ -908,7 +908,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
     }
 
     @Override
-    public U_2 f(Class cls) {
+    public ViewModel f(Class cls) {
         // The class-only create path always fails, so callers must supply CreationExtras through
         // y.
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
@@ -1181,13 +1181,13 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
     }
 
     @Override
-    public U_2 y(Class cls, CreationExtras extras) {
+    public ViewModel y(Class cls, CreationExtras extras) {
         ViewModelInitializer[] initializers = (ViewModelInitializer[]) this.target;
-        U_2 viewModel = null;
+        ViewModel viewModel = null;
         // Every initializer is scanned. Throws below when none matches cls.
         for (ViewModelInitializer initializer : initializers) {
             if (initializer.clazz.equals(cls)) {
-                viewModel = (U_2) androidx.lifecycle.M_2.U.invoke(extras);
+                viewModel = (ViewModel) androidx.lifecycle.M_2.U.invoke(extras);
             }
         }
         if (viewModel != null) {
