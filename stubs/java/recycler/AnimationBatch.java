@@ -1,6 +1,8 @@
 // Compile-only stand-in for a library internal that RunnableDispatcher names; no job reaches it.
 package recycler;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 
 public class AnimationBatch extends ItemAnimator {
@@ -8,7 +10,7 @@ public class AnimationBatch extends ItemAnimator {
     public ArrayList pendingMoves;
     public ArrayList pendingChanges;
     public ArrayList pendingAdditions;
-    public ArrayList<ItemHolder> removeAnimations;
+    public ArrayList<RecyclerView.ViewHolder> removeAnimations;
     public ArrayList movesList;
     public ArrayList changesList;
     public ArrayList additionsList;

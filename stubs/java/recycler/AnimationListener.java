@@ -5,7 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public class AnimationListener extends AnimatorListenerAdapter {
-    public AnimationListener(AnimationBatch batch, ItemHolder holder, ViewPropertyAnimator animator, View view) {
+    public AnimationListener(AnimationBatch batch, RecyclerView.ViewHolder holder, ViewPropertyAnimator animator, View view) {
     }
 }

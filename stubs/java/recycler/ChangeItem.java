@@ -1,6 +1,8 @@
 // Compile-only stand-in for a library internal that RunnableDispatcher names; no job reaches it.
 package recycler;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public class ChangeItem {
-    public ItemHolder oldHolder;
+    public RecyclerView.ViewHolder oldHolder;
 }

@@ -9,7 +9,6 @@ import recycler.BatchRunnable;
 import recycler.ChangeItem;
 import recycler.FadeAnimator;
 import recycler.ItemAnimator;
-import recycler.ItemHolder;
 
 import app.core.TraceLog;
 
@@ -48,6 +47,7 @@ import androidx.fragment.app.G_2;
 import androidx.fragment.app.l_2;
 import androidx.lifecycle.A_2;
 import standin.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import standin.recyclerview.StaggeredGridLayoutManager;
 import androidx.work.Worker;
 
@@ -232,10 +232,10 @@ public final class RunnableDispatcher implements Runnable {
                     if (!removalsEmpty || !movesEmpty || !additionsEmpty || !changesEmpty) {
                         Iterator it = removals.iterator();
                         while (it.hasNext()) {
-                            ItemHolder itemHolder = (ItemHolder) it.next();
+                            ViewHolder itemHolder = (ViewHolder) it.next();
                             View view = itemHolder.itemView;
                             ViewPropertyAnimator animate = view.animate();
-                            ArrayList<ItemHolder> removeAnimations = animationBatch.removeAnimations;
+                            ArrayList<ViewHolder> removeAnimations = animationBatch.removeAnimations;
                             removeAnimations.add(itemHolder);
                             animate.setDuration(animationBatch.removeDuration).alpha(0.0f).setListener(new AnimationListener(animationBatch, itemHolder, animate, view)).start();
                         }
@@ -280,7 +280,7 @@ public final class RunnableDispatcher implements Runnable {
                                 // a delay of max(250, 200) + 120 = 370 ms. With only removals
                                 // pending, the delay is 0 + 120.
                                 long removeDuration = animationBatch.removeDuration;
-                                ((ItemHolder) additionBatch.get(0)).itemView.postOnAnimationDelayed(additionRunnable, Math.max(!movesEmpty ? animationBatch.moveDuration : 0L, !changesEmpty ? animationBatch.changeDuration : 0L) + (removalsEmpty ? 0L : removeDuration));
+                                ((ViewHolder) additionBatch.get(0)).itemView.postOnAnimationDelayed(additionRunnable, Math.max(!movesEmpty ? animationBatch.moveDuration : 0L, !changesEmpty ? animationBatch.changeDuration : 0L) + (removalsEmpty ? 0L : removeDuration));
                             }
                         }
                     }

@@ -94,7 +94,6 @@ import okhttp3.Request;
 
 import recycler.BoundsCallback;
 import recycler.ItemAnimatorImpl;
-import recycler.ItemHolderInfo;
 import recycler.LayoutManager;
 import recycler.LayoutParams;
 import recycler.ViewHolder;
@@ -210,6 +209,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.X_2;
 import standin.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import com.privotia.smart.activities.SplashScreenActivity;
