@@ -99,13 +99,16 @@ import util.LogUtil;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -438,7 +441,7 @@ public final class RunnableDispatcher implements Runnable {
                 // A stored "0" is parsed as the current time, so the display reads 00:00:00. "0"
                 // is also the default when the key is absent. If parsing fails, date keeps the
                 // value taken just before it, with the same result.
-                String connectionTime = connectedActivity.getSharedPreferences("APPDATA", 0).getString("CONNECTION_TIME", "0");
+                String connectionTime = connectedActivity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).getString("CONNECTION_TIME", "0");
                 KotlinIntrinsics.checkNotNull(connectionTime);
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 Date date = new Date();
@@ -490,10 +493,10 @@ public final class RunnableDispatcher implements Runnable {
                     int width = params.width.intValue();
                     int height = params.height.intValue();
                     int flags = params.flags.intValue();
-                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(width, height, 1003, flags, -3);
+                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, flags, PixelFormat.TRANSLUCENT);
                     Rect insets = FiamHolder.getInsets(activity);
-                    // 48 is Gravity.TOP. A top-anchored window is pushed down by the top inset.
-                    if ((params.gravity.intValue() & 48) == 48) {
+                    // A top-anchored window is pushed down by the top inset.
+                    if ((params.gravity.intValue() & Gravity.TOP) == Gravity.TOP) {
                         layoutParams.y = insets.top;
                     }
                     layoutParams.dimAmount = 0.3f;
@@ -506,9 +509,9 @@ public final class RunnableDispatcher implements Runnable {
                     FiamLog.debugValues("Inset (left, right)", windowInsets.left, windowInsets.right);
                     if (fiamDisplay instanceof modal.ModalFiam) {
                         Action action = new Action(23, fiamDisplay);
-                        // Width -1 is MATCH_PARENT. A full-width modal gets the swipe listener and
-                        // a narrower one the drag listener; both are given action 23.
-                        View.OnTouchListener touchListener = params.width.intValue() == -1 ? new SwipeListener(fiamDisplay.getDialogView(), action) : new fiam.DragListener(fiamDisplay.getDialogView(), action, layoutParams, windowManager, fiamDisplay);
+                        // A full-width modal gets the swipe listener and a narrower one the drag
+                        // listener; both are given action 23.
+                        View.OnTouchListener touchListener = params.width.intValue() == ViewGroup.LayoutParams.MATCH_PARENT ? new SwipeListener(fiamDisplay.getDialogView(), action) : new fiam.DragListener(fiamDisplay.getDialogView(), action, layoutParams, windowManager, fiamDisplay);
                         fiamDisplay.getDialogView().setOnTouchListener(touchListener);
                     }
                     // Recorded only after addView, so the visibility check above sees it next

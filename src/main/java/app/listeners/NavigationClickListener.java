@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.privotia.smart.activities.PerAppActivity;
@@ -50,8 +51,8 @@ public final class NavigationClickListener implements View.OnClickListener {
                 int i4 = ServiceActivity.INITIAL_VALUE;
                 ServiceActivity this$04 = (ServiceActivity) obj;
                 KotlinIntrinsics.checkNotNullParameter("this$0", this$04);
-                // 0 is RESULT_CANCELED, so the caller gets no new selection.
-                this$04.setResult(0);
+                // The caller gets no new selection.
+                this$04.setResult(Activity.RESULT_CANCELED);
                 this$04.finish();
                 return;
             }
