@@ -73,7 +73,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
@@ -462,7 +461,7 @@ public final class RunnableDispatcher implements Runnable {
                 // Shows elapsed time as hours:minutes:seconds, with minutes and seconds taken as
                 // remainders. For example, 3,725,000 ms shows 01:02:05. Hours do not wrap, so
                 // 90,000,000 ms shows 25:00:00.
-                durationView.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(timeUnit.toHours(timeMillis)), Long.valueOf(timeUnit.toMinutes(timeMillis) - TimeUnit.HOURS.toMinutes(timeUnit.toHours(timeMillis))), Long.valueOf(timeUnit.toSeconds(timeMillis) - TimeUnit.MINUTES.toSeconds(timeUnit.toMinutes(timeMillis)))}, 3)));
+                durationView.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", timeUnit.toHours(timeMillis), timeUnit.toMinutes(timeMillis) - TimeUnit.HOURS.toMinutes(timeUnit.toHours(timeMillis)), timeUnit.toSeconds(timeMillis) - TimeUnit.MINUTES.toSeconds(timeUnit.toMinutes(timeMillis))));
                 // Reposts itself every 100 ms, so the display keeps updating until this runnable
                 // is removed from the handler.
                 connectedActivity.handler.postDelayed(this, 100L);
@@ -639,15 +638,14 @@ public final class RunnableDispatcher implements Runnable {
             if (!invalidationTracker.isInitialized()) {
                 return;
             }
-            shared.InvalidationTracker invalidationTracker2 = (shared.InvalidationTracker) target;
-            if (!invalidationTracker2.pendingRefresh.compareAndSet(true, false)) {
+            if (!invalidationTracker.pendingRefresh.compareAndSet(true, false)) {
                 return;
             }
             // Nothing is collected while a transaction is open.
-            if (invalidationTracker2.database.getOpenHelper().getConnection().inTransaction()) {
+            if (invalidationTracker.database.getOpenHelper().getConnection().inTransaction()) {
                 return;
             }
-            sqlite.DatabaseConnection connection = invalidationTracker2.database.getOpenHelper().getConnection();
+            sqlite.DatabaseConnection connection = invalidationTracker.database.getOpenHelper().getConnection();
             connection.beginTransaction();
             try {
                 set = collectInvalidatedIds();
@@ -660,14 +658,13 @@ public final class RunnableDispatcher implements Runnable {
             set = EmptySets.INSTANCE;
         } finally {
             readLock.unlock();
-            ((shared.InvalidationTracker) target).getClass();
+            invalidationTracker.getClass();
         }
         // Observers are notified after the read lock is released, while holding the observer map's
         // lock.
         if (!set.isEmpty()) {
-            shared.InvalidationTracker invalidationTracker3 = (shared.InvalidationTracker) target;
-            synchronized (invalidationTracker3.observerMap) {
-                for (Map.Entry entry : invalidationTracker3.observerMap) {
+            synchronized (invalidationTracker.observerMap) {
+                for (Map.Entry entry : invalidationTracker.observerMap) {
                     ((shared.Observer) entry.getValue()).notifyInvalidated(set);
                 }
             }
@@ -696,10 +693,10 @@ public final class RunnableDispatcher implements Runnable {
         CursorCloser.closeFinally(query, null);
         sets.IntSet invalidated = SetUtils.build(intSet);
         if (!invalidated.backingMap.isEmpty()) {
-            if (((shared.InvalidationTracker) target).syncBridge == null) {
+            if (invalidationTracker.syncBridge == null) {
                 throw new IllegalStateException("Required value was null.");
             }
-            sqlite.SyncBridge syncBridge = ((shared.InvalidationTracker) target).syncBridge;
+            sqlite.SyncBridge syncBridge = invalidationTracker.syncBridge;
             if (syncBridge == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }
@@ -829,7 +826,7 @@ public final class RunnableDispatcher implements Runnable {
         timers.TimerHolder timerHolder = (timers.TimerHolder) target;
 
         synchronized (timerHolder.lock) {
-            timers.TimerTask timerTask = (timers.TimerTask) ((timers.TimerHolder) this.target).timer;
+            timers.TimerTask timerTask = (timers.TimerTask) timerHolder.timer;
             if (timerTask != null) {
                 timerTask.cancel();
             }
@@ -844,9 +841,9 @@ public final class RunnableDispatcher implements Runnable {
         Object obj;
         A_2 source = (A_2) target;
         synchronized (source.a) {
-            obj = ((A_2) target).f;
-            ((A_2) target).f = A_2.k;
+            obj = source.f;
+            source.f = A_2.k;
         }
-        ((A_2) target).j(obj);
+        source.j(obj);
     }
 }

@@ -48,9 +48,7 @@ public final class MainTaskRunnable implements Runnable {
                 int initialValue = MainActivity.INITIAL_VALUE;
                 MainActivity mainActivity = (MainActivity) ownerObject;
                 KotlinIntrinsics.checkNotNullParameter("this$0", mainActivity);
-                String titleText = (String) titleObject;
-                int attempt = count;
-                mainActivity.runOnUiThread(new MainTaskRunnable(mainActivity, (String) textObject, titleText, attempt, 1));
+                mainActivity.runOnUiThread(new MainTaskRunnable(mainActivity, (String) textObject, (String) titleObject, i, 1));
                 return;
             }
             case 1: {

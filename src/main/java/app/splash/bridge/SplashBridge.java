@@ -84,7 +84,6 @@ import glidefetch.UriFetcher;
 import glideoptions.CacheKeyUpdater;
 
 import okhttp3.Callback;
-import okhttp3.HttpUrl;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -202,7 +201,6 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
@@ -491,8 +489,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
             splashScreenActivity.runOnUiThread(new DispatchRunnable(false, splashScreenActivity));
             return;
         }
-        String fallbackUrl = NetworkClient.bingUrl;
-        splashScreenActivity.loginWithSavedCredentials(fallbackUrl);
+        splashScreenActivity.loginWithSavedCredentials(NetworkClient.bingUrl);
     }
 
     @Override
@@ -574,7 +571,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
         LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
         ((LayoutManager) this.target).getClass();
         // End edge adds the bottom decoration inset and bottom margin to the view's bottom.
-        return view.getBottom() + ((LayoutParams) view.getLayoutParams()).decorInsets.bottom + ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin;
+        return view.getBottom() + layoutParams.decorInsets.bottom + layoutParams.bottomMargin;
     }
 
     @Override
@@ -660,14 +657,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
         }
         PersonNameData nameData = contactData.name;
         if (nameData != null) {
-            String last = nameData.last;
-            String suffix = nameData.suffix;
-            String formattedName = nameData.formattedName;
-            String pronunciation = nameData.pronunciation;
-            String prefix = nameData.prefix;
-            String first = nameData.first;
-            String middle = nameData.middle;
-            personName = new DetailRecord(formattedName, pronunciation, prefix, first, middle, last, suffix, 5);
+            personName = new DetailRecord(nameData.formattedName, nameData.pronunciation, nameData.prefix, nameData.first, nameData.middle, nameData.last, nameData.suffix, 5);
         }
         ArrayList phones = new ArrayList();
         PhoneData[] phoneData = contactData.phones;
@@ -1144,7 +1134,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
         ((LayoutManager) this.target).getClass();
         // Start edge includes the top decoration inset and top margin, so it lies above the view's
         // own top.
-        return view.getTop() - ((LayoutParams) view.getLayoutParams()).decorInsets.top - ((ViewGroup.MarginLayoutParams) layoutParams).topMargin;
+        return view.getTop() - layoutParams.decorInsets.top - layoutParams.topMargin;
     }
 
     @Override
