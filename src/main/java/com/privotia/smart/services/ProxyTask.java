@@ -13,38 +13,38 @@ public final class ProxyTask implements Runnable{
     public String port;
     public String username;
     public String password;
-    public c_2 tunnel;
+    public c_2 server;
 
     @Override
     public final void run(){
 
         try {
-            b_2 parameters = new b_2();
-            parameters.a = null;
-            parameters.b = null;
-            parameters.c = new Vector();
-            parameters.d = new Vector();
+            b_2 authenticator = new b_2();
+            authenticator.a = null;
+            authenticator.b = null;
+            authenticator.c = new Vector();
+            authenticator.d = new Vector();
 
-            a_2 info = new a_2();
-            info.a();
+            a_2 range = new a_2();
+            range.a();
 
-            synchronized (parameters) {
-                parameters.c.addElement(info);
-                parameters.d.addElement((Object)null);
+            synchronized (authenticator) {
+                authenticator.c.addElement(range);
+                authenticator.d.addElement(null);
             }
 
-            c_2 h = new c_2();
-            h.X = null;
-            h.Y = null;
-            h.Z = null;
-            h.a0 = null;
-            h.b0 = null;
-            h.W = parameters;
-            String uploadData = this.host + ":" + this.port;
-            // tunnel is assigned before the calls below, so it stays set even if they throw.
-            tunnel = h;
-            c_2.e(uploadData);
-            tunnel.f();
+            c_2 proxyServer = new c_2();
+            proxyServer.X = null;
+            proxyServer.Y = null;
+            proxyServer.Z = null;
+            proxyServer.a0 = null;
+            proxyServer.b0 = null;
+            proxyServer.W = authenticator;
+            String address = this.host + ":" + this.port;
+            // server is assigned before the calls below, so it stays set even if they throw.
+            server = proxyServer;
+            c_2.e(address);
+            server.f();
         }catch (Exception e){
             e.printStackTrace();
         }

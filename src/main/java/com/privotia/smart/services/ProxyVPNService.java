@@ -105,7 +105,7 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
     private void startSocksDaemon ()  {
         try {
             if (mJsocksThread != null && mJsocksRunnable != null) {
-                SocksServerHandle server = mJsocksRunnable.tunnel;
+                SocksServerHandle server = mJsocksRunnable.server;
                 try {
                     ServerSocket serverSocket = server.serverSocket;
                     if (serverSocket != null) {
@@ -469,7 +469,7 @@ public class ProxyVPNService extends android.net.VpnService implements VpnServic
         }
 
         try {
-            SocksServerHandle server = mJsocksRunnable.tunnel;
+            SocksServerHandle server = mJsocksRunnable.server;
             try {
                 ServerSocket serverSocket = server.serverSocket;
                 if (serverSocket != null) {
