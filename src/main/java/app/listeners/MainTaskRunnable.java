@@ -45,14 +45,12 @@ public final class MainTaskRunnable implements Runnable {
         Object textObject = text;
         switch (mode) {
             case 0: {
-                int initialValue = MainActivity.INITIAL_VALUE;
                 MainActivity mainActivity = (MainActivity) ownerObject;
                 KotlinIntrinsics.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.runOnUiThread(new MainTaskRunnable(mainActivity, (String) textObject, (String) titleObject, i, 1));
                 return;
             }
             case 1: {
-                int initialValue = MainActivity.INITIAL_VALUE;
                 MainActivity mainActivity = (MainActivity) ownerObject;
                 KotlinIntrinsics.checkNotNullParameter("this$0", mainActivity);
                 String message = (String) textObject;
