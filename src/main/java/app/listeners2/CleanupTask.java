@@ -4,8 +4,6 @@ import app.core.AndroidHelpers;
 
 import android.app.Dialog;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
 import com.privotia.smart.services.NetworkWatcher;
 
 public final class CleanupTask implements Runnable {
@@ -28,8 +26,7 @@ public final class CleanupTask implements Runnable {
                 AndroidHelpers.progressDialog = null;
                 return;
             case 1:
-                // The value read here is discarded.
-                int ignored = AlarmManagerSchedulerBroadcastReceiver.a;
+                // Nothing to do.
                 return;
             case 2:
                 NetworkWatcher.startWatcher();
