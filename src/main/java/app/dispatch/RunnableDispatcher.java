@@ -168,8 +168,8 @@ public final class RunnableDispatcher implements Runnable {
                     drainSequentialQueue();
                     return;
                 } catch (Error error) {
-                    synchronized (((MapView) target).queue) {
-                        ((MapView) target).state = 1;
+                    synchronized (((SequentialExecutor) target).queue) {
+                        ((SequentialExecutor) target).state = 1;
                         throw error;
                     }
                 }
@@ -784,22 +784,22 @@ public final class RunnableDispatcher implements Runnable {
             boolean started = false;
             while (true) {
                 Runnable runnable;
-                synchronized (((MapView) this.target).queue) {
+                synchronized (((SequentialExecutor) this.target).queue) {
                     if (!started) {
-                        int state = ((MapView) this.target).state;
+                        int state = ((SequentialExecutor) this.target).state;
                         if (state == 4) {
                             return;
                         }
-                        ((MapView) this.target).runCount++;
-                        ((MapView) this.target).state = 4;
+                        ((SequentialExecutor) this.target).runCount++;
+                        ((SequentialExecutor) this.target).state = 4;
                         started = true;
                     }
-                    runnable = (Runnable) ((MapView) this.target).queue.poll();
+                    runnable = (Runnable) ((SequentialExecutor) this.target).queue.poll();
                     // The idle state is set under the same lock as the empty poll. A producer that
                     // enqueues afterwards therefore sees state 1 and starts a new drain instead of
                     // relying on this one.
                     if (runnable == null) {
-                        ((MapView) this.target).state = 1;
+                        ((SequentialExecutor) this.target).state = 1;
                         return;
                     }
                 }
