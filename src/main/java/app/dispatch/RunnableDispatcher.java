@@ -184,7 +184,6 @@ public final class RunnableDispatcher implements Runnable {
                 return;
             case 4:
                 refs.ReferenceCleaner referenceCleaner2 = (refs.ReferenceCleaner) target;
-                referenceCleaner2.getClass();
                 // Removes each reference as the queue hands it over. The outer loop has no exit;
                 // an interrupt only re-sets the thread's interrupt flag.
                 while (true) {
@@ -658,7 +657,6 @@ public final class RunnableDispatcher implements Runnable {
             set = EmptySets.INSTANCE;
         } finally {
             readLock.unlock();
-            invalidationTracker.getClass();
         }
         // Observers are notified after the read lock is released, while holding the observer map's
         // lock.

@@ -323,7 +323,6 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
             // thread instead of opening a screen.
             if (response.code() != HttpURLConnection.HTTP_OK) {
                 response.close();
-                splashScreenActivity.getClass();
                 splashScreenActivity.runOnUiThread(new DispatchRunnable(false, splashScreenActivity));
                 return;
             }
@@ -399,7 +398,6 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
             }
             AndroidHelpers.openLoginScreen(splashScreenActivity);
         } catch (Exception e2) {
-            splashScreenActivity.getClass();
             splashScreenActivity.runOnUiThread(new DispatchRunnable(false, splashScreenActivity));
         }
     }
@@ -563,7 +561,6 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
             MainThreadExecutors.mainThreadExecutor().execute(new ObserverNotifyTask(stateObservable, previousStep, nextStep, 1));
         }
         ((PreviewView) this.target).V.onSurfaceRequested(surfaceRequest, new PreviewCallback(this, streamStateObserver, camera, 3));
-        ((PreviewView) this.target).getClass();
     }
 
     @Override
