@@ -215,7 +215,6 @@ import com.privotia.smart.activities.SplashScreenActivity;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.ParameterizedType;
-import java.net.HttpURLConnection;
 import java.lang.reflect.Type;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -321,7 +320,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
         try {
             // Any non-200 code, and any exception below, dispatches the failure runnable on the UI
             // thread instead of opening a screen.
-            if (response.code() != HttpURLConnection.HTTP_OK) {
+            if (response.code() != 200) {
                 response.close();
                 splashScreenActivity.runOnUiThread(new DispatchRunnable(false, splashScreenActivity));
                 return;
@@ -369,7 +368,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
                             // still start offline; if encryption fails the error is logged and the
                             // main screen still opens.
                             String encrypted = AesStringCipher.encrypt(responseText);
-                            SharedPreferences.Editor editor = splashScreenActivity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor editor = splashScreenActivity.getSharedPreferences("APPDATA", 0).edit();
                             editor.putString("CONNECTION_DATA", encrypted);
                             editor.apply();
                         } catch (Exception e2) {
@@ -383,7 +382,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
                     KotlinIntrinsics.checkNotNullParameter("context", splashScreenActivity);
                     try {
                         String encrypted = AesStringCipher.encrypt(responseText);
-                        SharedPreferences.Editor editor = splashScreenActivity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
+                        SharedPreferences.Editor editor = splashScreenActivity.getSharedPreferences("APPDATA", 0).edit();
                         editor.putString("CONNECTION_DATA", encrypted);
                         editor.apply();
                     } catch (Exception e2) {
@@ -449,7 +448,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
             KotlinIntrinsics.checkNotNullParameter("context", splashScreenActivity);
             // The getJSON* calls below are strict, so a missing cache or a missing Settings,
             // Services or User key throws and leaves stillValid false.
-            String cachedData = splashScreenActivity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).getString("CONNECTION_DATA", "");
+            String cachedData = splashScreenActivity.getSharedPreferences("APPDATA", 0).getString("CONNECTION_DATA", "");
             boolean stillValid = false;
             try {
                 JSONObject jSONObject = new JSONObject(AesStringCipher.decrypt(cachedData));
@@ -481,7 +480,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
             }
             // The cache is cleared only after it fails validation. ConfigHolder may already hold
             // partly loaded values from it.
-            SharedPreferences.Editor editor = splashScreenActivity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = splashScreenActivity.getSharedPreferences("APPDATA", 0).edit();
             editor.putString("CONNECTION_DATA", null);
             editor.apply();
             splashScreenActivity.runOnUiThread(new DispatchRunnable(false, splashScreenActivity));
