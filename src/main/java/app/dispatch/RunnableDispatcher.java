@@ -9,7 +9,6 @@ import recycler.BatchRunnable;
 import recycler.ChangeItem;
 import recycler.FadeAnimator;
 import recycler.ItemAnimator;
-import recycler.ItemHolder;
 
 import app.core.TraceLog;
 
@@ -48,6 +47,7 @@ import androidx.fragment.app.G_2;
 import androidx.fragment.app.l_2;
 import androidx.lifecycle.A_2;
 import standin.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import standin.recyclerview.StaggeredGridLayoutManager;
 import androidx.work.Worker;
 
@@ -73,7 +73,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
@@ -99,13 +98,16 @@ import util.LogUtil;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -166,8 +168,8 @@ public final class RunnableDispatcher implements Runnable {
                     drainSequentialQueue();
                     return;
                 } catch (Error error) {
-                    synchronized (((MapView) target).queue) {
-                        ((MapView) target).state = 1;
+                    synchronized (((SequentialExecutor) target).queue) {
+                        ((SequentialExecutor) target).state = 1;
                         throw error;
                     }
                 }
@@ -182,7 +184,6 @@ public final class RunnableDispatcher implements Runnable {
                 return;
             case 4:
                 refs.ReferenceCleaner referenceCleaner2 = (refs.ReferenceCleaner) target;
-                referenceCleaner2.getClass();
                 // Removes each reference as the queue hands it over. The outer loop has no exit;
                 // an interrupt only re-sets the thread's interrupt flag.
                 while (true) {
@@ -232,10 +233,10 @@ public final class RunnableDispatcher implements Runnable {
                     if (!removalsEmpty || !movesEmpty || !additionsEmpty || !changesEmpty) {
                         Iterator it = removals.iterator();
                         while (it.hasNext()) {
-                            ItemHolder itemHolder = (ItemHolder) it.next();
+                            ViewHolder itemHolder = (ViewHolder) it.next();
                             View view = itemHolder.itemView;
                             ViewPropertyAnimator animate = view.animate();
-                            ArrayList<ItemHolder> removeAnimations = animationBatch.removeAnimations;
+                            ArrayList<ViewHolder> removeAnimations = animationBatch.removeAnimations;
                             removeAnimations.add(itemHolder);
                             animate.setDuration(animationBatch.removeDuration).alpha(0.0f).setListener(new AnimationListener(animationBatch, itemHolder, animate, view)).start();
                         }
@@ -280,7 +281,7 @@ public final class RunnableDispatcher implements Runnable {
                                 // a delay of max(250, 200) + 120 = 370 ms. With only removals
                                 // pending, the delay is 0 + 120.
                                 long removeDuration = animationBatch.removeDuration;
-                                ((ItemHolder) additionBatch.get(0)).itemView.postOnAnimationDelayed(additionRunnable, Math.max(!movesEmpty ? animationBatch.moveDuration : 0L, !changesEmpty ? animationBatch.changeDuration : 0L) + (removalsEmpty ? 0L : removeDuration));
+                                ((ViewHolder) additionBatch.get(0)).itemView.postOnAnimationDelayed(additionRunnable, Math.max(!movesEmpty ? animationBatch.moveDuration : 0L, !changesEmpty ? animationBatch.changeDuration : 0L) + (removalsEmpty ? 0L : removeDuration));
                             }
                         }
                     }
@@ -438,7 +439,7 @@ public final class RunnableDispatcher implements Runnable {
                 // A stored "0" is parsed as the current time, so the display reads 00:00:00. "0"
                 // is also the default when the key is absent. If parsing fails, date keeps the
                 // value taken just before it, with the same result.
-                String connectionTime = connectedActivity.getSharedPreferences("APPDATA", 0).getString("CONNECTION_TIME", "0");
+                String connectionTime = connectedActivity.getSharedPreferences("APPDATA", Context.MODE_PRIVATE).getString("CONNECTION_TIME", "0");
                 KotlinIntrinsics.checkNotNull(connectionTime);
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 Date date = new Date();
@@ -459,7 +460,7 @@ public final class RunnableDispatcher implements Runnable {
                 // Shows elapsed time as hours:minutes:seconds, with minutes and seconds taken as
                 // remainders. For example, 3,725,000 ms shows 01:02:05. Hours do not wrap, so
                 // 90,000,000 ms shows 25:00:00.
-                durationView.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(timeUnit.toHours(timeMillis)), Long.valueOf(timeUnit.toMinutes(timeMillis) - TimeUnit.HOURS.toMinutes(timeUnit.toHours(timeMillis))), Long.valueOf(timeUnit.toSeconds(timeMillis) - TimeUnit.MINUTES.toSeconds(timeUnit.toMinutes(timeMillis)))}, 3)));
+                durationView.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", timeUnit.toHours(timeMillis), timeUnit.toMinutes(timeMillis) - TimeUnit.HOURS.toMinutes(timeUnit.toHours(timeMillis)), timeUnit.toSeconds(timeMillis) - TimeUnit.MINUTES.toSeconds(timeUnit.toMinutes(timeMillis))));
                 // Reposts itself every 100 ms, so the display keeps updating until this runnable
                 // is removed from the handler.
                 connectedActivity.handler.postDelayed(this, 100L);
@@ -490,10 +491,10 @@ public final class RunnableDispatcher implements Runnable {
                     int width = params.width.intValue();
                     int height = params.height.intValue();
                     int flags = params.flags.intValue();
-                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(width, height, 1003, flags, -3);
+                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, flags, PixelFormat.TRANSLUCENT);
                     Rect insets = FiamHolder.getInsets(activity);
-                    // 48 is Gravity.TOP. A top-anchored window is pushed down by the top inset.
-                    if ((params.gravity.intValue() & 48) == 48) {
+                    // A top-anchored window is pushed down by the top inset.
+                    if ((params.gravity.intValue() & Gravity.TOP) == Gravity.TOP) {
                         layoutParams.y = insets.top;
                     }
                     layoutParams.dimAmount = 0.3f;
@@ -506,9 +507,9 @@ public final class RunnableDispatcher implements Runnable {
                     FiamLog.debugValues("Inset (left, right)", windowInsets.left, windowInsets.right);
                     if (fiamDisplay instanceof modal.ModalFiam) {
                         Action action = new Action(23, fiamDisplay);
-                        // Width -1 is MATCH_PARENT. A full-width modal gets the swipe listener and
-                        // a narrower one the drag listener; both are given action 23.
-                        View.OnTouchListener touchListener = params.width.intValue() == -1 ? new SwipeListener(fiamDisplay.getDialogView(), action) : new fiam.DragListener(fiamDisplay.getDialogView(), action, layoutParams, windowManager, fiamDisplay);
+                        // A full-width modal gets the swipe listener and a narrower one the drag
+                        // listener; both are given action 23.
+                        View.OnTouchListener touchListener = params.width.intValue() == ViewGroup.LayoutParams.MATCH_PARENT ? new SwipeListener(fiamDisplay.getDialogView(), action) : new fiam.DragListener(fiamDisplay.getDialogView(), action, layoutParams, windowManager, fiamDisplay);
                         fiamDisplay.getDialogView().setOnTouchListener(touchListener);
                     }
                     // Recorded only after addView, so the visibility check above sees it next
@@ -636,15 +637,14 @@ public final class RunnableDispatcher implements Runnable {
             if (!invalidationTracker.isInitialized()) {
                 return;
             }
-            shared.InvalidationTracker invalidationTracker2 = (shared.InvalidationTracker) target;
-            if (!invalidationTracker2.pendingRefresh.compareAndSet(true, false)) {
+            if (!invalidationTracker.pendingRefresh.compareAndSet(true, false)) {
                 return;
             }
             // Nothing is collected while a transaction is open.
-            if (invalidationTracker2.database.getOpenHelper().getConnection().inTransaction()) {
+            if (invalidationTracker.database.getOpenHelper().getConnection().inTransaction()) {
                 return;
             }
-            sqlite.DatabaseConnection connection = invalidationTracker2.database.getOpenHelper().getConnection();
+            sqlite.DatabaseConnection connection = invalidationTracker.database.getOpenHelper().getConnection();
             connection.beginTransaction();
             try {
                 set = collectInvalidatedIds();
@@ -657,14 +657,12 @@ public final class RunnableDispatcher implements Runnable {
             set = EmptySets.INSTANCE;
         } finally {
             readLock.unlock();
-            ((shared.InvalidationTracker) target).getClass();
         }
         // Observers are notified after the read lock is released, while holding the observer map's
         // lock.
         if (!set.isEmpty()) {
-            shared.InvalidationTracker invalidationTracker3 = (shared.InvalidationTracker) target;
-            synchronized (invalidationTracker3.observerMap) {
-                for (Map.Entry entry : invalidationTracker3.observerMap) {
+            synchronized (invalidationTracker.observerMap) {
+                for (Map.Entry entry : invalidationTracker.observerMap) {
                     ((shared.Observer) entry.getValue()).notifyInvalidated(set);
                 }
             }
@@ -693,10 +691,10 @@ public final class RunnableDispatcher implements Runnable {
         CursorCloser.closeFinally(query, null);
         sets.IntSet invalidated = SetUtils.build(intSet);
         if (!invalidated.backingMap.isEmpty()) {
-            if (((shared.InvalidationTracker) target).syncBridge == null) {
+            if (invalidationTracker.syncBridge == null) {
                 throw new IllegalStateException("Required value was null.");
             }
-            sqlite.SyncBridge syncBridge = ((shared.InvalidationTracker) target).syncBridge;
+            sqlite.SyncBridge syncBridge = invalidationTracker.syncBridge;
             if (syncBridge == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }
@@ -784,22 +782,22 @@ public final class RunnableDispatcher implements Runnable {
             boolean started = false;
             while (true) {
                 Runnable runnable;
-                synchronized (((MapView) this.target).queue) {
+                synchronized (((SequentialExecutor) this.target).queue) {
                     if (!started) {
-                        int state = ((MapView) this.target).state;
+                        int state = ((SequentialExecutor) this.target).state;
                         if (state == 4) {
                             return;
                         }
-                        ((MapView) this.target).runCount++;
-                        ((MapView) this.target).state = 4;
+                        ((SequentialExecutor) this.target).runCount++;
+                        ((SequentialExecutor) this.target).state = 4;
                         started = true;
                     }
-                    runnable = (Runnable) ((MapView) this.target).queue.poll();
+                    runnable = (Runnable) ((SequentialExecutor) this.target).queue.poll();
                     // The idle state is set under the same lock as the empty poll. A producer that
                     // enqueues afterwards therefore sees state 1 and starts a new drain instead of
                     // relying on this one.
                     if (runnable == null) {
-                        ((MapView) this.target).state = 1;
+                        ((SequentialExecutor) this.target).state = 1;
                         return;
                     }
                 }
@@ -826,7 +824,7 @@ public final class RunnableDispatcher implements Runnable {
         timers.TimerHolder timerHolder = (timers.TimerHolder) target;
 
         synchronized (timerHolder.lock) {
-            timers.TimerTask timerTask = (timers.TimerTask) ((timers.TimerHolder) this.target).timer;
+            timers.TimerTask timerTask = (timers.TimerTask) timerHolder.timer;
             if (timerTask != null) {
                 timerTask.cancel();
             }
@@ -841,9 +839,9 @@ public final class RunnableDispatcher implements Runnable {
         Object obj;
         A_2 source = (A_2) target;
         synchronized (source.a) {
-            obj = ((A_2) target).f;
-            ((A_2) target).f = A_2.k;
+            obj = source.f;
+            source.f = A_2.k;
         }
-        ((A_2) target).j(obj);
+        source.j(obj);
     }
 }

@@ -33,8 +33,6 @@ import camerafuture.FutureCallback;
 
 import camerautil.PendingTask;
 
-import executors.ExecutorCompat;
-
 import previewimpl.ImplementationMode;
 import previewimpl.PreviewStreamStateObserver;
 import previewimpl.PreviewViewImplementation;
@@ -57,7 +55,7 @@ import kdescriptorsimpl.TypeAliasDescriptor;
 import kdescriptorsimpl.TypeParameterDescriptor;
 import kdescriptorsimpl.ValueParameterDescriptor;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
 import runtime.KotlinIntrinsics;
 
@@ -86,7 +84,6 @@ import glidefetch.UriFetcher;
 import glideoptions.CacheKeyUpdater;
 
 import okhttp3.Callback;
-import okhttp3.HttpUrl;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -96,7 +93,6 @@ import okhttp3.Request;
 
 import recycler.BoundsCallback;
 import recycler.ItemAnimatorImpl;
-import recycler.ItemHolderInfo;
 import recycler.LayoutManager;
 import recycler.LayoutParams;
 import recycler.ViewHolder;
@@ -162,7 +158,7 @@ import gmstasks.TaskCompletionSource;
 
 import gmscalls.RemoteCall;
 
-import gsonconstruct.ObjectConstructor;
+import com.google.gson.internal.ObjectConstructor;
 
 import gsoninternal.JsonError;
 
@@ -205,12 +201,13 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.camera.view.PreviewView;
-import androidx.lifecycle.U_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.X_2;
 import standin.recyclerview.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
 import androidx.work.impl.WorkDatabase_Impl;
 
 import com.privotia.smart.activities.SplashScreenActivity;
@@ -325,7 +322,6 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
             // thread instead of opening a screen.
             if (response.code() != 200) {
                 response.close();
-                splashScreenActivity.getClass();
                 splashScreenActivity.runOnUiThread(new DispatchRunnable(false, splashScreenActivity));
                 return;
             }
@@ -401,7 +397,6 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
             }
             AndroidHelpers.openLoginScreen(splashScreenActivity);
         } catch (Exception e2) {
-            splashScreenActivity.getClass();
             splashScreenActivity.runOnUiThread(new DispatchRunnable(false, splashScreenActivity));
         }
     }
@@ -491,8 +486,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
             splashScreenActivity.runOnUiThread(new DispatchRunnable(false, splashScreenActivity));
             return;
         }
-        String fallbackUrl = NetworkClient.bingUrl;
-        splashScreenActivity.loginWithSavedCredentials(fallbackUrl);
+        splashScreenActivity.loginWithSavedCredentials(NetworkClient.bingUrl);
     }
 
     @Override
@@ -519,13 +513,13 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
         // Surface handling must run on the main thread, so a call from any other thread is
         // reposted there unchanged.
         if (!ThreadChecks.isMainThread()) {
-            ExecutorCompat.getMainExecutor(((PreviewView) this.target).getContext()).execute(new ActivityRunnable(this, 11, surfaceRequest));
+            ContextCompat.getMainExecutor(((PreviewView) this.target).getContext()).execute(new ActivityRunnable(this, 11, surfaceRequest));
             return;
         }
         Logger.debug("PreviewView", "Surface requested by Preview.");
         CameraInternal camera = surfaceRequest.camera;
         ((PreviewView) this.target).e0_3 = camera.getCameraInfo();
-        surfaceRequest.setTransformationInfoListener(ExecutorCompat.getMainExecutor(((PreviewView) this.target).getContext()), new PreviewCallback(this, camera, surfaceRequest, 2));
+        surfaceRequest.setTransformationInfoListener(ContextCompat.getMainExecutor(((PreviewView) this.target).getContext()), new PreviewCallback(this, camera, surfaceRequest, 2));
         PreviewView previewView = (PreviewView) this.target;
         PreviewViewImplementation implementation = previewView.V;
         ImplementationMode implementationMode = previewView.U;
@@ -553,7 +547,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
         PreviewStreamStateObserver streamStateObserver = new PreviewStreamStateObserver(camera.getCameraInfo(), currentView.b0, currentView.V);
         ((PreviewView) this.target).c0.set(streamStateObserver);
         com.google.android.gms.internal.measurement.H1_2 stateObservable = camera.getStateObservable();
-        Executor executor = ExecutorCompat.getMainExecutor(((PreviewView) this.target).getContext());
+        Executor executor = ContextCompat.getMainExecutor(((PreviewView) this.target).getContext());
         // The observer map is locked so the old chain step for this observer is deactivated and
         // replaced atomically. The swap is announced on the main thread.
         synchronized (((HashMap) stateObservable.W)) {
@@ -566,7 +560,6 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
             MainThreadExecutors.mainThreadExecutor().execute(new ObserverNotifyTask(stateObservable, previousStep, nextStep, 1));
         }
         ((PreviewView) this.target).V.onSurfaceRequested(surfaceRequest, new PreviewCallback(this, streamStateObserver, camera, 3));
-        ((PreviewView) this.target).getClass();
     }
 
     @Override
@@ -574,7 +567,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
         LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
         ((LayoutManager) this.target).getClass();
         // End edge adds the bottom decoration inset and bottom margin to the view's bottom.
-        return view.getBottom() + ((LayoutParams) view.getLayoutParams()).decorInsets.bottom + ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin;
+        return view.getBottom() + layoutParams.decorInsets.bottom + layoutParams.bottomMargin;
     }
 
     @Override
@@ -660,14 +653,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
         }
         PersonNameData nameData = contactData.name;
         if (nameData != null) {
-            String last = nameData.last;
-            String suffix = nameData.suffix;
-            String formattedName = nameData.formattedName;
-            String pronunciation = nameData.pronunciation;
-            String prefix = nameData.prefix;
-            String first = nameData.first;
-            String middle = nameData.middle;
-            personName = new DetailRecord(formattedName, pronunciation, prefix, first, middle, last, suffix, 5);
+            personName = new DetailRecord(nameData.formattedName, nameData.pronunciation, nameData.prefix, nameData.first, nameData.middle, nameData.last, nameData.suffix, 5);
         }
         ArrayList phones = new ArrayList();
         PhoneData[] phoneData = contactData.phones;
@@ -909,7 +895,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
     }
 
     @Override
-    public U_2 f(Class cls) {
+    public ViewModel f(Class cls) {
         // The class-only create path always fails, so callers must supply CreationExtras through
         // y.
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
@@ -1144,7 +1130,7 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
         ((LayoutManager) this.target).getClass();
         // Start edge includes the top decoration inset and top margin, so it lies above the view's
         // own top.
-        return view.getTop() - ((LayoutParams) view.getLayoutParams()).decorInsets.top - ((ViewGroup.MarginLayoutParams) layoutParams).topMargin;
+        return view.getTop() - layoutParams.decorInsets.top - layoutParams.topMargin;
     }
 
     @Override
@@ -1182,13 +1168,13 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
     }
 
     @Override
-    public U_2 y(Class cls, CreationExtras extras) {
+    public ViewModel y(Class cls, CreationExtras extras) {
         ViewModelInitializer[] initializers = (ViewModelInitializer[]) this.target;
-        U_2 viewModel = null;
+        ViewModel viewModel = null;
         // Every initializer is scanned. Throws below when none matches cls.
         for (ViewModelInitializer initializer : initializers) {
             if (initializer.clazz.equals(cls)) {
-                viewModel = (U_2) androidx.lifecycle.M_2.U.invoke(extras);
+                viewModel = (ViewModel) androidx.lifecycle.M_2.U.invoke(extras);
             }
         }
         if (viewModel != null) {
