@@ -500,7 +500,7 @@ public final class RunnableDispatcher implements Runnable {
                     layoutParams.dimAmount = 0.3f;
                     layoutParams.gravity = params.gravity.intValue();
                     layoutParams.windowAnimations = 0;
-                    WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+                    WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                     windowManager.addView(fiamDisplay.getRootView(), layoutParams);
                     Rect windowInsets = FiamHolder.getInsets(activity);
                     FiamLog.debugValues("Inset (top, bottom)", windowInsets.top, windowInsets.bottom);

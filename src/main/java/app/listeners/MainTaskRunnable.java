@@ -13,6 +13,7 @@ import upload.NoNetworkSection;
 import upload.RetryScheduler;
 import upload.UploadTask;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -72,7 +73,7 @@ public final class MainTaskRunnable implements Runnable {
                     Objects.requireNonNull(repository);
                     CriticalSection cleanUp = new CriticalSection(19, repository);
                     ((EventDatabase) guard).runLocked(cleanUp);
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) task.context.getSystemService("connectivity"))
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) task.context.getSystemService(Context.CONNECTIVITY_SERVICE))
                             .getActiveNetworkInfo();
                     if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                         task.uploadNow(target, i);

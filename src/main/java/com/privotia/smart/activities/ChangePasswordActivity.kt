@@ -12,10 +12,6 @@ import app.listeners.ChangePasswordClickListener
 
 class ChangePasswordActivity : BaseActivity() {
 
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
-
     lateinit var txtPassword: TextView
     lateinit var txtPasswordConfirm: TextView
 

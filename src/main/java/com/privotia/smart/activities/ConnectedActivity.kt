@@ -40,10 +40,6 @@ import de.blinkt.openvpn.core.VpnStatus
 
 class ConnectedActivity : BaseActivity(), LogListener {
 
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
-
     @JvmField val handler = Handler()
     val stateListener = VpnStatusListener(this, 0)
     val refreshRunnable = RunnableDispatcher(14, this)

@@ -20,10 +20,6 @@ import android.text.TextUtils
 
 class LoginActivity : BaseActivity() {
 
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
-
     lateinit var txtUsername: EditText
     lateinit var txtPassword: EditText
     lateinit var rememberMeCheckBox: CheckBox

@@ -821,8 +821,4 @@ class MainActivity : BaseActivity(), LogListener {
             )
         }
     }
-
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
 }

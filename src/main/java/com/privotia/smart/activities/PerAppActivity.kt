@@ -15,10 +15,6 @@ import tasks.ActivityRunnable
 
 class PerAppActivity : BaseActivity() {
 
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
-
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }

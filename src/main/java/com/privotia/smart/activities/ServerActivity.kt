@@ -16,10 +16,6 @@ import app.repository.ServiceRepository
 
 class ServerActivity : BaseActivity() {
 
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
-
     override fun attachBaseContext(newBase: Context?) {
         if (newBase != null) {
             super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))

@@ -15,10 +15,6 @@ import kotlinx.coroutines.launch
 
 class SplashScreenActivity : BaseActivity() {
 
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
-
     override fun attachBaseContext(newBase: Context?) {
         if (newBase != null) {
             super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
