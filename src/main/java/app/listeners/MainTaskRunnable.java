@@ -30,12 +30,12 @@ public final class MainTaskRunnable implements Runnable {
     public final Object title;
     public final int count;
 
-    public MainTaskRunnable(MainActivity mainActivity, String str, String str2, int i, int mode) {
+    public MainTaskRunnable(MainActivity mainActivity, String text, String title, int count, int mode) {
         this.mode = mode;
         this.owner = mainActivity;
-        this.text = str;
-        this.title = str2;
-        this.count = i;
+        this.text = text;
+        this.title = title;
+        this.count = count;
     }
 
     @Override
@@ -93,11 +93,11 @@ public final class MainTaskRunnable implements Runnable {
         }
     }
 
-    public MainTaskRunnable(UploadTask task, UploadTarget target, int i, Runnable runnable) {
+    public MainTaskRunnable(UploadTask task, UploadTarget target, int count, Runnable runnable) {
         this.mode = 2;
         this.owner = task;
         this.text = target;
-        this.count = i;
+        this.count = count;
         this.title = runnable;
     }
 }

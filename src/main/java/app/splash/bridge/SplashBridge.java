@@ -242,9 +242,9 @@ public class SplashBridge implements UseCaseConfigBuilder, FutureCallback, Objec
     public int kind;
     public final Object target;
 
-    public SplashBridge(int kind, Object obj) {
+    public SplashBridge(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     public static SplashBridge ofSingleChar(String str) {
